@@ -1,0 +1,4 @@
+package com.solrera.biaoqu.entity;
+
+public class PicDetele {
+}
