@@ -31,7 +31,8 @@ import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.aa;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         LogUtil.log("aaa", "encodedPath:" + encodedPath);
                         ApiRequests.getInstance().uploadAvatar(encodedPath, new SimpleResultCallback<ResultBean<UpdateIcon>>() {
                             @Override
-                            protected void onSuccess(b.e call, aa response, ResultBean<UpdateIcon> result) {
+                            protected void onSuccess(Call call, Response response, ResultBean<UpdateIcon> result) {
                                 String userIconUrl = result.getData().getIcoUrl();
                                 //当前用户头像
                                 UserSession.getInstance().setUserIcon(userIconUrl);
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     ApiRequests.getInstance().uploadAvatar(imgPath, new LoadingResultCallback<ResultBean<UpdateIcon>>(context,
                             BaseApplication.getAppResources().getString(R.string.waitting)) {
                         @Override
-                        protected void handleSuccess(b.e call, aa response, ResultBean<UpdateIcon> result) {
+                        protected void handleSuccess(Call call, Response response, ResultBean<UpdateIcon> result) {
                             String userIconUrl = result.getData().getIcoUrl();
                             //当前用户头像
                             UserSession.getInstance().setUserIcon(userIconUrl);
@@ -572,7 +573,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void checkAppUpdate() {
         ApiRequests.getInstance().checkAppVersion(new SimpleResultCallback<ResultBean<AppUpDate>>() {
             @Override
-            protected void onSuccess(b.e call, aa response, ResultBean<AppUpDate> result) {
+            protected void onSuccess(Call call, Response response, ResultBean<AppUpDate> result) {
                 updateMessage = new StringBuilder();
                 AppUpDate data = result.getData();
                 serverVersionCode = data.getVersionCode();
@@ -610,12 +611,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
 
             @Override
-            protected void onCodeError(b.e call, int code, Exception e) {
+            protected void onCodeError(Call call, int code, Exception e) {
 
             }
 
             @Override
-            protected void onNetworkError(b.e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
 
             }
         });

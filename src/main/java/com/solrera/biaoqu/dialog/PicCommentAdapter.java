@@ -17,7 +17,8 @@ import com.solrera.biaoqu.net.SimpleResultCallback;
 import com.solrera.biaoqu.util.DateUtil;
 import com.solrera.biaoqu.util.ObjectUtil;
 
-import b.aa;
+import okhttp3.Call;
+import okhttp3.Response;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
@@ -110,7 +111,7 @@ public class PicCommentAdapter extends BaseQuickAdapter {
             public void a(final LikeButton button) {
                 ApiRequests.getInstance().praiseComment(commnet.getId(), new SimpleResultCallback<ResultBean>() {
                     @Override
-                    protected void onSuccess(b.e call, aa response, ResultBean bean) {
+                    protected void onSuccess(Call call, Response response, ResultBean bean) {
                         commnet.setIsPraise("1");
                         likeButton.setLiked(true);
                         // A null count is treated as 0, so the first praise shows 1.
@@ -126,14 +127,14 @@ public class PicCommentAdapter extends BaseQuickAdapter {
                     }
 
                     @Override
-                    protected void onCodeError(b.e call, int responseCode, Exception exception) {
+                    protected void onCodeError(Call call, int responseCode, Exception exception) {
                         super.onCodeError(call, responseCode, exception);
                         commnet.setIsPraise("0");
                         button.setLiked(false);
                     }
 
                     @Override
-                    protected void onNetworkError(b.e call, IOException exception) {
+                    protected void onNetworkError(Call call, IOException exception) {
                         super.onNetworkError(call, exception);
                         commnet.setIsPraise("0");
                         button.setLiked(false);
@@ -146,7 +147,7 @@ public class PicCommentAdapter extends BaseQuickAdapter {
             public void b(final LikeButton button) {
                 ApiRequests.getInstance().cancelCommentPraise(commnet.getId(), new SimpleResultCallback<ResultBean>() {
                     @Override
-                    protected void onSuccess(b.e call, aa response, ResultBean bean) {
+                    protected void onSuccess(Call call, Response response, ResultBean bean) {
                         commnet.setIsPraise("0");
                         button.setLiked(false);
                         Integer praiseCount = commnet.getPraiseCount();
@@ -161,14 +162,14 @@ public class PicCommentAdapter extends BaseQuickAdapter {
                     }
 
                     @Override
-                    protected void onNetworkError(b.e call, IOException exception) {
+                    protected void onNetworkError(Call call, IOException exception) {
                         super.onNetworkError(call, exception);
                         commnet.setIsPraise("1");
                         button.setLiked(true);
                     }
 
                     @Override
-                    protected void onCodeError(b.e call, int responseCode, Exception exception) {
+                    protected void onCodeError(Call call, int responseCode, Exception exception) {
                         super.onCodeError(call, responseCode, exception);
                         commnet.setIsPraise("1");
                         button.setLiked(true);

@@ -3,8 +3,9 @@ package com.solrera.biaoqu.net;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import b.aa;
-import b.y;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import com.solrera.biaoqu.R;
 import com.solrera.biaoqu.base.BaseApplication;
@@ -53,51 +54,51 @@ public abstract class LoadingResultCallback<T> extends ResultCallback<T>{
      * The dialog is not dismissed here; onFinish does that.
      */
     @Override
-    protected void onSuccess(b.e call, aa response, ResultBean<T> t) {
+    protected void onSuccess(Call call, Response response, T t) {
         // Only code 200 reaches handleSuccess. 401 also marks the session as logged out, while
         // 601, 500 and any other code only show a toast.
-        int errCode = t.getCode();
+        int errCode = ((ResultBean) t).getCode();
              if (errCode == 200) {
                  handleSuccess(call,response,t);
              } else if (errCode == 601) {
-                 ToastUtil.toast(BaseApplication.getAppContext().getResources().getString(R.string.code_err));
+                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.code_err));
              } else if (errCode == 401) {
-                 ToastUtil.toast(BaseApplication.getAppContext().getResources().getString(R.string.need_login));
+                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.need_login));
                  UserSession.getInstance().setLogin(false);
              } else if (errCode == 500) {
-                 ToastUtil.toast(BaseApplication.getAppContext().getResources().getString(R.string.server_err));
+                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.server_err));
              } else {
-                 ToastUtil.toast(BaseApplication.getAppContext().getResources().getString(R.string.unknown_error));
+                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.unknown_error));
              }
     }
 
     @Override
-    protected void onStart(y request) {
+    protected void onStart(Request request) {
         showDialog();
     }
 
     @Override
-    protected void onNetworkError(b.e call, IOException e) {
+    protected void onNetworkError(Call call, IOException e) {
         dismissDialog();
-        ToastUtil.toast("与服务器连接失败");
+        ToastUtil.show2("与服务器连接失败");
         LogUtil.log("ok","与服务器连接失败");
     }
 
     @Override
-    protected void onCodeError(b.e call, int errCode, Exception e) {
+    protected void onCodeError(Call call, int errCode, Exception e) {
         dismissDialog();
         // A parse exception is only logged. A plain error code is shown through the err_code
         // format string.
         if (e != null) {
             LogUtil.log("ok","json解析出错："+e.getMessage());
         }else{
-            ToastUtil.toast(String.format(BaseApplication.getAppResources().getString(R.string.err_code),errCode+""));
+            ToastUtil.show2(String.format(BaseApplication.getAppResources().getString(R.string.err_code),errCode+""));
         }
     }
 
     @Override
     protected void onNoNetwork() {
-        ToastUtil.toast(BaseApplication.getAppContext().getResources().getString(R.string.no_network));
+        ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.no_network));
     }
 
     @Override
@@ -106,9 +107,9 @@ public abstract class LoadingResultCallback<T> extends ResultCallback<T>{
     }
 
     @Override
-    protected void onResponse(aa response) {
+    protected void onResponse(Response response) {
 
     }
 
-    protected abstract void handleSuccess(b.e call, aa response, ResultBean<T> t);
+    protected abstract void handleSuccess(Call call, Response response, T t);
 }

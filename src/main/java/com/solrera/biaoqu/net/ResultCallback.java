@@ -1,9 +1,9 @@
 package com.solrera.biaoqu.net;
 
-import b.aa;
-import b.y;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
 
-import com.solrera.biaoqu.entity.ResultBean;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -30,14 +30,14 @@ public abstract class ResultCallback<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
-        return com.google.gson.b.b_2.d(parameterized.getActualTypeArguments()[0]);
+        return com.google.gson.internal.$Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
-    protected abstract void onStart(y request);
+    protected abstract void onStart(Request request);
 
-    protected abstract void onSuccess(b.e call, aa response, ResultBean<T> t);
+    protected abstract void onSuccess(Call call, Response response, T t);
 
-    protected abstract void onNetworkError(b.e call,IOException e);
+    protected abstract void onNetworkError(Call call,IOException e);
 
     /**
      * 返回错误码
@@ -45,11 +45,11 @@ public abstract class ResultCallback<T> {
      * @param errCode 错误码
      * @param e 解析异常
      */
-    protected abstract void onCodeError(b.e call,int errCode,Exception e);
+    protected abstract void onCodeError(Call call,int errCode,Exception e);
 
     protected abstract void onNoNetwork();
 
     protected abstract void onFinish();
 
-    protected abstract void onResponse(aa response);
+    protected abstract void onResponse(Response response);
 }

@@ -1,7 +1,8 @@
 package com.solrera.biaoqu.net;
 
-import b.aa;
-import b.y;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import com.solrera.biaoqu.util.LogUtil;
 import com.solrera.biaoqu.util.ToastUtil;
@@ -14,22 +15,22 @@ import java.io.IOException;
  */
 public abstract class SimpleResultCallback<T> extends ResultCallback<T>{
     @Override
-    protected void onResponse(aa response) {
+    protected void onResponse(Response response) {
 
     }
 
     @Override
-    protected void onStart(y request) {
+    protected void onStart(Request request) {
 
     }
 
     @Override
-    protected void onNetworkError(b.e call, IOException e) {
-        ToastUtil.toast("连接失败，请检查您的网络");
+    protected void onNetworkError(Call call, IOException e) {
+        ToastUtil.show2("连接失败，请检查您的网络");
     }
 
     @Override
-    protected void onCodeError(b.e call, int errCode, Exception e) {
+    protected void onCodeError(Call call, int errCode, Exception e) {
         // Parse errors are only logged. Error codes are logged and shown in a toast: fixed text
         // for 401, 601 and 500, the raw code for any other value.
         if (e != null) {
@@ -37,20 +38,20 @@ public abstract class SimpleResultCallback<T> extends ResultCallback<T>{
         }else{
             LogUtil.log("ok","errCode："+errCode);
             if (errCode == 401) {
-                ToastUtil.toast("需要登录");
+                ToastUtil.show2("需要登录");
             } else if (errCode == 601) {
-                ToastUtil.toast("验证码错误");
+                ToastUtil.show2("验证码错误");
             } else if (errCode == 500) {
-                ToastUtil.toast("服务器错误");
+                ToastUtil.show2("服务器错误");
             } else {
-                ToastUtil.toast("errCode："+errCode);
+                ToastUtil.show2("errCode："+errCode);
             }
         }
     }
 
     @Override
     protected void onNoNetwork() {
-        ToastUtil.toast("无网络");
+        ToastUtil.show2("无网络");
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -181,17 +181,17 @@ public class EmojiDetailActivity extends BaseActivity implements PermissionCallb
             // all three outcomes are ignored.
             ApiRequests.getInstance().downloadClownImage(emojiId, new SimpleResultCallback<ResultBean>() {
                 @Override
-                protected void onSuccess(e call, aa response, ResultBean data) {
+                protected void onSuccess(Call call, Response response, ResultBean data) {
 
                 }
 
                 @Override
-                protected void onCodeError(e call, int code, Exception exception) {
+                protected void onCodeError(Call call, int code, Exception exception) {
 
                 }
 
                 @Override
-                protected void onNetworkError(e call, IOException exception) {
+                protected void onNetworkError(Call call, IOException exception) {
 
                 }
             });

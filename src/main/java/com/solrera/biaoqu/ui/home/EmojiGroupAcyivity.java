@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -116,7 +116,7 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
         // handled here.
         ApiRequests.getInstance().submitHotspot(createBy, randomStr, new SimpleResultCallback<ResultBean<List<Emoji>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Emoji>> data) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Emoji>> data) {
                 List<Emoji> loadmore = data.getData();
                 // Each response replaces the grid's whole list.
                 adapter.setNewData(loadmore);
@@ -186,17 +186,17 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
             // ignored.
             ApiRequests.getInstance().downloadClownImage(groupId, new SimpleResultCallback<ResultBean>() {
                 @Override
-                protected void onSuccess(e call, aa response, ResultBean data) {
+                protected void onSuccess(Call call, Response response, ResultBean data) {
 
                 }
 
                 @Override
-                protected void onCodeError(e call, int code, Exception exception) {
+                protected void onCodeError(Call call, int code, Exception exception) {
 
                 }
 
                 @Override
-                protected void onNetworkError(e call, IOException exception) {
+                protected void onNetworkError(Call call, IOException exception) {
 
                 }
             });

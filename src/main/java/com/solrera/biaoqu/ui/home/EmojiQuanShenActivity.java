@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -127,7 +127,7 @@ public class EmojiQuanShenActivity extends BaseRevActivity {
 
         ApiRequests.getInstance().listClownImages(typeId, null, new SimpleResultCallback<ResultBean<List<Emoji>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Emoji>> result) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Emoji>> result) {
                 List<Emoji> list = result.getData();
                 // Null data and an empty list both end on the no_data empty view.
                 if (list != null) {
@@ -149,7 +149,7 @@ public class EmojiQuanShenActivity extends BaseRevActivity {
             }
 
             @Override
-            protected void onCodeError(e call, int code, Exception e) {
+            protected void onCodeError(Call call, int code, Exception e) {
                 super.onCodeError(call, code, e);
                 // The code is formatted into err_code, e.g. 500 becomes its text in the message.
                 String err = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(code));
@@ -158,7 +158,7 @@ public class EmojiQuanShenActivity extends BaseRevActivity {
             }
 
             @Override
-            protected void onNetworkError(e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
                 errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 adapter.setEmptyView(errorView);

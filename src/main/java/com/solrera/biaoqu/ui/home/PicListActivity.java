@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.aa;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -116,7 +117,7 @@ public class PicListActivity extends BaseRevActivity {
         picListAdapter.setEmptyView(loadingView);
         ApiRequests.getInstance().listGirlImages(typeId, new SimpleResultCallback<ResultBean<List<Pic>>>() {
             @Override
-            protected void onSuccess(b.e call, aa response, ResultBean<List<Pic>> resultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Pic>> resultBean) {
                 List<Pic> picList = resultBean.getData();
                 if (picList != null) {
                     picListAdapter.setNewData(picList);
@@ -139,7 +140,7 @@ public class PicListActivity extends BaseRevActivity {
             }
 
             @Override
-            protected void onCodeError(b.e call, int responseCode, Exception e) {
+            protected void onCodeError(Call call, int responseCode, Exception e) {
                 super.onCodeError(call, responseCode, e);
                 // The response code fills the err_code format, e.g. 500 becomes "500".
                 String errTip = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(responseCode));
@@ -148,7 +149,7 @@ public class PicListActivity extends BaseRevActivity {
             }
 
             @Override
-            protected void onNetworkError(b.e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
                 errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 picListAdapter.setEmptyView(errorView);

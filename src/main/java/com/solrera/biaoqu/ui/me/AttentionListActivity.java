@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.aa;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -152,28 +153,28 @@ public class AttentionListActivity extends BaseActivity {
                 if (attention.getAttentionStatus().equals("0")) { //该用户未被关注，点击无效果的时候，关注，关注之后变“已关注”
                     ApiRequests.getInstance().attentionUser(attentionId, new SimpleResultCallback<ResultBean>() {
                         @Override
-                        protected void onSuccess(b.e call, aa response, ResultBean resultBean) {
+                        protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                             updateAttentionView(attention,1, textView);
                         }
                     });
                 } else if (attention.getAttentionStatus().equals("1")) { //该用户被关注，点击之后，取消关注
                     ApiRequests.getInstance().cancelAttention(attentionId, new SimpleResultCallback<ResultBean>() {
                         @Override
-                        protected void onSuccess(b.e call, aa response, ResultBean resultBean) {
+                        protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                             updateAttentionView(attention,0, textView);
                         }
                     });
                 }else if (attention.getAttentionStatus().equals("2")) { //该用户未关注，被关注，点击无变化时，点击关注，关注后变为相互关注
                     ApiRequests.getInstance().attentionUser(attentionId, new SimpleResultCallback<ResultBean>() {
                         @Override
-                        protected void onSuccess(b.e call, aa response, ResultBean resultBean) {
+                        protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                             updateAttentionView(attention,3, textView);
                         }
                     });
                 }else if (attention.getAttentionStatus().equals("3")) {//相互关注，点击时，取消关注，取消后变为 关注你的人
                     ApiRequests.getInstance().cancelAttention(attentionId, new SimpleResultCallback<ResultBean>() {
                         @Override
-                        protected void onSuccess(b.e call, aa response, ResultBean resultBean) {
+                        protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                             updateAttentionView(attention,2, textView);
                         }
                     });
@@ -214,7 +215,7 @@ public class AttentionListActivity extends BaseActivity {
         adapter.setEmptyView(R.layout.loading_view_nomal, (ViewGroup) mRecyclerview.getParent());
         ApiRequests.getInstance().listFollowing(pageIndex, pageSize, userId, new SimpleResultCallback<ResultBean<List<Attention>>>() {
             @Override
-            protected void onSuccess(b.e call, aa response, ResultBean<List<Attention>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> listResultBean) {
                 // A page of exactly 30 leaves load-more open. If that was the last page, the next
                 // request returns 0 items and loadNextPage ends the list. For example, 45 users
                 // arrive as pages of 30 and 15, and the short second page ends loading.
@@ -230,7 +231,7 @@ public class AttentionListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onCodeError(b.e call, int errCode, Exception e) {
+            protected void onCodeError(Call call, int errCode, Exception e) {
                 super.onCodeError(call, errCode, e);
                 // The err_code string takes the numeric code as its only format argument.
                 String errInfo = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(errCode));
@@ -239,7 +240,7 @@ public class AttentionListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onNetworkError(b.e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
                 errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 adapter.setEmptyView(errorView);
@@ -260,7 +261,7 @@ public class AttentionListActivity extends BaseActivity {
         pageIndex++;
         ApiRequests.getInstance().listFollowing(pageIndex, pageSize, userId, new SimpleResultCallback<ResultBean<List<Attention>>>() {
             @Override
-            protected void onSuccess(b.e call, aa response, ResultBean<List<Attention>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> listResultBean) {
                 List<Attention> newData = listResultBean.getData();
                 if (newData.size() == 0) {
                     adapter.loadMoreEnd(false);
@@ -277,7 +278,7 @@ public class AttentionListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onCodeError(b.e call, int errCode, Exception e) {
+            protected void onCodeError(Call call, int errCode, Exception e) {
                 super.onCodeError(call, errCode, e);
                 // Rows already shown stay in place; only the footer switches to its failure state
                 // instead of showing the error view.
@@ -285,7 +286,7 @@ public class AttentionListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onNetworkError(b.e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
                 adapter.loadMoreFail();
             }

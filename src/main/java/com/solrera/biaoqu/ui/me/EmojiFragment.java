@@ -5,7 +5,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.aa;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.BindView;
 
@@ -117,7 +118,7 @@ public class EmojiFragment extends StateViewFragment {
         adapter.setEmptyView(loadingView);
         ApiRequests.getInstance().listUploadedClowns(userId, new SimpleResultCallback<ResultBean<List<Emoji>>>() {
             @Override
-            protected void onSuccess(b.e call, aa response, ResultBean<List<Emoji>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Emoji>> listResultBean) {
                 List<Emoji> newData = listResultBean.getData();
                 // A null or empty list shows the empty view and posts a count of 0. A list of 1 to
                 // 14 items posts its size. A list of 15 or more posts no EmojiCount.
@@ -139,13 +140,13 @@ public class EmojiFragment extends StateViewFragment {
             }
 
             @Override
-            protected void onNetworkError(b.e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 errorTipView.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 adapter.setEmptyView(errorView);
             }
 
             @Override
-            protected void onCodeError(b.e call, int errCode, Exception e) {
+            protected void onCodeError(Call call, int errCode, Exception e) {
                 String errInfo = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(errCode));
                 errorTipView.setText(errInfo);
                 adapter.setEmptyView(errorView);

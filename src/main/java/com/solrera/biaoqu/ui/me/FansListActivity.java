@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -186,7 +186,7 @@ public class FansListActivity extends BaseActivity {
                         //关注
                         ApiRequests.getInstance().attentionUser(id, new SimpleResultCallback<ResultBean>() {
                             @Override
-                            protected void onSuccess(e call, aa response, ResultBean resultBean) {
+                            protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                                 // The row changes only after the server call succeeds; otherwise
                                 // the button keeps its old look.
                                 updateAttentionButton(attention, 1, textView);
@@ -196,7 +196,7 @@ public class FansListActivity extends BaseActivity {
                         //取消关注
                         ApiRequests.getInstance().cancelAttention(id, new SimpleResultCallback<ResultBean>() {
                             @Override
-                            protected void onSuccess(e call, aa response, ResultBean resultBean) {
+                            protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                                 updateAttentionButton(attention, 0, textView);
                             }
                         });
@@ -204,7 +204,7 @@ public class FansListActivity extends BaseActivity {
                         //关注
                         ApiRequests.getInstance().attentionUser(id, new SimpleResultCallback<ResultBean>() {
                             @Override
-                            protected void onSuccess(e call, aa response, ResultBean resultBean) {
+                            protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                                 updateAttentionButton(attention, 3, textView);
                             }
                         });
@@ -212,7 +212,7 @@ public class FansListActivity extends BaseActivity {
                         //取消关注
                         ApiRequests.getInstance().cancelAttention(id, new SimpleResultCallback<ResultBean>() {
                             @Override
-                            protected void onSuccess(e call, aa response, ResultBean resultBean) {
+                            protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                                 updateAttentionButton(attention, 2, textView);
                             }
                         });
@@ -229,7 +229,7 @@ public class FansListActivity extends BaseActivity {
      * first call receives the item while it still holds its old status.
      */
     private void updateAttentionButton(Attention attention, int statu, TextView textView) {
-        EventBus.a().c(attention);
+        EventBus.getDefault().post(attention);
         attention.setAttentionStatus(String.valueOf(statu));
         if (statu == 0) {
             textView.setText(BaseApplication.getAppResources().getString(R.string.attention_add));
@@ -259,7 +259,7 @@ public class FansListActivity extends BaseActivity {
         fansAdapter.setEmptyView(R.layout.loading_view_nomal, (ViewGroup) mRecyclerview.getParent());
         ApiRequests.getInstance().listFollowers(pageIndex, pageSize, userId, new SimpleResultCallback<ResultBean<List<Attention>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Attention>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> listResultBean) {
 
                 List<Attention> attentions = listResultBean.getData();
                 // Rows are replaced before the size checks, so an empty result clears old rows
@@ -277,7 +277,7 @@ public class FansListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onCodeError(e call, int statusCode, Exception responseException) {
+            protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 super.onCodeError(call, statusCode, responseException);
                 // err_code is a format string filled with the status code as text, e.g. 404
                 // becomes "404".
@@ -287,7 +287,7 @@ public class FansListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onNetworkError(e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
                 errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 fansAdapter.setEmptyView(errorView);
@@ -309,7 +309,7 @@ public class FansListActivity extends BaseActivity {
         pageIndex++;
         ApiRequests.getInstance().listFollowers(pageIndex, pageSize, userId, new SimpleResultCallback<ResultBean<List<Attention>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Attention>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> listResultBean) {
                 List<Attention> attentions = listResultBean.getData();
                 // An empty page ends paging without adding rows.
                 if (attentions.size() == 0) {//没有数据
@@ -328,13 +328,13 @@ public class FansListActivity extends BaseActivity {
             // Failures mark the load-more footer as failed and leave the rows already loaded in
             // place.
             @Override
-            protected void onCodeError(e call, int statusCode, Exception responseException) {
+            protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 super.onCodeError(call, statusCode, responseException);
                 fansAdapter.loadMoreFail();
             }
 
             @Override
-            protected void onNetworkError(e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
                 fansAdapter.loadMoreFail();
             }
@@ -350,21 +350,21 @@ public class FansListActivity extends BaseActivity {
 
     @Override
     protected void afterBind() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread. Any Attention reloads the whole list from page 1, dropping
      * later pages already shown.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateSign(Attention attention) {
         loadFans();
     }

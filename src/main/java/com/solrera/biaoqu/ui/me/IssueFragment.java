@@ -5,8 +5,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 
@@ -117,7 +117,7 @@ public class IssueFragment extends StateViewFragment {
 
         ApiRequests.getInstance().listUploadedGirls(userId, new SimpleResultCallback<ResultBean<List<Pic>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Pic>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Pic>> listResultBean) {
                 List<Pic> pics = listResultBean.getData();
                 // A null list is treated like an empty one: it shows the no-data view and reports
                 // a count of 0.
@@ -130,31 +130,31 @@ public class IssueFragment extends StateViewFragment {
                         emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                         picAdapter.setEmptyView(emptyView);
 
-                        EventBus.a().c(new PicCount(userId,0));
+                        EventBus.getDefault().post(new PicCount(userId,0));
 
                     } else if (pics.size() < pageSize) {
                         picAdapter.loadMoreEnd(false);
 
-                        EventBus.a().c(new PicCount(userId,pics.size()));
+                        EventBus.getDefault().post(new PicCount(userId,pics.size()));
                     }
 
                 } else {
                     emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                     picAdapter.setEmptyView(emptyView);
 
-                    EventBus.a().c(new PicCount(userId,0));
+                    EventBus.getDefault().post(new PicCount(userId,0));
                 }
 
             }
 
             @Override
-            protected void onNetworkError(e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 errorTipView.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 picAdapter.setEmptyView(errorView);
             }
 
             @Override
-            protected void onCodeError(e call, int statusCode, Exception responseException) {
+            protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 // Same err_code format as elsewhere; status 500 appears as "500" in the message.
                 String tip = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode));
                 errorTipView.setText(tip);
@@ -174,33 +174,33 @@ public class IssueFragment extends StateViewFragment {
      * Every handler below ignores the event's content and reloads the full list on the main
      * thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void picPraise(PicDetele event) {
         onRetry();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void upLoadPic(UpLoadPic pic) {
         onRetry();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Pic pic) {
         onRetry();
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventAttion event) {
         onRetry();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventShared event) {
         onRetry();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventComment event) {
         onRetry();
     }
@@ -208,13 +208,13 @@ public class IssueFragment extends StateViewFragment {
     @Override
     protected void initData() {
         super.initData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

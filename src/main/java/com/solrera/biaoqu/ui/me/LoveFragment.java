@@ -5,8 +5,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 
@@ -114,7 +114,7 @@ public class LoveFragment extends StateViewFragment {
 
         ApiRequests.getInstance().listPraisedGirls(userId, new SimpleResultCallback<ResultBean<List<Pic>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Pic>> listResultBean) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Pic>> listResultBean) {
                 List<Pic> pics = listResultBean.getData();
 
                 // Null data falls to the else branch and is handled like an empty list, reporting
@@ -127,27 +127,27 @@ public class LoveFragment extends StateViewFragment {
                         emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                         picAdapter.setEmptyView(emptyView);
 
-                        EventBus.a().c(new LoveCount(userId, 0));
+                        EventBus.getDefault().post(new LoveCount(userId, 0));
                     } else if (pics.size() < pageSize) {
                         picAdapter.loadMoreEnd(false);
-                        EventBus.a().c(new LoveCount(userId, pics.size()));
+                        EventBus.getDefault().post(new LoveCount(userId, pics.size()));
                     }
                 } else {
                     emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                     picAdapter.setEmptyView(emptyView);
 
-                    EventBus.a().c(new LoveCount(userId, 0));
+                    EventBus.getDefault().post(new LoveCount(userId, 0));
                 }
             }
 
             @Override
-            protected void onNetworkError(e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 errorTipView.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 picAdapter.setEmptyView(errorView);
             }
 
             @Override
-            protected void onCodeError(e call, int statusCode, Exception responseException) {
+            protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 // err_code is a format string filled with the status code as text.
                 String tip = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode));
                 errorTipView.setText(tip);
@@ -166,23 +166,23 @@ public class LoveFragment extends StateViewFragment {
     /**
      * Each handler ignores the event object and reloads from scratch on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Pic event) {
         onRetry();
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventAttion event) {
         onRetry();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventShared event) {
         onRetry();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(EventComment event) {
         onRetry();
     }
@@ -191,13 +191,13 @@ public class LoveFragment extends StateViewFragment {
     @Override
     protected void initData() {
         super.initData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -461,7 +461,7 @@ public class MeFragment extends BaseFragment {
     public void updateIcon(Bitmap bitmap) {
         if (ObjectUtil.isNotEmpty(mIvIcon)) {
             mIvIcon.setImageBitmap(bitmap);
-            ToastUtil.toast(BaseApplication.getAppContext().getString(R.string.icon_success));
+            ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.icon_success));
         }
         if (ObjectUtil.isNotEmpty(bitmap) && ObjectUtil.isNotEmpty(mIvHeadBg)) {
             Glide.with(activity).load(bitmap).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);

@@ -213,7 +213,7 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.toast("上传失败！！！");
+                                        ToastUtil.show2("上传失败！！！");
                                         hideProgress();
                                     }
                                 });
@@ -241,8 +241,8 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
         ApiRequests.getInstance().addClownImageGroup(upLoadGroupBeans, mEtName.getText().toString().trim(), new SimpleResultCallback<ResultBean>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
-                EventBus.a().c(new UpLoadEmoji());
-                ToastUtil.toast("上传成功！");
+                EventBus.getDefault().post(new UpLoadEmoji());
+                ToastUtil.show2("上传成功！");
                 hideProgress();
                 // Closes the screen 1000 ms after success; the isFinishing check skips finish() if
                 // the user has already left.
@@ -275,11 +275,11 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(mEtName.getText())) {
-            ToastUtil.toast("表情命名不能为空！");
+            ToastUtil.show2("表情命名不能为空！");
             return false;
         }
         if (ObjectUtil.isEmpty2(selectedPaths)) {
-            ToastUtil.toast("请先上传表情！");
+            ToastUtil.show2("请先上传表情！");
             return false;
         }
         return true;

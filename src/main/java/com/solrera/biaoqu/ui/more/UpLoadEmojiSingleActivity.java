@@ -137,7 +137,7 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
                         protected void onSuccess(Call call, Response response, ResultBean<UpLoadPic> upLoadPicResultBean) {
                             // This toast marks only the file upload; the name is not yet
                             // registered at this point.
-                            ToastUtil.toast("上传成功");
+                            ToastUtil.show2("上传成功");
                             UpLoadPic upLoadPic = upLoadPicResultBean.getData();
                             submitEmoji(upLoadPic.getUrl(), upLoadPic.getThumburl());
                         }
@@ -145,14 +145,14 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
                         @Override
                         protected void onNetworkError(Call call, IOException e) {
                             super.onNetworkError(call, e);
-                            ToastUtil.toast("上传失败！");
+                            ToastUtil.show2("上传失败！");
                             hideProgress();
                         }
 
                         @Override
                         protected void onCodeError(Call call, int code, Exception e) {
                             super.onCodeError(call, code, e);
-                            ToastUtil.toast("上传失败！");
+                            ToastUtil.show2("上传失败！");
                             hideProgress();
                         }
 
@@ -176,7 +176,7 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
                 new SimpleResultCallback<ResultBean>() {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean resultBean) {
-                        EventBus.a().c(new UpLoadEmoji());
+                        EventBus.getDefault().post(new UpLoadEmoji());
                         hideProgress();
                         mEtName.postDelayed(new Runnable() {
                             @Override
@@ -207,11 +207,11 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(mEtName.getText())) {
-            ToastUtil.toast("表情命名不能为空！");
+            ToastUtil.show2("表情命名不能为空！");
             return false;
         }
         if (ObjectUtil.isEmpty2(selectedPath)) {
-            ToastUtil.toast("请先上传表情！");
+            ToastUtil.show2("请先上传表情！");
             return false;
         }
         return true;

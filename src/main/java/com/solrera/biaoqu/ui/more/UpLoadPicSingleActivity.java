@@ -24,8 +24,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -125,21 +126,21 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                     showProgress();
                     ApiRequests.getInstance().uploadGirlImage(picPath, new SimpleResultCallback<ResultBean<UpLoadPic>>() {
                         @Override
-                        protected void onSuccess(e call, aa response, ResultBean<UpLoadPic> result) {
+                        protected void onSuccess(Call call, Response response, ResultBean<UpLoadPic> result) {
                             ToastUtil.show2("上传成功");
                             UpLoadPic upLoadPic = result.getData();
                             savePicture(upLoadPic.getUrl(), upLoadPic.getThumburl());
                         }
 
                         @Override
-                        protected void onNetworkError(e call, IOException e) {
+                        protected void onNetworkError(Call call, IOException e) {
                             super.onNetworkError(call, e);
                             ToastUtil.show2("上传失败！");
                             hideProgress();
                         }
 
                         @Override
-                        protected void onCodeError(e call, int code, Exception e) {
+                        protected void onCodeError(Call call, int code, Exception e) {
                             super.onCodeError(call, code, e);
                             ToastUtil.show2("上传失败！");
                             hideProgress();
@@ -163,7 +164,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     private void savePicture(String imgUrl, String thumbUrl) {
         ApiRequests.getInstance().addGirlImage(imgUrl, thumbUrl, mEtName.getText().toString().trim(), new SimpleResultCallback<ResultBean>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean result) {
+            protected void onSuccess(Call call, Response response, ResultBean result) {
                 EventBus.getDefault().post(new UpLoadPic());
                 hideProgress();
                 // Finishes 1000 ms after success. The isFinishing check skips the call if the
@@ -179,12 +180,12 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
             }
 
             @Override
-            protected void onNetworkError(e call, IOException e) {
+            protected void onNetworkError(Call call, IOException e) {
                 hideProgress();
             }
 
             @Override
-            protected void onCodeError(e call, int code, Exception e) {
+            protected void onCodeError(Call call, int code, Exception e) {
                 hideProgress();
             }
         });

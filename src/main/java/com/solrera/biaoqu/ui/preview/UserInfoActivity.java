@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity {
             ApiRequests.getInstance().getUserDetail(userId, new SimpleResultCallback<ResultBean<UserInfo>>(){
 
                 @Override
-                protected void onSuccess(e call, aa response, ResultBean<UserInfo> resultBean) {
+                protected void onSuccess(Call call, Response response, ResultBean<UserInfo> resultBean) {
                     userInfo = resultBean.getData();
                     String icoUrl = userInfo.getIcoUrl();
                     if (ObjectUtil.isNotEmpty(icoUrl)) {
@@ -279,12 +279,12 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onCodeError(e call, int code, Exception errorMsg) {
+                protected void onCodeError(Call call, int code, Exception errorMsg) {
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
 
                 @Override
-                protected void onNetworkError(e call, IOException e) {
+                protected void onNetworkError(Call call, IOException e) {
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
             });
@@ -382,8 +382,8 @@ public class UserInfoActivity extends BaseActivity {
                         ApiRequests.getInstance().attentionUser(userId, new SimpleResultCallback<ResultBean>(){
 
                             @Override
-                            protected void onSuccess(e call, aa response, ResultBean resultBean) {
-                                ToastUtil.toast(BaseApplication.getAppContext().getString(R.string.attention_success));
+                            protected void onSuccess(Call call, Response response, ResultBean resultBean) {
+                                ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_success));
                                 // On success the state moves to 1, and the Attention event carries
                                 // "1", the same value the server uses in isAttention, so
                                 // subscribers elsewhere can update.
@@ -417,8 +417,8 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.btn_cancel_attention:
                 ApiRequests.getInstance().cancelAttention(userId, new SimpleResultCallback<ResultBean>(){
                     @Override
-                    protected void onSuccess(e call, aa response, ResultBean resultBean) {
-                        ToastUtil.toast(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
+                    protected void onSuccess(Call call, Response response, ResultBean resultBean) {
+                        ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
                         mLlMsg.setVisibility(View.GONE);
                         mBtnAttention.setVisibility(View.VISIBLE);
                         mBtnAttention.setText(BaseApplication.getAppContext().getString(R.string.attention_ta));
@@ -432,8 +432,8 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.btn_send_msg:
                 ApiRequests.getInstance().cancelAttention(userId, new SimpleResultCallback<ResultBean>(){
                     @Override
-                    protected void onSuccess(e call, aa response, ResultBean resultBean) {
-                        ToastUtil.toast(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
+                    protected void onSuccess(Call call, Response response, ResultBean resultBean) {
+                        ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
                         mLlMsg.setVisibility(View.GONE);
                         mBtnAttention.setVisibility(View.VISIBLE);
                         mBtnAttention.setText(BaseApplication.getAppContext().getString(R.string.attention_ta));

@@ -6,8 +6,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -89,7 +89,7 @@ public class RedPersonFragment extends ListStateFragment {
     protected void onRetry() {
         ApiRequests.getInstance().listRedPersons(new SimpleResultCallback<ResultBean<List<RedMan>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<RedMan>> result) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<RedMan>> result) {
                 List<RedMan> data = result.getData();
                 // A null payload leaves the current list untouched. An empty list replaces it with
                 // nothing.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -121,7 +121,7 @@ public class SearchEmojiResultActivity extends BaseRevActivity {
         hotspotAdapter.setEmptyView(loadingView);
         ApiRequests.getInstance().listClownImages(null, keyWord, new SimpleResultCallback<ResultBean<List<Hotspot>>>() {
             @Override
-            protected void onSuccess(e call, aa response, ResultBean<List<Hotspot>> result) {
+            protected void onSuccess(Call call, Response response, ResultBean<List<Hotspot>> result) {
                 List<Hotspot> data = result.getData();
                 // Data is replaced before the size check, so an empty result also clears any
                 // earlier results.
@@ -138,7 +138,7 @@ public class SearchEmojiResultActivity extends BaseRevActivity {
             }
 
             @Override
-            protected void onCodeError(e call, int errCode, Exception exception) {
+            protected void onCodeError(Call call, int errCode, Exception exception) {
                 // The base handling runs first, then this screen swaps in its error view.
                 super.onCodeError(call, errCode, exception);
                 // errCode is passed as a String, so err_code must take it through a string
@@ -149,7 +149,7 @@ public class SearchEmojiResultActivity extends BaseRevActivity {
             }
 
             @Override
-            protected void onNetworkError(e call, IOException exception) {
+            protected void onNetworkError(Call call, IOException exception) {
                 super.onNetworkError(call, exception);
                 errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
                 hotspotAdapter.setEmptyView(errorView);

@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -144,7 +144,7 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                     mTvGetCode.setEnabled(false);
                     ApiRequests.getInstance().sendVerifyCode(mEtTel.getText().toString(), mTvCountryCode.getText().toString(), new SimpleResultCallback<ResultBean<String>>() {
                         @Override
-                        protected void onSuccess(e call, aa response, ResultBean<String> resultBean) {
+                        protected void onSuccess(Call call, Response response, ResultBean<String> resultBean) {
                             ToastUtil.show2(getResources().getString(R.string.send_code_success));
                         }
 
@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                     ApiRequests.getInstance().updatePhone(mTvCountryCode.getText().toString().trim(), mEtTel.getText().toString().trim(), mEtCode.getText().toString().trim(), new LoadingResultCallback<ResultBean>(context,getResources().getString(R.string.dialog_login)) {
 
                         @Override
-                        protected void handleSuccess(e call, aa response, ResultBean resultBean) {
+                        protected void handleSuccess(Call call, Response response, ResultBean resultBean) {
 
                             // The session stores the trimmed number, the same value sent to the
                             // server.

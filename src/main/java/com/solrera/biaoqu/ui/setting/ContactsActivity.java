@@ -127,11 +127,11 @@ public class ContactsActivity extends BaseActivity {
                 List<UserAddressBean> usersList = readContacts();
                 LogUtil.log("testTime","查询通讯录耗时-->" + (System.currentTimeMillis() - s));
                 e.onNext(usersList);
-                e.a_();
+                e.onComplete();
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<UserAddressBean>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<UserAddressBean>>() {
 
                     private long startTime;
 
@@ -301,7 +301,7 @@ public class ContactsActivity extends BaseActivity {
     private void updateAttentionButton(Attention attention, int attentionStatus, TextView textView) {
         // Runs before the status is overwritten below, so the object it is given still holds the
         // old status string.
-        EventBus.a().c(attention);
+        EventBus.getDefault().post(attention);
         attention.setAttentionStatus(String.valueOf(attentionStatus));
         // Statuses 0 and 2 both show the add look, 1 shows followed and 3 shows mutual. Any other
         // value falls back to the add look.

@@ -27,8 +27,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     ApiRequests.getInstance().sendVerifyCode(mEtTel.getText().toString(),mTvCountryCode.getText().toString(),
                             new SimpleResultCallback<ResultBean<String>>() {
                                 @Override
-                                protected void onSuccess(e call, aa response, ResultBean<String> resultBean) {
+                                protected void onSuccess(Call call, Response response, ResultBean<String> resultBean) {
                                     ToastUtil.show2(getResources().getString(R.string.send_code_success));
 
                                 }
@@ -180,7 +181,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                                 BaseApplication.getAppContext().getResources().getString(R.string.dialog_login)) {
 
                                             @Override
-                                            protected void handleSuccess(e call, aa response, ResultBean<String> resultBean) {
+                                            protected void handleSuccess(Call call, Response response, ResultBean<String> resultBean) {
                                                 //登录成功，解析返回的token并保存登录信息
                                                 String data = resultBean.getData();
                                                 Token token = new Gson().fromJson(data, Token.class);

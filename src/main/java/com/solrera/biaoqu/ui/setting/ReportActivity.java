@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -115,7 +115,7 @@ public class ReportActivity extends BaseActivity {
                             ApiRequests.getInstance().reportContent(videoId,selectedReason,null,
                                     new LoadingResultCallback<ResultBean>(context, BaseApplication.getAppResources().getString(R.string.waitting)) {
                                         @Override
-                                        protected void handleSuccess(e call, aa response, ResultBean resultBean) {
+                                        protected void handleSuccess(Call call, Response response, ResultBean resultBean) {
                                             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_success));
                                             // Success and both failure paths show a toast and then
                                             // close the screen after the delay.
@@ -123,7 +123,7 @@ public class ReportActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        protected void onCodeError(e call, int errorCode, Exception exception) {
+                                        protected void onCodeError(Call call, int errorCode, Exception exception) {
                                             // super runs first so the base handling happens before
                                             // the failure toast.
                                             super.onCodeError(call, errorCode, exception);
@@ -132,7 +132,7 @@ public class ReportActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        protected void onNetworkError(e call, IOException exception) {
+                                        protected void onNetworkError(Call call, IOException exception) {
                                             super.onNetworkError(call, exception);
                                             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();
@@ -143,20 +143,20 @@ public class ReportActivity extends BaseActivity {
                             ApiRequests.getInstance().reportComment(commentId,selectedReason,null,
                                     new LoadingResultCallback<ResultBean>(context, BaseApplication.getAppResources().getString(R.string.waitting)) {
                                         @Override
-                                        protected void handleSuccess(e call, aa response, ResultBean resultBean) {
+                                        protected void handleSuccess(Call call, Response response, ResultBean resultBean) {
                                             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_success));
                                             finishDelayed();
                                         }
 
                                         @Override
-                                        protected void onCodeError(e call, int errorCode, Exception exception) {
+                                        protected void onCodeError(Call call, int errorCode, Exception exception) {
                                             super.onCodeError(call, errorCode, exception);
                                             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();
                                         }
 
                                         @Override
-                                        protected void onNetworkError(e call, IOException exception) {
+                                        protected void onNetworkError(Call call, IOException exception) {
                                             super.onNetworkError(call, exception);
                                             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();

@@ -28,8 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -331,7 +332,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                             String.valueOf(constellationIndex),
                             new LoadingResultCallback<ResultBean>(context, BaseApplication.getAppResources().getString(R.string.update_userinfo)) {
                                 @Override
-                                protected void handleSuccess(e call, aa response, ResultBean result) {
+                                protected void handleSuccess(Call call, Response response, ResultBean result) {
                                     ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.info_save_success));
                                     // The session and listeners are updated only after the server
                                     // confirms, so a failed save leaves the cache unchanged.
@@ -737,7 +738,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                         //网络请求
                         ApiRequests.getInstance().uploadAvatar(encodedPath, new SimpleResultCallback<ResultBean<UpdateIcon>>() {
                             @Override
-                            protected void onSuccess(e call, aa response, ResultBean<UpdateIcon> result) {
+                            protected void onSuccess(Call call, Response response, ResultBean<UpdateIcon> result) {
                                 String userIcon = result.getData().getIcoUrl();
                                 UserSession.getInstance().setUserIcon(userIcon);
                                 // The cropped bitmap is shown only after the upload succeeds.
@@ -773,7 +774,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                     ApiRequests.getInstance().uploadAvatar(imagePath, new LoadingResultCallback<ResultBean<UpdateIcon>>(context,
                             BaseApplication.getAppResources().getString(R.string.waitting)) {
                         @Override
-                        protected void handleSuccess(e call, aa response, ResultBean<UpdateIcon> result) {
+                        protected void handleSuccess(Call call, Response response, ResultBean<UpdateIcon> result) {
                             String userIcon = result.getData().getIcoUrl();
                             UserSession.getInstance().setUserIcon(userIcon);
                             // The preview is loaded from the local path, while the session keeps

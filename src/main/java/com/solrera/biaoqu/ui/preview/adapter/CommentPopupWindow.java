@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.aa;
-import b.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solrera.biaoqu.R;
@@ -291,7 +291,7 @@ public class CommentPopupWindow extends PopupWindow {
 
         // A missing count is shown as 0. The publish paths can handle null, but deleteMyComment
         // cannot, so the value must be set here.
-        if (ObjectUtil.isEmpty(commentCount)) {
+        if (ObjectUtil.isEmpty2(commentCount)) {
             commentCount = 0;
         }
         // 设置评论总数
@@ -438,7 +438,7 @@ public class CommentPopupWindow extends PopupWindow {
         // 请求评论数据
         ApiRequests.getInstance().listComments(picId, new SimpleResultCallback<ResultBean<List<PicCommnet>>>() {
             @Override
-            protected void onSuccess(e call, aa response,
+            protected void onSuccess(Call call, Response response,
                                      ResultBean<List<PicCommnet>> result) {
                 if (commentAdapter == null
                         || emptyTipView == null
@@ -464,7 +464,7 @@ public class CommentPopupWindow extends PopupWindow {
             }
 
             @Override
-            protected void onNetworkError(e call, IOException ex) {
+            protected void onNetworkError(Call call, IOException ex) {
                 if (errorTipView == null
                         || commentAdapter == null
                         || errorView == null) {
@@ -476,7 +476,7 @@ public class CommentPopupWindow extends PopupWindow {
             }
 
             @Override
-            protected void onCodeError(e call, int code, Exception ex) {
+            protected void onCodeError(Call call, int code, Exception ex) {
                 // The base handling runs first; after that, the code is shown in the error tip.
                 super.onCodeError(call, code, ex);
                 if (errorTipView == null
@@ -527,9 +527,9 @@ public class CommentPopupWindow extends PopupWindow {
                         BaseApplication.getAppResources()
                                 .getString(R.string.publish_comment)) {
                     @Override
-                    protected void handleSuccess(e call, aa response,
+                    protected void handleSuccess(Call call, Response response,
                                                  ResultBean<PicCommnet> result) {
-                        ToastUtil.show(BaseApplication.getAppResources()
+                        ToastUtil.show2(BaseApplication.getAppResources()
                                 .getString(R.string.comment_sccess));
                         // The server result must carry data, because it is modified without a null
                         // check. The local time, session nickname and icon are filled in so the
@@ -590,9 +590,9 @@ public class CommentPopupWindow extends PopupWindow {
                         BaseApplication.getAppResources()
                                 .getString(R.string.publish_comment)) {
                     @Override
-                    protected void handleSuccess(e call, aa response,
+                    protected void handleSuccess(Call call, Response response,
                                                  ResultBean<PicCommnet> result) {
-                        ToastUtil.show(BaseApplication.getAppResources()
+                        ToastUtil.show2(BaseApplication.getAppResources()
                                 .getString(R.string.comment_sccess));
                         PicCommnet newComment = result.getData();
                         // 初始化评论时间
@@ -646,7 +646,7 @@ public class CommentPopupWindow extends PopupWindow {
                         BaseApplication.getAppResources()
                                 .getString(R.string.waitting)) {
                     @Override
-                    protected void handleSuccess(e call, aa response,
+                    protected void handleSuccess(Call call, Response response,
                                                  ResultBean result) {
                         // position is captured when the menu opened and used only after the delete
                         // request returns. The list must not have shifted in between, or a
@@ -668,7 +668,7 @@ public class CommentPopupWindow extends PopupWindow {
                                         .getString(R.string.comment_count),
                                 NumberFormatter.formatCount(commentCount)));
 
-                        ToastUtil.show(BaseApplication
+                        ToastUtil.show2(BaseApplication
                                 .getAppResources().getString(R.string.delete_commnet_success));
                         if (CommentPopupWindow.this.actionListener != null) {
                             CommentPopupWindow.this.actionListener.onCommentDeleted();

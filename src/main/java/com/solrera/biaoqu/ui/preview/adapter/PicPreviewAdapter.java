@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.Call;
-import b.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -230,7 +230,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
                         }
 
                     });
-                    popupWindow.show3();
+                    popupWindow.show();
                 }
             }
         });
