@@ -1,54 +1,60 @@
 package com.google.gson.b.a;
 
-import com.google.gson.q;
-import com.google.gson.t;
-import com.google.gson.u;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-public final class d implements u {
-   private final com.google.gson.b.c_2 a;
+public final class d implements TypeAdapterFactory {
+   private final ConstructorConstructor a;
 
-   public d(com.google.gson.b.c_2 constructors) {
+   public d(ConstructorConstructor constructors) {
       this.a = constructors;
    }
 
    @Override
-   public <T> t<T> a(com.google.gson.e context, com.google.gson.c.a_2<T> typeToken) {
-      com.google.gson.a.b_2 annotation = typeToken.a().getAnnotation(com.google.gson.a.b_2.class);
-      return annotation == null?null:(t<T>)this.a(this.a, context, typeToken, annotation);
+   public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
+      JsonAdapter annotation = typeToken.getRawType().getAnnotation(JsonAdapter.class);
+      return annotation == null?null:(TypeAdapter<T>)this.a(this.a, context, typeToken, annotation);
    }
 
-   t<?> a(com.google.gson.b.c_2 constructors, com.google.gson.e context, com.google.gson.c.a_2<?> typeToken, com.google.gson.a.b_2 annotation) {
-      Object instance = constructors.a(com.google.gson.c.a_2.b(annotation.a())).a();
-      t adapter;
-      if(instance instanceof t) {
-         adapter = (t)instance;
-      } else if(instance instanceof u) {
-         adapter = ((u)instance).a(context, typeToken);
+   TypeAdapter<?> a(ConstructorConstructor constructors, Gson context, TypeToken<?> typeToken, JsonAdapter annotation) {
+      Object instance = constructors.get(TypeToken.get(annotation.value())).construct();
+      TypeAdapter adapter;
+      if(instance instanceof TypeAdapter) {
+         adapter = (TypeAdapter)instance;
+      } else if(instance instanceof TypeAdapterFactory) {
+         adapter = ((TypeAdapterFactory)instance).create(context, typeToken);
       } else {
-         boolean isSerializer = instance instanceof q;
-         if(!isSerializer && !(instance instanceof com.google.gson.i)) {
+         boolean isSerializer = instance instanceof JsonSerializer;
+         if(!isSerializer && !(instance instanceof JsonDeserializer)) {
             throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer reference.");
          }
 
-         q serializer;
+         JsonSerializer serializer;
          if(isSerializer) {
-            serializer = (q)instance;
+            serializer = (JsonSerializer)instance;
          } else {
             serializer = null;
          }
 
-         com.google.gson.i deserializer;
-         if(instance instanceof com.google.gson.i) {
-            deserializer = (com.google.gson.i)instance;
+         JsonDeserializer deserializer;
+         if(instance instanceof JsonDeserializer) {
+            deserializer = (JsonDeserializer)instance;
          } else {
             deserializer = null;
          }
 
-         adapter = new l(serializer, deserializer, context, typeToken, null);
+         adapter = new TreeTypeAdapter(serializer, deserializer, context, typeToken, null);
       }
 
-      if(adapter != null && annotation.b()) {
-         adapter = adapter.a();
+      if(adapter != null && annotation.nullSafe()) {
+         adapter = adapter.nullSafe();
       }
 
       return adapter;

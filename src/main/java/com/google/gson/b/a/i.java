@@ -1,11 +1,21 @@
 package com.google.gson.b.a;
 
-import com.google.gson.r;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.t;
-import com.google.gson.u;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -17,13 +27,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class i implements u {
-   private final com.google.gson.b.c_2 a;
-   private final com.google.gson.d b;
-   private final com.google.gson.b.d c;
+public final class i implements TypeAdapterFactory {
+   private final ConstructorConstructor a;
+   private final FieldNamingStrategy b;
+   private final Excluder c;
    private final d d;
 
-   public i(com.google.gson.b.c_2 constructors, com.google.gson.d namingStrategy, com.google.gson.b.d excluder, d annotationFactory) {
+   public i(ConstructorConstructor constructors, FieldNamingStrategy namingStrategy, Excluder excluder, d annotationFactory) {
       this.a = constructors;
       this.b = namingStrategy;
       this.c = excluder;
@@ -34,17 +44,17 @@ public final class i implements u {
       return a(field, serialize, this.c);
    }
 
-   static boolean a(Field field, boolean serialize, com.google.gson.b.d excluder) {
-      return !excluder.a(field.getType(), serialize) && !excluder.a(field, serialize);
+   static boolean a(Field field, boolean serialize, Excluder excluder) {
+      return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
    }
 
    private List<String> a(Field field) {
-      com.google.gson.a.c_2 annotation = field.getAnnotation(com.google.gson.a.c_2.class);
+      SerializedName annotation = field.getAnnotation(SerializedName.class);
       if(annotation == null) {
-         return Collections.singletonList(this.b.a(field));
+         return Collections.singletonList(this.b.translateName(field));
       } else {
-         String name = annotation.a();
-         String[] alternates = annotation.b();
+         String name = annotation.value();
+         String[] alternates = annotation.alternate();
          if(alternates.length == 0) {
             return Collections.singletonList(name);
          } else {
@@ -62,19 +72,19 @@ public final class i implements u {
    }
 
    @Override
-   public <T> t<T> a(com.google.gson.e context, com.google.gson.c.a_2<T> typeToken) {
-      Class rawType = typeToken.a();
+   public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
+      Class rawType = typeToken.getRawType();
       if(!Object.class.isAssignableFrom(rawType)) {
          return null;
       } else {
-         com.google.gson.b.h constructor = this.a.a(typeToken);
+         ObjectConstructor constructor = this.a.get(typeToken);
          return new i.a_2(constructor, this.a(context, typeToken, rawType));
       }
    }
 
-   private i.b_2 a(final com.google.gson.e context, final Field field, final String name, final com.google.gson.c.a_2<?> fieldType, boolean serialize, final boolean deserialize) {
-      final boolean isPrimitive = com.google.gson.b.i.a(fieldType.a());
-      com.google.gson.a.b_2 annotation = field.getAnnotation(com.google.gson.a.b_2.class);
+   private i.b_2 a(final Gson context, final Field field, final String name, final TypeToken<?> fieldType, boolean serialize, final boolean deserialize) {
+      final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
+      JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
       Object adapter = null;
       if(annotation != null) {
          adapter = this.d.a(this.a, context, fieldType, annotation);
@@ -88,27 +98,27 @@ public final class i implements u {
       }
 
       if(adapter == null) {
-         adapter = context.a(fieldType);
+         adapter = context.getAdapter(fieldType);
       }
 
-      final t typeAdapter = (t)adapter;
+      final TypeAdapter typeAdapter = (TypeAdapter)adapter;
       return new i.b_2(name, serialize, deserialize) {
          @Override
          void a(JsonWriter writer, Object target) throws IOException, IllegalAccessException {
             Object value = field.get(target);
-            t writeAdapter;
+            TypeAdapter writeAdapter;
             if(hasAnnotationAdapter) {
                writeAdapter = typeAdapter;
             } else {
-               writeAdapter = new m(context, typeAdapter, fieldType.b());
+               writeAdapter = new m(context, typeAdapter, fieldType.getType());
             }
 
-            writeAdapter.a(writer, value);
+            writeAdapter.write(writer, value);
          }
 
          @Override
          void a(JsonReader reader, Object target) throws IOException, IllegalAccessException {
-            Object value = typeAdapter.b(reader);
+            Object value = typeAdapter.read(reader);
             // a missing value never overwrites a primitive field
             if(value != null || !isPrimitive) {
                field.set(target, value);
@@ -136,15 +146,15 @@ public final class i implements u {
       };
    }
 
-   private Map<String, i.b_2> a(com.google.gson.e context, com.google.gson.c.a_2<?> typeToken, Class<?> rawType) {
+   private Map<String, i.b_2> a(Gson context, TypeToken<?> typeToken, Class<?> rawType) {
       LinkedHashMap result = new LinkedHashMap();
       if(rawType.isInterface()) {
          return result;
       } else {
-         Type declaredType = typeToken.b();
+         Type declaredType = typeToken.getType();
 
          // walks up the class hierarchy until Object
-         for(com.google.gson.c.a_2 current = typeToken; rawType != Object.class; rawType = current.a()) {
+         for(TypeToken current = typeToken; rawType != Object.class; rawType = current.getRawType()) {
             Field[] fields = rawType.getDeclaredFields();
             int count = fields.length;
 
@@ -154,7 +164,7 @@ public final class i implements u {
                boolean deserialize = this.a(field, false);
                if(serialize || deserialize) {
                   field.setAccessible(true);
-                  Type fieldType = com.google.gson.b.b_2.a(current.b(), rawType, field.getGenericType());
+                  Type fieldType = $Gson$Types.resolve(current.getType(), rawType, field.getGenericType());
                   List names = this.a(field);
                   i.b_2 previous = null;
 
@@ -165,7 +175,7 @@ public final class i implements u {
                         serialize = false;
                      }
 
-                     i.b_2 bound = this.a(context, field, name, com.google.gson.c.a_2.a(fieldType), serialize, deserialize);
+                     i.b_2 bound = this.a(context, field, name, TypeToken.get(fieldType), serialize, deserialize);
                      i.b_2 replaced = (i.b_2)result.put(name, bound);
                      if(previous == null) {
                         previous = replaced;
@@ -178,7 +188,7 @@ public final class i implements u {
                }
             }
 
-            current = com.google.gson.c.a_2.a(com.google.gson.b.b_2.a(current.b(), rawType, rawType.getGenericSuperclass()));
+            current = TypeToken.get($Gson$Types.resolve(current.getType(), rawType, rawType.getGenericSuperclass()));
          }
 
          return result;
@@ -203,22 +213,22 @@ public final class i implements u {
       abstract boolean a(Object target) throws IOException, IllegalAccessException;
    }
 
-   public static final class a_2<T> extends t<T> {
-      private final com.google.gson.b.h<T> a;
+   public static final class a_2<T> extends TypeAdapter<T> {
+      private final ObjectConstructor<T> a;
       private final Map<String, i.b_2> b;
 
-      a_2(com.google.gson.b.h<T> constructor, Map<String, i.b_2> boundFields) {
+      a_2(ObjectConstructor<T> constructor, Map<String, i.b_2> boundFields) {
          this.a = constructor;
          this.b = boundFields;
       }
 
       @Override
-      public T b(JsonReader reader) throws IOException {
+      public T read(JsonReader reader) throws IOException {
          if(reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
          } else {
-            T instance = this.a.a();
+            T instance = this.a.construct();
 
             try {
                reader.beginObject();
@@ -233,7 +243,7 @@ public final class i implements u {
                   }
                }
             } catch (IllegalStateException e) {
-               throw new r(e);
+               throw new JsonSyntaxException(e);
             } catch (IllegalAccessException e) {
                throw new AssertionError(e);
             }
@@ -244,7 +254,7 @@ public final class i implements u {
       }
 
       @Override
-      public void a(JsonWriter writer, T value) throws IOException {
+      public void write(JsonWriter writer, T value) throws IOException {
          if(value == null) {
             writer.nullValue();
          } else {
