@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @AfterPermissionGranted(125)
     public void starDownload() {
-        final String apkUrl = "http://app.example:8080/shortvideo/biaoqu.apk";
+        final String apkUrl = getString(R.string.server_url) + "shortvideo/biaoqu.apk";
         if (hasWritePermission()) {
             if (downloading) {
                 return;
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private class InstallReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String apkUrl = "http://app.example:8080/shortvideo/biaoqu.apk";
+            final String apkUrl = getString(R.string.server_url) + "shortvideo/biaoqu.apk";
             File installDir = StorageUtil.getDiskCacheDir(MainActivity.this.context, "biaoqu");
             String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1, apkUrl.length());
             apkFile = new File(installDir, fileName);

@@ -58,7 +58,7 @@ public class AgreementWebActivity extends AppCompatActivity {
         settings.setLoadsImagesAutomatically(true);//自动加载图片
         mWeb.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY); //滚动条样式
         mWeb.setHorizontalScrollBarEnabled(false); //隐藏横向滚动条
-        mWeb.loadUrl("http://app.example:8080/regi");//加载网页资源
+        mWeb.loadUrl(getString(R.string.server_url) + "regi");//加载网页资源
         mWeb.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
