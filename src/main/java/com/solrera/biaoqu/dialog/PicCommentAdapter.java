@@ -108,7 +108,7 @@ public class PicCommentAdapter extends BaseQuickAdapter {
         // this item's commnet and views.
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(final LikeButton button) {
+            public void liked(final LikeButton button) {
                 ApiRequests.getInstance().praiseComment(commnet.getId(), new SimpleResultCallback<ResultBean>() {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean bean) {
@@ -144,7 +144,7 @@ public class PicCommentAdapter extends BaseQuickAdapter {
             }
 
             @Override
-            public void b(final LikeButton button) {
+            public void unLiked(final LikeButton button) {
                 ApiRequests.getInstance().cancelCommentPraise(commnet.getId(), new SimpleResultCallback<ResultBean>() {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean bean) {

@@ -59,11 +59,11 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
 
 
     private boolean hasContactsPermission() {
-        return EasyPermissions.a(this, Manifest.permission.READ_CONTACTS);
+        return EasyPermissions.hasPermissions(this, Manifest.permission.READ_CONTACTS);
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Calls openContact again only for request code 128. Other codes are ignored.
         if (requestCode == 128) {
             openContact();
@@ -71,11 +71,11 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Acts only when some permission in perms is permanently denied. In that case it builds an
         // AppSettingsDialog.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).a().a();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
