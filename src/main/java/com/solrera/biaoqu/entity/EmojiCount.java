@@ -1,0 +1,27 @@
+package com.solrera.biaoqu.entity;
+
+/**
+ * EventBus event: the number of emojis the user uploaded (EmojiFragment), for the profile tab title. EventBus dispatches by type, so
+ * EmojiCount, PicCount and LoveCount stay three classes.
+ */
+public class EmojiCount {
+
+    /**
+     * Null when the list is the logged-in user's own.
+     */
+    private String userId;
+    private int count;
+
+    public EmojiCount(String userId, int count) {
+        this.userId = userId;
+        this.count = count;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

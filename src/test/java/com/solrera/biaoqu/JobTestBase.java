@@ -1,0 +1,88 @@
+package com.solrera.biaoqu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solrera.biaoqu.base.BaseApplication;
+import com.solrera.biaoqu.widget.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the stand-in server, freshly seeded, on the port of R.string.server_url;
+ * a seeded user's session; and polling of the main looper while answers come back from OkHttp's
+ * threads.
+ */
+public abstract class JobTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        String serverUrl = BaseApplication.getAppContext().getString(R.string.server_url);
+        server = new BackendServer(Uri.parse(serverUrl).getPort()).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The session LoginActivity leaves behind, for seed user {@code userId} (token seed-token-N). */
+    protected static void loginAs(int userId) {
+        UserSession session = UserSession.getInstance();
+        session.setToken("seed-token-" + userId);
+        session.setUserId(userId);
+        session.setLogin(true);
+    }
+
+    /** Runs the main looper until {@code condition} holds, for at most 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the activity {@code from} asked for, checking it is {@code type}. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
