@@ -25,6 +25,8 @@ class BackendState {
     static class User {
         int id;
         String phone, areaCode, token, nickName, icoUrl, sex, country, star;
+        /** The WeChat card a user shows on the profile; none without wechatServer. */
+        String wechatServer, wechatTit, wechatDesc;
         Integer age;
         int willNumber;
         List<Integer> following = new ArrayList<>();
@@ -283,7 +285,10 @@ class BackendState {
         row.put("praisedCountSum", String.valueOf(praisedCount(u)));
         row.put("uploadCount", uploadCount(u));
         row.put("isAttention", viewer != null && viewer.following.contains(u.id) ? "1" : "0");
-        row.put("isShowWechat", 0);
+        row.put("isShowWechat", u.wechatServer == null ? 0 : 1);
+        row.put("wechatServer", u.wechatServer);
+        row.put("wechatTit", u.wechatTit);
+        row.put("wechatDesc", u.wechatDesc);
         if (viewer == u) {
             row.put("phone", u.phone);
         }

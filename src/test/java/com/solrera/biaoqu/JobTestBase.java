@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solrera.biaoqu.base.BaseApplication;
+import com.solrera.biaoqu.database.SearchHistoryDao;
 import com.solrera.biaoqu.widget.UserSession;
 
 import org.junit.After;
@@ -16,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class JobTestBase {
 
     protected BackendServer server;
+
+    /**
+     * Process-wide state outlives a test: ButterKnife's click debouncer is one static flag that a
+     * runnable on the main looper turns back on, and the search history DAO keeps the context it
+     * was first made with.
+     */
+    @Before
+    public void resetProcessState() throws Exception {
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(SearchHistoryDao.class, "instance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 
     @Before
     public void startServer() throws IOException {

@@ -52,15 +52,15 @@ public class DownloadService extends IntentService {
     }
     @Override
     protected void onHandleIntent(Intent intent) {
-        showStartNotification();
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             NotificationChannel notificationChannel = new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(false);
             notificationChannel.setShowBadge(false);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null,null);
-            notificationManager.createNotificationChannel(notificationChannel);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
         }
+        showStartNotification();
 
         String apkUrl = intent.getStringExtra("url");
         InputStream is = null;

@@ -83,7 +83,7 @@ public abstract class BaseRevActivity extends AppCompatActivity {
         //实例化加载视图
         loadingView = getLayoutInflater().inflate(R.layout.loading_view, (ViewGroup) getRecyclerView().getParent(), false);
         //获取提示文本
-        tipText = (TextView) emptyView.findViewById(R.id.tv_tip);
+        tipText = (TextView) loadingView.findViewById(R.id.tv_tip);
         //设置空视图点击事件
         emptyView.setOnClickListener(new View.OnClickListener() {
             // Tapping the empty view retries, just as tapping the error view does.

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    if (selectList.size() < 0) {
+                    if (selectList.isEmpty()) {
                         return;
                     }
                     LocalMedia media = selectList.get(0);
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public void showUpdateDialog() {
-        UpdateDialog updateDialog = new UpdateDialog(context, localVersionName, updateDescribe, forceUpdate, new UpdateDialog.UpdateListener() {
+        UpdateDialog updateDialog = new UpdateDialog(context, serverVersionName, updateMessage.toString(), forceUpdate, new UpdateDialog.UpdateListener() {
             @Override
             public void onUpdate() {
                 starDownload();

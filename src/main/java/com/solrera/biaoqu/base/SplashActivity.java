@@ -16,6 +16,7 @@ public class SplashActivity extends BaseActivity {
 
     @BindView(R.id.iv_jump)
     ImageView mIvJump;
+    private WeakHandler handler;
 
     @Override
     public int getLayoutId() {
@@ -25,7 +26,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The delayed runnable also finishes this screen, so back does not return to it.
-        new WeakHandler(this).postDelayed(new Runnable() {
+        handler = new WeakHandler(this);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IntentUtils.startActivity(context, MainActivity.class);
@@ -36,6 +38,8 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick(R.id.iv_jump)
     public void onViewClicked() {
+        handler.removeCallbacksAndMessages(null);
         IntentUtils.startActivity(context, MainActivity.class);
+        finish();
     }
 }

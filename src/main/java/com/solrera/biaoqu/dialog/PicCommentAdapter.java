@@ -40,6 +40,7 @@ public class PicCommentAdapter extends BaseQuickAdapter {
 
     public PicCommentAdapter(@Nullable List<PicCommnet> data, int type) {
         super(R.layout.item_commnet, data);
+        this.currentUserId = type;
     }
     protected void bindComment(BaseViewHolder viewHolder, final PicCommnet commnet) {
 

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         emoji.setId(hotspot.getId());
                         emoji.setCreateby(hotspot.getCreateby());
                         emoji.setDescription(hotspot.getDescription());
-                        emoji.setUserNickName(hotspot.getUserNickName());
+                        emoji.setNickName(hotspot.getNickName());
                         emoji.setTitle(hotspot.getTitle());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("picDetail", emoji);
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         emoji.setId(hotspot.getId());
                         emoji.setCreateby(hotspot.getCreateby());
                         emoji.setDescription(hotspot.getDescription());
-                        emoji.setUserNickName(hotspot.getUserNickName());
+                        emoji.setNickName(hotspot.getNickName());
                         emoji.setTitle(hotspot.getTitle());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("picDetail", emoji);

@@ -315,8 +315,7 @@ public class AttentionListActivity extends BaseActivity {
             List<Attention> attentionList = adapter.getData();
             for (int i = 0; i < attentionList.size(); i++){
                 if (attention.getId() != null && attention.getId().equals(attentionList.get(i).getId())) {
-                    String isAttention = attentionList.get(i).getIsAttention();
-                    attentionList.get(i).setAttentionStatus(isAttention);
+                    attentionList.get(i).setAttentionStatus(attention.getIsAttention());
                     adapter.notifyItemChanged(i);
                 }
             }

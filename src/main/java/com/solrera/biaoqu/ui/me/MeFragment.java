@@ -341,18 +341,16 @@ public class MeFragment extends BaseFragment {
         fragments.add(1, issueFragment);
         fragments.add(2, loveFragment);
         FragmentTabPagerAdapter mAdapter = new FragmentTabPagerAdapter(getChildFragmentManager(), fragments, titles);
-        emojiTab = mTablayout.newTab().setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.emoji), "0"));
-        issueTab = mTablayout.newTab().setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_issue), "0"));
-        loveTab = mTablayout.newTab().setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_love), "0"));
-        mTablayout.addTab(emojiTab, 0);
-        mTablayout.addTab(issueTab, 1);
-        mTablayout.addTab(loveTab, 2);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setNoScroll(true);
         // There are only three pages, so a limit of 3 keeps every page alive when the user
         // switches tabs.
         mViewPager.setOffscreenPageLimit(3);
         mTablayout.setupWithViewPager(mViewPager);
+        // setupWithViewPager builds the tabs from the titles, so the count handlers take those.
+        emojiTab = mTablayout.getTabAt(0);
+        issueTab = mTablayout.getTabAt(1);
+        loveTab = mTablayout.getTabAt(2);
     }
 
     @OnClick({R.id.btn_set_info, R.id.iv_icon, R.id.iv_setting, R.id.iv_invite_friend, R.id.ll_add_wechat, R.id.ll_attention, R.id.ll_fans})
@@ -491,11 +489,11 @@ public class MeFragment extends BaseFragment {
         if (loveTab != null && emojiTab != null) {
             String userId = emojiCount.getUserId();
             if (ObjectUtil.isEmpty2(userId)) {
-                loveTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.emoji), String.valueOf(emojiCount.getCount())));
+                emojiTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.emoji), String.valueOf(emojiCount.getCount())));
             } else {
                 int id = Integer.parseInt(userId);
                 if (UserSession.getInstance().getUserId() == id) {
-                    loveTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.emoji), String.valueOf(emojiCount.getCount())));
+                    emojiTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.emoji), String.valueOf(emojiCount.getCount())));
                 }
             }
         }
@@ -527,11 +525,11 @@ public class MeFragment extends BaseFragment {
         if (emojiTab != null) {
             String userId = loveCount.getUserId();
             if (ObjectUtil.isEmpty2(userId)) {
-                emojiTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_love), String.valueOf(loveCount.getCount())));
+                loveTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_love), String.valueOf(loveCount.getCount())));
             } else {
                 int id = Integer.parseInt(userId);
                 if (UserSession.getInstance().getUserId() == id) {
-                    emojiTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_love), String.valueOf(loveCount.getCount())));
+                    loveTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_love), String.valueOf(loveCount.getCount())));
                 }
             }
         }

@@ -43,7 +43,6 @@ import com.solrera.biaoqu.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -274,8 +273,8 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
     }
 
     /**
-     * Opens the picker in single mode with a limit of 1; request code 11 is the one
-     * onActivityResult accepts.
+     * Opens the picker in single mode with a limit of 1; onActivityResult takes its paths under
+     * request code 11.
      */
     private void pickGif() {
         Bundle bundle = new Bundle();
@@ -312,10 +311,11 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == android.app.Activity.RESULT_OK && requestCode == 11) {
-            ArrayList<String> selectedGifs = data.getStringArrayListExtra("selectedGif");
-            // Single mode returns one entry, so only the first is used.
-            selectedPath = selectedGifs.get(0);
+        if (resultCode == android.app.Activity.RESULT_OK && (requestCode == 11 || requestCode == 119)) {
+            // The camera (119) wrote output.png, as openCamera asked. The GIF picker (11) in single
+            // mode returns one entry, so only the first is used.
+            selectedPath = requestCode == 119 ? new File(activity.getExternalCacheDir(), "output.png").getPath()
+                    : data.getStringArrayListExtra("selectedGif").get(0);
             // Swaps the empty "add" placeholder for a preview of the chosen file.
             if (mIvAdd != null) {
                 mIvAdd.setVisibility(View.INVISIBLE);
@@ -325,8 +325,8 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
             }
             if (mIvPic != null) {
                 mIvPic.setVisibility(View.VISIBLE);
-                // asGif() loads the file as an animated GIF rather than a still frame.
-                Glide.with(this).asGif().load(selectedPath).into(mIvPic);
+                // A GIF is shown animated, the camera's photo as a still frame.
+                Glide.with(this).load(selectedPath).into(mIvPic);
             }
         }
     }

@@ -408,6 +408,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                             mTvAdd.setVisibility(View.INVISIBLE);
                         }
                         if(mIvPic != null) {
+                            mIvPic.setVisibility(View.VISIBLE);
                             Glide.with(context).load(bitmap).into(mIvPic);
                         }
                     } catch (FileNotFoundException e) {
@@ -421,7 +422,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                     // 1.media.getPath(); 为原图path
                     // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
                     // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true，注意：音频和视频不会有压缩的，所以没有此字段，压缩可大大减小体积，避免上传大文件，取率失败。
-                    if(selectList.size() < 0)
+                    if(selectList.isEmpty())
                         return;
                     // Only the first item is used; the picker allows a single selection.
                     LocalMedia localMedia = selectList.get(0);

@@ -89,7 +89,7 @@ public class SearchEmojiResultActivity extends BaseRevActivity {
                     emoji.setId(hotspot.getId());
                     emoji.setCreateby(hotspot.getCreateby());
                     emoji.setDescription(hotspot.getDescription());
-                    emoji.setUserNickName(hotspot.getUserNickName());
+                    emoji.setNickName(hotspot.getNickName());
                     emoji.setTitle(hotspot.getTitle());
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("picDetail", emoji);

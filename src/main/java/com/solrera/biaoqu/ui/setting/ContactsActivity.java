@@ -43,8 +43,6 @@ import com.solrera.biaoqu.widget.UserSession;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -157,8 +155,8 @@ public class ContactsActivity extends BaseActivity {
                     public void onComplete() {
                     }
 
-                    // Only the first run of digits in each number is sent. For "+86 138-0000" that
-                    // is "86", and for "(010) 5555" it is "010".
+                    // Every digit of each number is sent, without the separators. For "+86 138-0000"
+                    // that is "861380000", and for "(010) 5555" it is "0105555".
                     public void handleContacts(List<UserAddressBean> usersList) {
                         // With no contacts, nothing is uploaded and the result is only logged.
                         if (usersList.size() > 0) {
@@ -168,10 +166,7 @@ public class ContactsActivity extends BaseActivity {
                             long startTime2 = System.currentTimeMillis();
                             for (int i = 0; i < usersList.size(); i++) {
                                 String mPhoneNumber = usersList.get(i).getPhone();
-                                Pattern p = Pattern.compile("\\d+");
-                                Matcher m = p.matcher(mPhoneNumber);
-                                m.find();
-                                PhoneBean phoneBean = new PhoneBean(m.group());
+                                PhoneBean phoneBean = new PhoneBean(mPhoneNumber.replaceAll("\\D", ""));
                                 phoneBeans.add(phoneBean);
                             }
                             LogUtil.log("testTime","去符号录耗时-->"+(System.currentTimeMillis() - startTime2));

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                                 UserSession.getInstance().setToken(token.getSing());
                                                 UserSession.getInstance().setUserId(token.getAi());
                                                 UserSession.getInstance().setTel(mEtTel.getText().toString());
-                                                UserSession.getInstance().setAreaCode(mEtCode.getText().toString());
+                                                UserSession.getInstance().setAreaCode(mTvCountryCode.getText().toString());
                                                 UserSession.getInstance().setCountry(mTvCountry.getText().toString());
                                                 ActivityStack.getInstance().finishActivitiesOf(MainActivity.class);
                                                 IntentUtils.startActivity(LoginActivity.this.context, MainActivity.class);

@@ -117,8 +117,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
      */
     private int wheelIndex = 1;
     /**
-     * Assigned only by the sex dialog, as "M" or "F". initData shows the stored sex but does not
-     * copy it into this field.
+     * "M" or "F": the stored sex from initData, or the sex dialog's choice.
      */
     private String sex;//性别
     private String nickName;
@@ -187,7 +186,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
         //拿到性别
         if (ObjectUtil.isNotEmpty(UserSession.getInstance().getSex())) {
-            String sex = UserSession.getInstance().getSex();
+            sex = UserSession.getInstance().getSex();
             if (ObjectUtil.isNotEmpty(sex)) {
                 // Only "M" and "F" are mapped; any other value leaves the sex text as it is.
                 if (sex.equals("M")) {
@@ -199,7 +198,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         } else {
             //如果缓存没有就用传入的用户信息
             if (ObjectUtil.isNotEmpty(userInfo)) {
-                String sex = userInfo.getSex();
+                sex = userInfo.getSex();
                 if (ObjectUtil.isNotEmpty(sex)) {
                     if (sex.equals("M")) {
                         mTvSex.setText(BaseApplication.getAppResources().getString(R.string.man));
@@ -250,6 +249,8 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                     // less clears the text.
                     int intStar = Integer.parseInt(star);
                     if (intStar > 0) {
+                        constellationIndex = intStar;
+                        selectedConstellation = constellationArray[intStar - 1];
                         mTvConstellation.setText(constellationArray[intStar - 1]);
                     } else {
                         mTvConstellation.setText(null);

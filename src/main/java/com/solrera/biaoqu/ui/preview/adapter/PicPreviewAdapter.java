@@ -1,8 +1,11 @@
 package com.solrera.biaoqu.ui.preview.adapter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +30,7 @@ import com.like.OnLikeListener;
 import com.solrera.biaoqu.R;
 import com.solrera.biaoqu.base.BaseApplication;
 import com.solrera.biaoqu.net.ApiRequests;
+import com.solrera.biaoqu.net.DownloadTask;
 import com.solrera.biaoqu.net.LoadingResultCallback;
 import com.solrera.biaoqu.net.SimpleResultCallback;
 import com.solrera.biaoqu.storage.StoragePaths;
@@ -48,6 +52,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -473,8 +480,33 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
         });
     }
 
+    /**
+     * Saves the picture into StoragePaths.photoDir as EmojiDetailActivity saves an emoji: a file
+     * already there counts as saved, otherwise DownloadTask fetches it and the media scanner is
+     * told of the new file. Without the storage permission it is asked for, and the user taps again.
+     */
     private void saveImage(String finalUrl, int type) {
-       
+        if (!EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(activity, activity.getString(R.string.rationale_storage), 127,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return;
+        }
+        final File file = new File(StoragePaths.photoDir + finalUrl.substring(finalUrl.lastIndexOf('/')));
+        if (file.exists()) {
+            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+            return;
+        }
+        new DownloadTask(file.getPath(), new DownloadTask.DownloadListener() {
+            @Override
+            public void onDownloadFinished(String result) {
+                if (file.getPath().equals(result)) {
+                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    intent.setData(Uri.fromFile(file));
+                    activity.sendBroadcast(intent);
+                }
+            }
+        }, activity).execute(finalUrl);
     }
 
     private void dismissPopup() {
