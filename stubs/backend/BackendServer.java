@@ -452,7 +452,7 @@ public class BackendServer {
                     String digits = phone == null || phone.isJsonNull() ? "" : phone.getAsString().replaceAll("\\D", "");
                     if (!digits.isEmpty() && digits.endsWith(u.phone)) {
                         Map<String, Object> row = state.attentionRow(u, r.user, r.base);
-                        row.put("phone", u.phone);
+                        row.put("phone", digits);
                         rows.add(row);
                         break;
                     }

@@ -130,10 +130,11 @@ public final class PictureSelector {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            paths.add(copy.getPath());
         } catch (IOException | RuntimeException e) {
             copy.delete();
+            return;
         }
+        paths.add(copy.getPath());
     }
 
     /**

@@ -22,9 +22,6 @@ import com.solrera.biaoqu.ui.more.UpLoadSelectActivity;
 import com.solrera.biaoqu.ui.setting.LoginActivity;
 import com.tencent.bugly.beta.Beta;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,18 +49,6 @@ public class HomeJobsTest extends JobTestBase {
 
     /** The seed's hot groups, most downloaded first. */
     private static final List<String> HOT = Arrays.asList("熊猫头合集", "猫咪日常", "小人跳舞", "打工人");
-
-    /**
-     * ButterKnife's click debouncer is one static flag, set again by a runnable posted to the main
-     * looper: a test that ends right after a bound click leaves it off, and the next test's first
-     * click would be dropped. Start each test with it on.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void job01StartOpensMainAfterTwoSecondsOrAtOnceOnJump() {

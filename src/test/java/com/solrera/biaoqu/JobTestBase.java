@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -11,6 +13,7 @@ import com.solrera.biaoqu.base.BaseApplication;
 import com.solrera.biaoqu.database.SearchHistoryDao;
 import com.solrera.biaoqu.widget.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -40,13 +44,19 @@ public abstract class JobTestBase {
 
     /**
      * Process-wide state outlives a test: ButterKnife's click debouncer is one static flag that a
-     * runnable on the main looper turns back on, and the search history DAO keeps the context it
-     * was first made with.
+     * runnable on the main looper turns back on, the search history DAO keeps the context it was
+     * first made with, EventBus and LocalBroadcastManager keep the receivers of earlier tests'
+     * activities, and FileProvider the folders of the first test.
      */
     @Before
     public void resetProcessState() throws Exception {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(SearchHistoryDao.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -10,15 +10,11 @@ import com.solrera.biaoqu.entity.RedMan;
 import com.solrera.biaoqu.ui.message.MessageActivity;
 import com.solrera.biaoqu.ui.preview.UserInfoActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,18 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9–10: hot users and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest extends JobTestBase {
-
-    /**
-     * ButterKnife's click debouncer is one static flag, set again by a runnable posted to the main
-     * looper: a test that ends right after a bound click leaves it off, and the next test's first
-     * click would be dropped. Start each test with it on.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void job09HotUsersGridOpensTheTappedProfile() {

@@ -11,6 +11,7 @@ import com.solrera.biaoqu.dialog.ParcelableDialogListener;
 import com.solrera.biaoqu.dialog.ViewHolder;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,6 +108,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 int fileLength = connection.getContentLength();
                 input = connection.getInputStream();
                 input = new BufferedInputStream(input);
+                new File(savePath).getParentFile().mkdirs();
                 output = new FileOutputStream(savePath);
 
                 byte data[] = new byte[1024];
@@ -135,11 +137,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (progressDialog != null) progressDialog.dismiss();
+                return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
 
             if (progressDialog != null) progressDialog.dismiss();
+            return null;
         }
         return savePath;
     }
@@ -177,7 +181,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Receives either the saved path or the server status message.
+     * Receives the saved path, the server status message, or null when the download failed.
      */
     public interface DownloadListener {
         void onDownloadFinished(String path);

@@ -299,12 +299,12 @@ public class UserInfoActivity extends BaseActivity {
         myTabTitles = new ArrayList<>();
         taTabTitles = new ArrayList<>();
         myTabTitles.add(BaseApplication.getAppContext().getString(R.string.my_emoji));  //0
-        myTabTitles.add(BaseApplication.getAppContext().getString(R.string.my_issue));  //1
-        myTabTitles.add(BaseApplication.getAppContext().getString(R.string.my_love));
+        myTabTitles.add(String.format(BaseApplication.getAppContext().getString(R.string.my_issue), "0"));  //1
+        myTabTitles.add(String.format(BaseApplication.getAppContext().getString(R.string.my_love), "0"));
 
         taTabTitles.add(BaseApplication.getAppContext().getString(R.string.ta_emoji));
-        taTabTitles.add(BaseApplication.getAppContext().getString(R.string.ta_issue));
-        taTabTitles.add(BaseApplication.getAppContext().getString(R.string.ta_love));  //2
+        taTabTitles.add(String.format(BaseApplication.getAppContext().getString(R.string.ta_issue), "0"));
+        taTabTitles.add(String.format(BaseApplication.getAppContext().getString(R.string.ta_love), "0"));  //2
 
         List<Fragment> fragmentList = new ArrayList<>();
         // After a restore the fragment manager already holds the fragments, so they are looked up

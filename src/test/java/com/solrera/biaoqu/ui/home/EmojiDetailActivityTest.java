@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.solrera.biaoqu.JobTestBase;
 import com.solrera.biaoqu.R;
-import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.entity.Hotspot;
 import com.solrera.biaoqu.ui.search.SearchEmojiResultActivity;
 
@@ -24,31 +23,26 @@ public class EmojiDetailActivityTest extends JobTestBase {
 
     private static final String[] NAMES = {null, "小表哥", "表情包女王", "斗图王", "配图君"};
 
-    /** Issue 8.5: a single emoji opened from the home list or from search shows its uploader's name. */
+    /** Issue 8.5: a single emoji opened from search shows its uploader's name (job 5 opens one from home). */
     @Test
-    public void showsUploaderFromHomeAndSearch() {
+    public void showsUploaderFromSearch() {
         loginAs(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView home = main.findViewById(R.id.like_recyclerView);
-        waitUntil("home list", () -> !data(home).isEmpty());
-        assertUploaderShown(main, home, 1);
-
         SearchEmojiResultActivity search = Robolectric.buildActivity(SearchEmojiResultActivity.class,
                 new Intent().putExtra("keyWord", "比心")).setup().get();
         RecyclerView results = search.findViewById(R.id.recyclerView);
         waitUntil("search results", () -> !data(results).isEmpty());
-        assertUploaderShown(search, results, 0);
+        assertUploaderShown(search, results);
     }
 
     /** Taps the first single emoji (groupType 0) of the list; its detail screen names the uploader. */
-    private static void assertUploaderShown(Activity from, RecyclerView list, int headers) {
+    private static void assertUploaderShown(Activity from, RecyclerView list) {
         int i = 0;
         while (((Hotspot) data(list).get(i)).getGroupType() != 0) i++;
         Hotspot emoji = (Hotspot) data(list).get(i);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(i + headers).itemView.performClick();
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
         EmojiDetailActivity detail = next(from, EmojiDetailActivity.class);
         assertEquals(NAMES[emoji.getCreateby()], ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
     }

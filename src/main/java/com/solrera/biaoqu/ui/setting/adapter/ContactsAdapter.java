@@ -55,11 +55,11 @@ public class ContactsAdapter extends BaseQuickAdapter {
 
         //昵称为空 或者是没有注册的用户 显示手机号，用户名优先 去存储在通讯录中的用户名
         String userName = null;
-        // The first entry whose phone equals this row's phone wins, so duplicate phones resolve to
-        // the earliest. Entries must have a non-null phone.
+        // The first entry whose digits equal this row's phone (the digits ContactsActivity sent)
+        // wins, so duplicate phones resolve to the earliest. Entries must have a non-null phone.
         if(ObjectUtil.isNotEmpty(userList) && userList.size() > 0) {
             for(int i=0; i<userList.size(); i++) {
-                if(userList.get(i).getPhone().equals(phone)) {
+                if(userList.get(i).getPhone().replaceAll("\\D", "").equals(phone)) {
                     userName = userList.get(i).getUserName();
                     break;
                 }

@@ -1,0 +1,379 @@
+package com.solrera.biaoqu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solrera.biaoqu.base.MainActivity;
+import com.solrera.biaoqu.dialog.WechatDialog;
+import com.solrera.biaoqu.ui.me.AttentionListActivity;
+import com.solrera.biaoqu.ui.me.EmojiFragment;
+import com.solrera.biaoqu.ui.me.FansListActivity;
+import com.solrera.biaoqu.ui.me.IssueFragment;
+import com.solrera.biaoqu.ui.me.LoveFragment;
+import com.solrera.biaoqu.ui.preview.UserInfoActivity;
+import com.solrera.biaoqu.ui.setting.AboutActivity;
+import com.solrera.biaoqu.ui.setting.ChangePhoneActivity;
+import com.solrera.biaoqu.ui.setting.ContactsActivity;
+import com.solrera.biaoqu.ui.setting.FeedbackActivity;
+import com.solrera.biaoqu.ui.setting.IDManagerActivity;
+import com.solrera.biaoqu.ui.setting.InviteFriendActivity;
+import com.solrera.biaoqu.ui.setting.SettingActivity;
+import com.solrera.biaoqu.ui.setting.SettingInfoActivity;
+import com.solrera.biaoqu.widget.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 11–19: the Me tab, its lists and sheets, other users' profiles and the settings hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest extends JobTestBase {
+
+    // 11. My profile header: MeFragment — getUserDetail; nick, id, sex, age, country, sign, counts.
+    @Test
+    public void job11MeTabShowsMyProfileHeader() {
+        loginAs(1);
+        View me = openMe();
+        waitUntil("the profile", () -> text(me, R.id.user_name).equals("小表哥"));
+        assertEquals("100001", text(me, R.id.tv_willo_id));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.iv_sex).getVisibility());
+        assertEquals("24", text(me, R.id.tv_age));
+        assertEquals("中国", text(me, R.id.tv_address));
+        assertEquals(me.getResources().getStringArray(R.array.constellation_array)[2], text(me, R.id.tv_constellation));
+        assertEquals("2", text(me, R.id.tv_attention_num));
+        assertEquals("2", text(me, R.id.tv_fans_num));
+        assertEquals("5", text(me, R.id.tv_flower_num));
+    }
+
+    // 12. My emojis / pictures / likes tabs, with counts on the tabs.
+    @Test
+    public void job12MeTabsListMyEmojisPicturesAndLikesWithCounts() {
+        loginAs(3);
+        View me = openMe();
+        waitUntil("the three lists", () -> size(EmojiFragment.class) == 3 && size(IssueFragment.class) == 2
+                && size(LoveFragment.class) == 2);
+        TabLayout tabs = me.findViewById(R.id.tablayout);
+        assertEquals("表情 3", tabs.getTabAt(0).getText().toString());
+        assertEquals("发布 2", tabs.getTabAt(1).getText().toString());
+        assertEquals("喜欢 2", tabs.getTabAt(2).getText().toString());
+    }
+
+    // 13. Change avatar from Me: camera or gallery sheet in MainActivity → crop → uploadAvatar.
+    @Test
+    public void job13ChangeAvatarFromMeThroughTheGallery() throws Exception {
+        loginAs(1);
+        View me = openMe();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(me.findViewById(R.id.iv_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_camrera));
+        pickPicture(main);
+        waitUntil("the avatar upload", () -> "头像修改成功".equals(toast()));
+        String icon = UserSession.getInstance().getUserIcon();
+        assertFalse(icon, icon.endsWith("files/u1.png"));
+        assertEquals(icon, detail(1).get("icoUrl").getAsString());
+    }
+
+    // 14. Fans list with follow toggle — listFollowers, attentionUser, cancelAttention.
+    @Test
+    public void job14FansListFollowsAFanBack() {
+        loginAs(1);
+        click(openMe().findViewById(R.id.ll_fans));
+        FansListActivity fans = next(main, FansListActivity.class);
+        RecyclerView list = fans.findViewById(R.id.recyclerview);
+        waitUntil("the fans", () -> data(list).size() == 2);
+        assertEquals("表情包女王", rowText(list, 0, R.id.user_name));
+        assertEquals("互相关注", rowText(list, 0, R.id.tv_is_attention));
+        assertEquals("配图君", rowText(list, 1, R.id.user_name));
+        assertEquals("关注", rowText(list, 1, R.id.tv_is_attention));
+        click(row(list, 1).findViewById(R.id.tv_is_attention));
+        waitUntil("the follow back", () -> "互相关注".equals(rowText(list, 1, R.id.tv_is_attention)));
+        assertEquals("1", detail(4).get("isAttention").getAsString());
+    }
+
+    // 15. Following list with follow toggle — listFollowing, attentionUser, cancelAttention.
+    @Test
+    public void job15FollowingListUnfollowsAUser() {
+        loginAs(1);
+        click(openMe().findViewById(R.id.ll_attention));
+        AttentionListActivity following = next(main, AttentionListActivity.class);
+        RecyclerView list = following.findViewById(R.id.recyclerview);
+        waitUntil("the followed users", () -> data(list).size() == 2);
+        assertEquals("斗图王", rowText(list, 1, R.id.user_name));
+        assertEquals("已关注", rowText(list, 1, R.id.tv_is_attention));
+        click(row(list, 1).findViewById(R.id.tv_is_attention));
+        waitUntil("the unfollow", () -> "关注".equals(rowText(list, 1, R.id.tv_is_attention)));
+        assertEquals("0", detail(3).get("isAttention").getAsString());
+    }
+
+    // 16. Invite friends → contacts (permission): phone book matched against users, follow toggle.
+    @Test
+    public void job16InviteFriendsFindsContactsOnTheAppAndFollowsThem() {
+        loginAs(1);
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(openMe().findViewById(R.id.iv_invite_friend));
+        InviteFriendActivity invite = next(main, InviteFriendActivity.class);
+        click(invite.findViewById(R.id.ll_contacts));
+        ContactsActivity contacts = next(invite, ContactsActivity.class);
+        RecyclerView list = contacts.findViewById(R.id.recyclerView);
+        waitUntil("the matched contacts", () -> data(list).size() == 1);
+        assertEquals("配图君", rowText(list, 0, R.id.tv_nick_name));
+        assertEquals("老王", rowText(list, 0, R.id.tv_contacts_name));
+        click(row(list, 0).findViewById(R.id.tv_is_attention));
+        waitUntil("the follow", () -> "互相关注".equals(rowText(list, 0, R.id.tv_is_attention)));
+        assertEquals("1", detail(4).get("isAttention").getAsString());
+    }
+
+    // 17. WeChat card: WechatDialog, copy the id to the clipboard.
+    @Test
+    public void job17WechatCardCopiesTheIdToTheClipboard() {
+        loginAs(1);
+        UserInfoActivity profile = openProfile(2, false);
+        View wechat = profile.findViewById(R.id.ll_add_wechat);
+        waitUntil("the WeChat row", () -> wechat.getVisibility() == View.VISIBLE);
+        click(wechat);
+        Dialog card = ((DialogFragment) profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WechatDialog).findFirst().get()).getDialog();
+        assertEquals("加我微信", text(card.findViewById(R.id.title)));
+        assertEquals("bqnv2019", text(card.findViewById(R.id.tv_wechat_id)));
+        click(card.findViewById(R.id.btn_copy));
+        ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("bqnv2019", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", toast());
+        assertFalse(card.isShowing());
+    }
+
+    // 18. Another user's profile: UserInfoActivity — getUserDetail, follow / unfollow, their tabs and
+    // lists; on oneself, edit info.
+    @Test
+    public void job18OtherUsersProfileFollowsAndUnfollows() {
+        loginAs(1);
+        UserInfoActivity profile = openProfile(4, false);
+        waitUntil("the profile", () -> text(profile.findViewById(R.id.user_name)).equals("配图君"));
+        TabLayout tabs = profile.findViewById(R.id.tablayout);
+        waitUntil("their pictures tab", () -> "发布 2".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        assertEquals("关注TA", text(profile.findViewById(R.id.btn_attention)));
+        click(profile.findViewById(R.id.btn_attention));
+        waitUntil("the follow", () -> "关注成功".equals(toast()));
+        assertEquals("1", detail(4).get("isAttention").getAsString());
+        click(profile.findViewById(R.id.btn_cancel_attention));
+        waitUntil("the unfollow", () -> "已取消关注".equals(toast()));
+        assertEquals("0", detail(4).get("isAttention").getAsString());
+
+        UserInfoActivity mine = openProfile(1, true);
+        waitUntil("my profile", () -> text(mine.findViewById(R.id.btn_attention)).equals("编辑资料"));
+        click(mine.findViewById(R.id.btn_attention));
+        assertEquals("小表哥", text(next(mine, SettingInfoActivity.class).findViewById(R.id.et_name)));
+    }
+
+    /** Until their counts arrive (offline: never), a profile's tabs read a count of 0. */
+    @Test
+    public void profileTabsStartAtACountOfZero() {
+        loginAs(1);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TabLayout tabs = openProfile(4, false).findViewById(R.id.tablayout);
+        assertEquals("发布 0", String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals("喜欢 0", String.valueOf(tabs.getTabAt(2).getText()));
+    }
+
+    // 19. Settings hub: iv_setting → SettingActivity → account (IDManagerActivity → ChangePhoneActivity),
+    // feedback, about, log out.
+    @Test
+    public void job19SettingsHubOpensAccountFeedbackAboutAndLogsOut() {
+        loginAs(1);
+        click(openMe().findViewById(R.id.iv_setting));
+        SettingActivity settings = next(main, SettingActivity.class);
+        click(settings.findViewById(R.id.ll_id_manager));
+        IDManagerActivity account = next(settings, IDManagerActivity.class);
+        click(account.findViewById(R.id.ll_chang_tel));
+        next(account, ChangePhoneActivity.class);
+        click(settings.findViewById(R.id.ll_feedback));
+        next(settings, FeedbackActivity.class);
+        click(settings.findViewById(R.id.ll_about));
+        next(settings, AboutActivity.class);
+
+        click(settings.findViewById(R.id.ll_logout));
+        assertFalse(UserSession.getInstance().isLogin());
+        assertEquals(-1, UserSession.getInstance().getUserId());
+        assertEquals("", UserSession.getInstance().getToken());
+        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
+        next(settings, MainActivity.class);
+    }
+
+    // ---- helpers ----
+
+    private MainActivity main;
+
+    /** Starts the main screen and taps the Me tab; returns the Me tab's view. */
+    private View openMe() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        waitUntil("the Me tab", () -> meFragment().isVisible());
+        return meFragment().getView();
+    }
+
+    private Fragment meFragment() {
+        return main.getSupportFragmentManager().findFragmentByTag("MeFragment");
+    }
+
+    /** UserInfoActivity as the lists, the hot users and the previews open it. */
+    private static UserInfoActivity openProfile(int userId, boolean isMySelf) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("user_id", userId).putExtra("isMySelf", isMySelf);
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    /** Answers the picker the app started for a result with a copy of a seed picture. */
+    static void pickPicture(Activity from) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        File picture = new File(from.getCacheDir(), "picked.png");
+        Files.copy(new File("stubs/backend/files/u2.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife takes one tap per looper turn). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private int size(Class<? extends Fragment> type) {
+        for (Fragment f : meFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return data((RecyclerView) f.getView().findViewById(R.id.recyclerview)).size();
+            }
+        }
+        return -1;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return text(row(list, position).findViewById(id));
+    }
+
+    private static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The server's profile of {@code userId} as the session's user sees it. */
+    static JsonObject detail(int userId) {
+        return post("api/user/detail", "userId=" + userId, UserSession.getInstance().getToken());
+    }
+
+    /** The data of the server's answer to a form POST. */
+    static JsonObject post(String path, String form, String token) {
+        try {
+            String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) {
+                connection.setRequestProperty("token", token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("data");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The phone book: 老王 with 配图君's number written with dashes, and a number no user has.
+     */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
+                MatrixCursor contacts = new MatrixCursor(projection);
+                contacts.addRow(new Object[]{1L, "老王"});
+                contacts.addRow(new Object[]{2L, "快递"});
+                return contacts;
+            }
+            MatrixCursor numbers = new MatrixCursor(projection);
+            numbers.addRow(new Object[]{selection.endsWith("=1") ? "138-0000-0004" : "95546"});
+            return numbers;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
