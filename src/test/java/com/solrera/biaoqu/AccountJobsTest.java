@@ -48,7 +48,6 @@ import java.util.List;
 import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
-import static com.solrera.biaoqu.MeJobsTest.click;
 import static com.solrera.biaoqu.MeJobsTest.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

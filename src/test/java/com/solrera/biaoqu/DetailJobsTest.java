@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.solrera.biaoqu.entity.Emoji;
 import com.solrera.biaoqu.storage.StoragePaths;
 import com.solrera.biaoqu.ui.home.EmojiDetailActivity;
@@ -29,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -216,24 +212,5 @@ public class DetailJobsTest extends JobTestBase {
             }
         }
         throw new AssertionError("no emoji " + id);
-    }
-
-    /** The data of the server's answer to a form POST. */
-    static JsonElement post(String path, String form) {
-        try {
-            String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                        .getAsJsonObject().get("data");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -28,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +111,7 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void job04HomeLoadMoreAppendsTheNextPage() throws Exception {
         // 4. Home load more: scrolling to the end loads the next page — listRecommended(page, 20).
+        loginAs(1);
         for (int i = 1; i <= 10; i++) {
             post(ApiRequests.ADD_CLOWN_IMAGE, "url=files/e1.gif&name=new" + i);
         }
@@ -241,19 +238,5 @@ public class HomeJobsTest extends JobTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A form POST to the server as seed user 1, checked to answer code 200. */
-    private static void post(String path, String form) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty(ApiRequests.TOKEN_HEADER, "seed-token-1");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("\"code\":200"));
     }
 }

@@ -7,10 +7,15 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrera.biaoqu.base.BaseApplication;
 import com.solrera.biaoqu.database.SearchHistoryDao;
+import com.solrera.biaoqu.net.ApiRequests;
 import com.solrera.biaoqu.widget.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -108,8 +118,42 @@ public abstract class JobTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A tap, then the main looper's turn (ButterKnife takes one click per turn). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static List<?> data(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /**
+     * The data of the server's answer, checked to be code 200, to a form POST sent with the
+     * session's token as ApiRequests sends it.
+     */
+    protected static JsonElement post(String path, String form) {
+        try {
+            String serverUrl = BaseApplication.getAppContext().getString(R.string.server_url);
+            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String token = UserSession.getInstance().getToken();
+            if (token != null && !token.isEmpty()) {
+                connection.setRequestProperty(ApiRequests.TOKEN_HEADER, token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+                return answer.get("data");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String toast() {

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.dialog.WechatDialog;
 import com.solrera.biaoqu.ui.me.AttentionListActivity;
@@ -49,15 +48,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -275,12 +268,6 @@ public class MeJobsTest extends JobTestBase {
         shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    /** Taps a view and lets the main looper run (ButterKnife takes one tap per looper turn). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private int size(Class<? extends Fragment> type) {
         for (Fragment f : meFragment().getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
@@ -309,29 +296,7 @@ public class MeJobsTest extends JobTestBase {
 
     /** The server's profile of {@code userId} as the session's user sees it. */
     static JsonObject detail(int userId) {
-        return post("api/user/detail", "userId=" + userId, UserSession.getInstance().getToken());
-    }
-
-    /** The data of the server's answer to a form POST. */
-    static JsonObject post(String path, String form, String token) {
-        try {
-            String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
-            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                connection.setRequestProperty("token", token);
-            }
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                        .getAsJsonObject().getAsJsonObject("data");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return post("api/user/detail", "userId=" + userId).getAsJsonObject();
     }
 
     /**

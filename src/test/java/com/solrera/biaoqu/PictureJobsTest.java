@@ -35,7 +35,6 @@ import java.util.Map;
 import static com.solrera.biaoqu.DetailJobsTest.assertSaved;
 import static com.solrera.biaoqu.DetailJobsTest.openPreview;
 import static com.solrera.biaoqu.DetailJobsTest.photoFile;
-import static com.solrera.biaoqu.DetailJobsTest.post;
 import static com.solrera.biaoqu.DetailJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -303,12 +302,6 @@ public class PictureJobsTest extends JobTestBase {
         click(report.findViewById(reason));
         click(report.findViewById(R.id.tv_sure));
         waitUntil("the report", () -> server.reports().size() > before && "举报成功".equals(toast()));
-    }
-
-    /** A click on a ButterKnife-bound view, then the frame that lets the next one through. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** kind, target, reason and reporter of the last report the server received. */

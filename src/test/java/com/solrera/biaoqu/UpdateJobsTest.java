@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.solrera.biaoqu.appupdate.DownloadService;
@@ -71,7 +69,7 @@ public class UpdateJobsTest extends JobTestBase {
         UpdateDialog dialog = updateDialog();
         assertEquals("1.1", text(dialog, R.id.versionName));
         assertEquals("新增表情包分类\n修复上传表情偶尔失败的问题\n优化首页加载速度", text(dialog, R.id.describe).trim());
-        tap(dialog.findViewById(R.id.cancel));
+        click(dialog.findViewById(R.id.cancel));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -83,7 +81,7 @@ public class UpdateJobsTest extends JobTestBase {
     public void job47DownloadAndInstallTheUpdate() throws Exception {
         loginAs(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(updateDialog().findViewById(R.id.update));
+        click(updateDialog().findViewById(R.id.update));
         // Storage permission is asked for first; the download starts once it is granted.
         assertNull(shadowOf(app).peekNextStartedService());
         PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
@@ -139,7 +137,7 @@ public class UpdateJobsTest extends JobTestBase {
         waitUntil("the answer for an expired session", () -> "请先登录".equals(toast()));
         assertFalse(UserSession.getInstance().isLogin());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.ll_more));
+        click(main.findViewById(R.id.ll_more));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -202,17 +200,11 @@ public class UpdateJobsTest extends JobTestBase {
     private void report(int picId) {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 new Intent(app, ReportActivity.class).putExtra("videoId", picId)).setup().get();
-        tap(report.findViewById(R.id.rb0));
-        tap(report.findViewById(R.id.tv_sure));
+        click(report.findViewById(R.id.rb0));
+        click(report.findViewById(R.id.tv_sure));
     }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** A tap, then the main looper's turn (ButterKnife takes one click per turn). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

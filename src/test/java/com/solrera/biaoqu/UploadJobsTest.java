@@ -79,20 +79,20 @@ public class UploadJobsTest extends JobTestBase {
     @Test
     public void job32ChooseWhatToUpload() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.ll_more));
+        click(main.findViewById(R.id.ll_more));
         assertStarted(main, LoginActivity.class);
         loginAs(1);
-        tap(main.findViewById(R.id.ll_more));
+        click(main.findViewById(R.id.ll_more));
         UpLoadSelectActivity select = next(main, UpLoadSelectActivity.class);
-        tap(select.findViewById(R.id.ll_pic));
+        click(select.findViewById(R.id.ll_pic));
         assertStarted(select, UpLoadPicSingleActivity.class);
-        tap(select.findViewById(R.id.ll_gif));
+        click(select.findViewById(R.id.ll_gif));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        tap(sheet.findViewById(R.id.ll_single));
+        click(sheet.findViewById(R.id.ll_single));
         assertFalse(sheet.isShowing());
         assertStarted(select, UpLoadEmojiSingleActivity.class);
-        tap(select.findViewById(R.id.ll_gif));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_group));
+        click(select.findViewById(R.id.ll_gif));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_group));
         assertStarted(select, UpLoadEmojiGroupActivity.class);
     }
 
@@ -103,14 +103,14 @@ public class UploadJobsTest extends JobTestBase {
         loginAs(1);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpLoadPicSingleActivity up = uploadScreen(R.id.ll_pic, UpLoadPicSingleActivity.class);
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         assertEquals("图片命名不能为空！", toast());
         ((EditText) up.findViewById(R.id.et_name)).setText("晚霞");
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         assertEquals("请先上传图片！", toast());
         // Gallery: the picker answers with a content Uri, copied and cut 1:1 (40×30 → 30×30).
-        tap(up.findViewById(R.id.iv_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_photo_album));
+        click(up.findViewById(R.id.iv_add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_photo_album));
         IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
         shadowOf(up).receiveResult(pick.intent, RESULT_OK, new Intent());  // nothing usable: ignored
         assertEquals(View.INVISIBLE, up.findViewById(R.id.iv_pic).getVisibility());
@@ -120,7 +120,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, up.findViewById(R.id.iv_pic).getVisibility());
         assertEquals(View.INVISIBLE, up.findViewById(R.id.iv_add).getVisibility());
         int before = mine(ApiRequests.LIST_UPLOADED_GIRLS).size();
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         waitClosed(up);
         assertEquals(before + 1, mine(ApiRequests.LIST_UPLOADED_GIRLS).size());
         JsonObject pic = mine(ApiRequests.LIST_UPLOADED_GIRLS).get(0).getAsJsonObject();
@@ -132,8 +132,8 @@ public class UploadJobsTest extends JobTestBase {
 
         // Camera, then the system crop; the cropped file is the one uploaded.
         up = Robolectric.buildActivity(UpLoadPicSingleActivity.class).setup().get();
-        tap(up.findViewById(R.id.iv_add));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera));
+        click(up.findViewById(R.id.iv_add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera));
         IntentForResult camera = shadowOf(up).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         writeTo(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), pngBytes(50, 50));
@@ -145,7 +145,7 @@ public class UploadJobsTest extends JobTestBase {
         shadowOf(up).receiveResult(crop.intent, RESULT_OK, null);
         assertEquals("the cropped photo is shown", View.VISIBLE, up.findViewById(R.id.iv_pic).getVisibility());
         ((EditText) up.findViewById(R.id.et_name)).setText("自拍");
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         waitClosed(up);
         assertEquals(before + 2, mine(ApiRequests.LIST_UPLOADED_GIRLS).size());
         pic = mine(ApiRequests.LIST_UPLOADED_GIRLS).get(0).getAsJsonObject();
@@ -159,16 +159,16 @@ public class UploadJobsTest extends JobTestBase {
         loginAs(1);
         List<String> gifs = deviceGifs();
         UpLoadEmojiSingleActivity up = uploadScreen(R.id.ll_single, UpLoadEmojiSingleActivity.class);
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         assertEquals("表情命名不能为空！", toast());
         ((EditText) up.findViewById(R.id.et_name)).setText("摸鱼");
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         assertEquals("请先上传表情！", toast());
-        tap(up.findViewById(R.id.iv_add));
+        click(up.findViewById(R.id.iv_add));
         pickGifs(up, 1);
         assertEquals(View.VISIBLE, up.findViewById(R.id.iv_pic).getVisibility());
         int before = mine(ApiRequests.LIST_UPLOADED_CLOWNS).size();
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         waitClosed(up);
         assertEquals(before + 1, mine(ApiRequests.LIST_UPLOADED_CLOWNS).size());
         JsonObject emoji = mine(ApiRequests.LIST_UPLOADED_CLOWNS).get(0).getAsJsonObject();
@@ -178,16 +178,16 @@ public class UploadJobsTest extends JobTestBase {
         // Tapping the preview offers the camera instead: the photo taken replaces the GIF.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         up = Robolectric.buildActivity(UpLoadEmojiSingleActivity.class).setup().get();
-        tap(up.findViewById(R.id.iv_add));
+        click(up.findViewById(R.id.iv_add));
         pickGifs(up, 2);
-        tap(up.findViewById(R.id.iv_pic));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera));
+        click(up.findViewById(R.id.iv_pic));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera));
         IntentForResult camera = shadowOf(up).getNextStartedActivityForResult();
         byte[] photo = gifBytes(9);
         writeTo(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo);
         shadowOf(up).receiveResult(camera.intent, RESULT_OK, null);
         ((EditText) up.findViewById(R.id.et_name)).setText("现拍");
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         waitClosed(up);
         emoji = mine(ApiRequests.LIST_UPLOADED_CLOWNS).get(0).getAsJsonObject();
         assertEquals("现拍", emoji.get("description").getAsString());
@@ -201,18 +201,18 @@ public class UploadJobsTest extends JobTestBase {
         List<String> gifs = deviceGifs();
         UpLoadEmojiGroupActivity up = uploadScreen(R.id.ll_group, UpLoadEmojiGroupActivity.class);
         ((EditText) up.findViewById(R.id.et_name)).setText("猫咪合集");
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         assertEquals("请先上传表情！", toast());
         RecyclerView grid = up.findViewById(R.id.recyclerView);
-        tap(holder(grid, 0).itemView);
+        click(holder(grid, 0).itemView);
         assertEquals(6, shadowOf(up).peekNextStartedActivityForResult().intent.getIntExtra("maxCount", 0));
         pickGifs(up, 0, 1, 2, 3);
         assertEquals(5, grid.getAdapter().getItemCount());
-        tap(holder(grid, 4).itemView);
+        click(holder(grid, 4).itemView);
         assertEquals(2, shadowOf(up).peekNextStartedActivityForResult().intent.getIntExtra("maxCount", 0));
         pickGifs(up, 4, 5);
         assertEquals("no add tile past six", View.GONE, holder(grid, 6).itemView.getVisibility());
-        tap(up.findViewById(R.id.tv_sure));
+        click(up.findViewById(R.id.tv_sure));
         waitUntil("the group saved", () -> "上传成功！".equals(toast()));
         JsonObject group = mine(ApiRequests.LIST_UPLOADED_CLOWNS).get(0).getAsJsonObject();
         assertEquals("猫咪合集", group.get("description").getAsString());
@@ -244,7 +244,7 @@ public class UploadJobsTest extends JobTestBase {
             shown.add(((GifResult) gif).getPath());
         }
         assertEquals("GIFs only, oldest first", gifs, shown);
-        tap(scan.findViewById(R.id.tv_sure));
+        click(scan.findViewById(R.id.tv_sure));
         assertFalse("nothing ticked: stays", scan.isFinishing());
         tick(list, 0);
         tick(list, 1);
@@ -252,7 +252,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals("最多选择2张图片", toast());
         tick(list, 0);
         tick(list, 2);
-        tap(scan.findViewById(R.id.tv_sure));
+        click(scan.findViewById(R.id.tv_sure));
         assertEquals(RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals(Arrays.asList(gifs.get(1), gifs.get(2)), shadowOf(scan).getResultIntent().getStringArrayListExtra("selectedGif"));
 
@@ -265,7 +265,7 @@ public class UploadJobsTest extends JobTestBase {
         tick(single, 5);
         assertEquals(View.GONE, holder(single, 3).itemView.findViewById(R.id.rl_selected).getVisibility());
         assertEquals(View.VISIBLE, holder(single, 5).itemView.findViewById(R.id.rl_selected).getVisibility());
-        tap(scan.findViewById(R.id.tv_sure));
+        click(scan.findViewById(R.id.tv_sure));
         assertEquals(Arrays.asList(gifs.get(5)), shadowOf(scan).getResultIntent().getStringArrayListExtra("selectedGif"));
     }
 
@@ -275,10 +275,10 @@ public class UploadJobsTest extends JobTestBase {
     private static <T extends Activity> T uploadScreen(int option, Class<T> type) {
         UpLoadSelectActivity select = Robolectric.buildActivity(UpLoadSelectActivity.class).setup().get();
         if (option != R.id.ll_pic) {
-            tap(select.findViewById(R.id.ll_gif));
-            tap(ShadowDialog.getLatestDialog().findViewById(option));
+            click(select.findViewById(R.id.ll_gif));
+            click(ShadowDialog.getLatestDialog().findViewById(option));
         } else {
-            tap(select.findViewById(option));
+            click(select.findViewById(option));
         }
         return next(select, type);
     }
@@ -305,18 +305,12 @@ public class UploadJobsTest extends JobTestBase {
         for (int row : rows) {
             tick(list, row);
         }
-        tap(scan.findViewById(R.id.tv_sure));
+        click(scan.findViewById(R.id.tv_sure));
         shadowOf(from).receiveResult(request.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     private static void tick(RecyclerView list, int row) {
-        tap(holder(list, row).itemView);
-    }
-
-    /** A tap, then the main looper's turn (ButterKnife takes one click per turn). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(holder(list, row).itemView);
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.solrera.biaoqu.JobTestBase;
 import com.solrera.biaoqu.R;
@@ -59,12 +58,6 @@ public class MainActivityTest extends JobTestBase {
         }
         assertNotNull(emojis.loadingTipView);
         assertSame(emojis.loadingView.findViewById(R.id.tv_tip), emojis.loadingTipView);
-    }
-
-    /** A tap, then what it posted to the main looper (ButterKnife's debouncer re-arms there). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MeFragment meFragment(MainActivity main) {

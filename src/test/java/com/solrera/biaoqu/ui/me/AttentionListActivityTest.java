@@ -1,7 +1,6 @@
 package com.solrera.biaoqu.ui.me;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttentionListActivityTest extends JobTestBase {
@@ -43,11 +40,5 @@ public class AttentionListActivityTest extends JobTestBase {
         String done = profile.getString(R.string.attention_cancel_success);
         waitUntil("unfollowed", () -> done.equals(toast()));
         assertEquals("0", user3.getAttentionStatus());
-    }
-
-    /** A tap, then what it posted to the main looper (ButterKnife's debouncer re-arms there). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

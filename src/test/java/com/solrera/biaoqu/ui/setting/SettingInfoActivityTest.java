@@ -1,6 +1,5 @@
 package com.solrera.biaoqu.ui.setting;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import okhttp3.Call;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingInfoActivityTest extends JobTestBase {
@@ -52,11 +49,5 @@ public class SettingInfoActivityTest extends JobTestBase {
         waitUntil("profile read back", () -> onServer[0] != null);
         assertEquals("M", onServer[0].getSex());
         assertEquals("3", onServer[0].getStar());
-    }
-
-    /** A tap, then what it posted to the main looper (ButterKnife's debouncer re-arms there). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
