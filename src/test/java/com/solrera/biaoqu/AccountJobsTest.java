@@ -3,12 +3,16 @@ package com.solrera.biaoqu;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import com.solrera.biaoqu.ui.setting.LoginActivity;
 import com.solrera.biaoqu.ui.setting.SettingActivity;
 import com.solrera.biaoqu.ui.setting.SettingInfoActivity;
 import com.solrera.biaoqu.util.SharedPrefsUtil;
+import com.solrera.biaoqu.view.WheelView;
 import com.solrera.biaoqu.widget.UserSession;
 
 import org.junit.Test;
@@ -175,6 +180,10 @@ public class AccountJobsTest extends JobTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
         ChooseCountryActivity choose = pickCountry(asked.intent, "japan");
         shadowOf(edit).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        click(edit.findViewById(R.id.tv_sex));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_women));
+        click(edit.findViewById(R.id.rl_constellation));
+        pickSign(5);
         type(edit, R.id.et_name, "表哥二号");
         type(edit, R.id.et_age, "30");
         click(edit.findViewById(R.id.brn_save));
@@ -183,12 +192,23 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("表哥二号", detail(1).get("nickName").getAsString());
         assertEquals(30, detail(1).get("age").getAsInt());
         assertEquals("Japan", detail(1).get("country").getAsString());
-        assertEquals("M", detail(1).get("sex").getAsString());
-        assertEquals("3", detail(1).get("star").getAsString());
+        assertEquals("F", detail(1).get("sex").getAsString());
+        assertEquals("5", detail(1).get("star").getAsString());
         assertEquals(UserSession.getInstance().getUserIcon(), detail(1).get("icoUrl").getAsString());
-        assertEquals("M", UserSession.getInstance().getSex());
+        assertEquals("F", UserSession.getInstance().getSex());
         assertEquals("表哥二号", text(me, R.id.user_name));
         assertEquals("Japan", text(me, R.id.tv_address));
+    }
+
+    /** Turns the sign dialog's wheel to the {@code sign}th item, as a finger would, and confirms. */
+    private static void pickSign(int sign) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
+        int itemHeight = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight();
+        wheel.scrollTo(0, (sign - 1) * itemHeight);
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     // 44. Change phone: code and updatePhone.
