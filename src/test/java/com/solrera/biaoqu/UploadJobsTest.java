@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.entity.GifResult;
 import com.solrera.biaoqu.net.ApiRequests;
@@ -58,7 +57,6 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -216,7 +214,7 @@ public class UploadJobsTest extends JobTestBase {
         waitUntil("the group saved", () -> "上传成功！".equals(toast()));
         JsonObject group = mine(ApiRequests.LIST_UPLOADED_CLOWNS).get(0).getAsJsonObject();
         assertEquals("猫咪合集", group.get("description").getAsString());
-        JsonArray emojis = mine(ApiRequests.SUBMIT_HOTSPOT, "createBy", "1", "randomStr", group.get("randomStr").getAsString());
+        JsonArray emojis = post(ApiRequests.SUBMIT_HOTSPOT, "createBy=1&randomStr=" + group.get("randomStr").getAsString()).getAsJsonArray();
         Set<String> sent = new HashSet<>();
         Set<String> picked = new HashSet<>();
         for (int i = 0; i < 6; i++) {
@@ -408,17 +406,9 @@ public class UploadJobsTest extends JobTestBase {
         }
     }
 
-    /** The server's data for a POST as user 1, e.g. what they uploaded, newest first. */
-    private JsonArray mine(String path, String... namesAndValues) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.add(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(app.getString(R.string.server_url) + path)
-                .header(ApiRequests.TOKEN_HEADER, "seed-token-1").post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data");
-        }
+    /** What the signed-in user uploaded, newest first, as the server lists it. */
+    private static JsonArray mine(String path) {
+        return post(path, "").getAsJsonArray();
     }
 
     private static byte[] get(String url) throws IOException {
