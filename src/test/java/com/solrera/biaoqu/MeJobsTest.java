@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.dialog.WechatDialog;
@@ -82,13 +83,20 @@ public class MeJobsTest extends JobTestBase {
     @Test
     public void job12MeTabsListMyEmojisPicturesAndLikesWithCounts() {
         loginAs(3);
+        for (int i = 0; i < 13; i++) {
+            post("api/clown/add", "url=files/e1.gif");
+            post("api/girl/add", "url=files/p1.png");
+        }
+        for (JsonElement pic : post("api/girl/uploaded", "userId=3").getAsJsonArray()) {
+            post("api/girl/praise", "picId=" + pic.getAsJsonObject().get("id"));
+        }
         View me = openMe();
-        waitUntil("the three lists", () -> size(EmojiFragment.class) == 3 && size(IssueFragment.class) == 2
-                && size(LoveFragment.class) == 2);
+        waitUntil("the three lists", () -> size(EmojiFragment.class) == 16 && size(IssueFragment.class) == 15
+                && size(LoveFragment.class) == 17);
         TabLayout tabs = me.findViewById(R.id.tablayout);
-        assertEquals("表情 3", tabs.getTabAt(0).getText().toString());
-        assertEquals("发布 2", tabs.getTabAt(1).getText().toString());
-        assertEquals("喜欢 2", tabs.getTabAt(2).getText().toString());
+        assertEquals("表情 16", tabs.getTabAt(0).getText().toString());
+        assertEquals("发布 15", tabs.getTabAt(1).getText().toString());
+        assertEquals("喜欢 17", tabs.getTabAt(2).getText().toString());
     }
 
     // 13. Change avatar from Me: camera or gallery sheet in MainActivity → crop → uploadAvatar.

@@ -44,7 +44,7 @@ public class EmojiFragment extends StateViewFragment {
     private EmojiAdapter adapter;
     /**
      * No load-more listener is set and the request carries no page, so a single list is fetched.
-     * pageSize 15 only decides whether to end load-more and post a count.
+     * pageSize 15 only decides whether to end load-more.
      */
     private int pageIndex = 1, pageSize = 15;
     private String userId = null;
@@ -120,18 +120,17 @@ public class EmojiFragment extends StateViewFragment {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<Emoji>> listResultBean) {
                 List<Emoji> newData = listResultBean.getData();
-                // A null or empty list shows the empty view and posts a count of 0. A list of 1 to
-                // 14 items posts its size. A list of 15 or more posts no EmojiCount.
+                // A null or empty list shows the empty view. A list of 1 to 14 items ends load-more.
+                // Every list posts its size as EmojiCount.
                 if (newData != null) {
                     adapter.setNewData(newData);
                     if (newData.size() == 0) {
                         emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                         adapter.setEmptyView(emptyView);
-                        EventBus.getDefault().post(new EmojiCount(userId,0));
                     } else if (newData.size() < pageSize) {
                         adapter.loadMoreEnd(false);
-                        EventBus.getDefault().post(new EmojiCount(userId,newData.size()));
                     }
+                    EventBus.getDefault().post(new EmojiCount(userId,newData.size()));
                 } else {
                     emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                     adapter.setEmptyView(emptyView);

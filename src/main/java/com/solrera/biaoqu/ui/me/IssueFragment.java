@@ -124,19 +124,16 @@ public class IssueFragment extends StateViewFragment {
                 if (pics != null) {
                     picAdapter.setNewData(pics);
 
-                    // A list of 1 to 14 items closes load-more; for example, 9 pictures give a
-                    // PicCount of 9.
+                    // A list of 1 to 14 items closes load-more; every list gives its size as
+                    // PicCount, for example 9 pictures a PicCount of 9.
                     if (pics.size() == 0) {
                         emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                         picAdapter.setEmptyView(emptyView);
 
-                        EventBus.getDefault().post(new PicCount(userId,0));
-
                     } else if (pics.size() < pageSize) {
                         picAdapter.loadMoreEnd(false);
-
-                        EventBus.getDefault().post(new PicCount(userId,pics.size()));
                     }
+                    EventBus.getDefault().post(new PicCount(userId,pics.size()));
 
                 } else {
                     emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));

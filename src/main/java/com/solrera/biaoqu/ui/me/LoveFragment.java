@@ -121,17 +121,15 @@ public class LoveFragment extends StateViewFragment {
                 // a LoveCount of 0.
                 if (pics != null) {
                     picAdapter.setNewData(pics);
-                    // Fewer than 15 items close load-more; for example, 6 items give a LoveCount
-                    // of 6.
+                    // Fewer than 15 items close load-more; every list gives its size as LoveCount,
+                    // for example 6 items a LoveCount of 6.
                     if (pics.size() == 0) {
                         emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                         picAdapter.setEmptyView(emptyView);
-
-                        EventBus.getDefault().post(new LoveCount(userId, 0));
                     } else if (pics.size() < pageSize) {
                         picAdapter.loadMoreEnd(false);
-                        EventBus.getDefault().post(new LoveCount(userId, pics.size()));
                     }
+                    EventBus.getDefault().post(new LoveCount(userId, pics.size()));
                 } else {
                     emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
                     picAdapter.setEmptyView(emptyView);
