@@ -76,13 +76,11 @@ class BackendState {
     transient Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Uploaded files by name, served under files/. */
     transient Map<String, byte[]> uploads = new LinkedHashMap<>();
-    transient File dir;
     transient int lastId;
 
     static BackendState load(File dir) throws IOException {
         String json = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
         BackendState state = new Gson().fromJson(json, BackendState.class);
-        state.dir = dir;
         state.reports = new ArrayList<>();
         state.smsCodes = new LinkedHashMap<>();
         state.uploads = new LinkedHashMap<>();

@@ -11,8 +11,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
@@ -30,10 +28,6 @@ import java.util.List;
 
 public final class PictureSelector {
 
-    /**
-     * Images are decoded no larger than this on their longer side before cutting or compressing.
-     */
-    private static final int MAX_SIDE = 1920;
     private static final int COMPRESS_QUALITY = 80;
 
     /**
@@ -176,57 +170,16 @@ public final class PictureSelector {
         return new LocalMedia(path, cutPath, compressPath);
     }
 
-    /**
-     * The image, upright as its EXIF orientation says, shrunk by powers of two to at most
-     * MAX_SIDE; null if it cannot be read.
-     */
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(path, options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = decode(path, options);
-        if (bitmap == null) {
-            return null;
-        }
-        int degrees = 0;
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    degrees = 90;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    degrees = 180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    degrees = 270;
-                    break;
-                default:
-                    break;
-            }
-        } catch (IOException e) {
-            degrees = 0;
-        }
-        if (degrees == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
     private static File newFile(File dir, String prefix, String suffix) {
         return new File(dir, prefix + System.currentTimeMillis() + "_" + filesMade++ + suffix);
     }
 
-    private static Bitmap decode(String path, BitmapFactory.Options options) {
+    /**
+     * The image; null if it cannot be read.
+     */
+    private static Bitmap decode(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }

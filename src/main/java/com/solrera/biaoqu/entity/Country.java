@@ -85,25 +85,19 @@ public class Country {
         if (name == null) {
             return null;
         }
-        // Without the application (plain unit tests) there are no lists to read: every name is
-        // its own English name, and the map is built on a later call.
-        if (englishNames == null && BaseApplication.getInstance() != null) {
+        if (englishNames == null) {
             Map<String, String> names = new HashMap<>();
-            try {
-                Resources res = BaseApplication.getAppResources();
-                String[] chinese = res.getStringArray(R.array.country_code_list_ch);
-                String[] english = res.getStringArray(R.array.country_code_list_en);
-                for (int i = 0; i < chinese.length && i < english.length; i++) {
-                    String en = english[i].split("\\*")[0].trim();
-                    names.put(chinese[i].split("\\*")[0].trim(), en);
-                    names.put(en, en);
-                }
-            } catch (Resources.NotFoundException e) {
-                names.clear();
+            Resources res = BaseApplication.getAppResources();
+            String[] chinese = res.getStringArray(R.array.country_code_list_ch);
+            String[] english = res.getStringArray(R.array.country_code_list_en);
+            for (int i = 0; i < chinese.length && i < english.length; i++) {
+                String en = english[i].split("\\*")[0].trim();
+                names.put(chinese[i].split("\\*")[0].trim(), en);
+                names.put(en, en);
             }
             englishNames = names;
         }
-        String english = englishNames == null ? null : englishNames.get(name.trim());
+        String english = englishNames.get(name.trim());
         return english != null ? english : name.trim();
     }
 }

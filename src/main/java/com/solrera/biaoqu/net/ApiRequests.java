@@ -128,9 +128,6 @@ public class ApiRequests {
                 "country", country, "star", star);
     }
 
-    /**
-     * localPath may be a plain, a %-encoded or a file:// path.
-     */
     public <T> void uploadAvatar(String localPath, ResultCallback<T> callback) {
         upload(UPLOAD_AVATAR, localPath, callback);
     }
@@ -325,15 +322,9 @@ public class ApiRequests {
     }
 
     /**
-     * Accepts a plain path, a file:// URI or a %-encoded path (Uri.getEncodedPath()).
+     * Accepts a plain path or a %-encoded path (Uri.getEncodedPath()).
      */
     static File localFile(String path) {
-        if (path == null) {
-            return new File("");
-        }
-        if (path.startsWith("file:")) {
-            return new File(Uri.parse(path).getPath());
-        }
         File file = new File(path);
         if (!file.exists() && path.contains("%")) {
             File decoded = new File(Uri.decode(path));

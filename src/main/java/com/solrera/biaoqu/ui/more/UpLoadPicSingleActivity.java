@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Call;
 

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Call;
 

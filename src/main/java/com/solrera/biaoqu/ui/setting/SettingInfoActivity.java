@@ -28,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Call;
 
