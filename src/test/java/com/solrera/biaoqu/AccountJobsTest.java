@@ -129,7 +129,7 @@ public class AccountJobsTest extends JobTestBase {
     // 41. Choose country / dial code: ChooseCountryActivity with letter index and search.
     @Test
     public void job41ChooseCountryBySearchFillsTheLoginScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.ll_country));
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
         ChooseCountryActivity choose = pickCountry(asked.intent, "jap");
@@ -142,7 +142,7 @@ public class AccountJobsTest extends JobTestBase {
     // 42. Agreement page: AgreementWebActivity loads the agreement from the server.
     @Test
     public void job42AgreementPageLoadsFromTheServer() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_agreement));
         AgreementWebActivity page = next(login, AgreementWebActivity.class);
         assertEquals("用户协议", text(page, R.id.tv_title));
@@ -215,7 +215,9 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void job44ChangePhoneWithACode() {
         loginAs(1);
-        IDManagerActivity account = Robolectric.buildActivity(IDManagerActivity.class).setup().get();
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.ll_id_manager));
+        IDManagerActivity account = next(settings, IDManagerActivity.class);
         click(account.findViewById(R.id.ll_chang_tel));
         ChangePhoneActivity change = next(account, ChangePhoneActivity.class);
         chooseCountry(change, "China", "+86");
@@ -236,7 +238,8 @@ public class AccountJobsTest extends JobTestBase {
     // 45. Feedback and About screens.
     @Test
     public void job45FeedbackAndAboutScreens() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        loginAs(1);
+        SettingActivity settings = openSettings();
         click(settings.findViewById(R.id.ll_feedback));
         FeedbackActivity feedback = next(settings, FeedbackActivity.class);
         click(feedback.findViewById(R.id.btn_submit));
@@ -255,6 +258,21 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     // ---- helpers ----
+
+    /** LoginActivity as the Me tab opens it for a signed-out user. */
+    private static LoginActivity openLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        return next(main, LoginActivity.class);
+    }
+
+    /** SettingActivity as the Me tab's iv_setting opens it. */
+    private static SettingActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        click(main.findViewById(R.id.iv_setting));
+        return next(main, SettingActivity.class);
+    }
 
     /** The country picker's answer to {@code from}'s ll_country, as ChooseCountryActivity sends it. */
     private static void chooseCountry(Activity from, String name, String areaCode) {

@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.dialog.WechatDialog;
+import com.solrera.biaoqu.entity.RedMan;
 import com.solrera.biaoqu.ui.me.AttentionListActivity;
 import com.solrera.biaoqu.ui.me.EmojiFragment;
 import com.solrera.biaoqu.ui.me.FansListActivity;
@@ -170,7 +171,7 @@ public class MeJobsTest extends JobTestBase {
     @Test
     public void job17WechatCardCopiesTheIdToTheClipboard() {
         loginAs(1);
-        UserInfoActivity profile = openProfile(2, false);
+        UserInfoActivity profile = openFromHotUsers(2);
         View wechat = profile.findViewById(R.id.ll_add_wechat);
         waitUntil("the WeChat row", () -> wechat.getVisibility() == View.VISIBLE);
         click(wechat);
@@ -190,7 +191,7 @@ public class MeJobsTest extends JobTestBase {
     @Test
     public void job18OtherUsersProfileFollowsAndUnfollows() {
         loginAs(1);
-        UserInfoActivity profile = openProfile(4, false);
+        UserInfoActivity profile = openFromHotUsers(4);
         waitUntil("the profile", () -> text(profile.findViewById(R.id.user_name)).equals("配图君"));
         TabLayout tabs = profile.findViewById(R.id.tablayout);
         waitUntil("their pictures tab", () -> "发布 2".equals(String.valueOf(tabs.getTabAt(1).getText())));
@@ -202,7 +203,7 @@ public class MeJobsTest extends JobTestBase {
         waitUntil("the unfollow", () -> "已取消关注".equals(toast()));
         assertEquals("0", detail(4).get("isAttention").getAsString());
 
-        UserInfoActivity mine = openProfile(1, true);
+        UserInfoActivity mine = openFromHotUsers(1);
         waitUntil("my profile", () -> text(mine.findViewById(R.id.btn_attention)).equals("编辑资料"));
         click(mine.findViewById(R.id.btn_attention));
         assertEquals("小表哥", text(next(mine, SettingInfoActivity.class).findViewById(R.id.et_name)));
@@ -215,7 +216,10 @@ public class MeJobsTest extends JobTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        TabLayout tabs = openProfile(4, false).findViewById(R.id.tablayout);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("user_id", 4).putExtra("isMySelf", false);
+        TabLayout tabs = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get()
+                .findViewById(R.id.tablayout);
         assertEquals("发布 0", String.valueOf(tabs.getTabAt(1).getText()));
         assertEquals("喜欢 0", String.valueOf(tabs.getTabAt(2).getText()));
     }
@@ -261,11 +265,19 @@ public class MeJobsTest extends JobTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("MeFragment");
     }
 
-    /** UserInfoActivity as the lists, the hot users and the previews open it. */
-    private static UserInfoActivity openProfile(int userId, boolean isMySelf) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
-                .putExtra("user_id", userId).putExtra("isMySelf", isMySelf);
-        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    /** Starts the main screen and taps user {@code userId} in the 红人 grid; returns the profile it opens. */
+    private UserInfoActivity openFromHotUsers(int userId) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_red_person));
+        RecyclerView grid = main.getSupportFragmentManager().findFragmentByTag("RedPersonFragment").getView()
+                .findViewById(R.id.recyclerView);
+        waitUntil("the hot users", () -> data(grid).size() == 4);
+        int position = 0;
+        while (((RedMan) data(grid).get(position)).getId() != userId) {
+            position++;
+        }
+        click(row(grid, position));
+        return next(main, UserInfoActivity.class);
     }
 
     /** Answers the picker the app started for a result with a copy of a seed picture. */

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solrera.biaoqu.appupdate.DownloadService;
 import com.solrera.biaoqu.appupdate.UpdateDialog;
 import com.solrera.biaoqu.base.MainActivity;
+import com.solrera.biaoqu.ui.preview.PicPreViewActivity;
 import com.solrera.biaoqu.ui.setting.LoginActivity;
 import com.solrera.biaoqu.ui.setting.ReportActivity;
 import com.solrera.biaoqu.util.StorageUtil;
@@ -129,16 +131,27 @@ public class UpdateJobsTest extends JobTestBase {
     @Test
     public void job49SessionExpiry() {
         loginAs(1);
-        report(99999);
-        waitUntil("the answer for a missing picture", () -> "未知错误".equals(toast()));
-        assertTrue(UserSession.getInstance().isLogin());
+        PicPreViewActivity preview = DetailJobsTest.openPreview(3);
+        View row = ((RecyclerView) preview.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(3).itemView;
+        click(row.findViewById(R.id.iv_shared));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.report));
+        ReportActivity report = next(preview, ReportActivity.class);
+        click(report.findViewById(R.id.rb0));
         UserSession.getInstance().setToken("seed-token-expired");
-        report(22);
+        click(report.findViewById(R.id.tv_sure));
         waitUntil("the answer for an expired session", () -> "请先登录".equals(toast()));
         assertFalse(UserSession.getInstance().isLogin());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.ll_more));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Signed in again, on a picture its owner deleted meanwhile: the code's message, still signed in.
+        loginAs(4);
+        post("api/girl/delete", "picId=22");
+        loginAs(1);
+        click(report.findViewById(R.id.tv_sure));
+        waitUntil("the answer for a missing picture", () -> "未知错误".equals(toast()));
+        assertTrue(UserSession.getInstance().isLogin());
     }
 
     // ---- helpers ----
@@ -194,14 +207,6 @@ public class UpdateJobsTest extends JobTestBase {
                 seed.replace("\"forceUpdate\": 0", "\"forceUpdate\": 1").getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = new BackendServer(Uri.parse(app.getString(R.string.server_url)).getPort(), dir).start();
-    }
-
-    /** Reports picture {@code picId} for the first reason, as ReportActivity lets one. */
-    private void report(int picId) {
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
-                new Intent(app, ReportActivity.class).putExtra("videoId", picId)).setup().get();
-        click(report.findViewById(R.id.rb0));
-        click(report.findViewById(R.id.tv_sure));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -228,10 +228,12 @@ public class UploadJobsTest extends JobTestBase {
     // 36. Scan local GIFs: ScanGifActivity with GifScanTask over MediaStore, single or multiple choice.
     @Test
     public void job36ScanLocalGifs() {
+        loginAs(1);
         List<String> gifs = deviceGifs();
         MediaImages.hold = new CountDownLatch(1);
-        ScanGifActivity scan = Robolectric.buildActivity(ScanGifActivity.class, new Intent(app, ScanGifActivity.class)
-                .putExtra("isSingle", false).putExtra("maxCount", 2)).setup().get();
+        UpLoadEmojiGroupActivity group = uploadScreen(R.id.ll_group, UpLoadEmojiGroupActivity.class);
+        click(holder(group.findViewById(R.id.recyclerView), 0).itemView);
+        ScanGifActivity scan = next(group, ScanGifActivity.class);
         RecyclerView list = scan.findViewById(R.id.recyclerView);
         layout(list);
         assertEquals("正在扫描手机中得到GIF图片...", ((TextView) list.findViewById(R.id.tv_tip)).getText().toString());
@@ -244,19 +246,20 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals("GIFs only, oldest first", gifs, shown);
         click(scan.findViewById(R.id.tv_sure));
         assertFalse("nothing ticked: stays", scan.isFinishing());
+        for (int row = 0; row < 7; row++) {
+            tick(list, row);
+        }
+        assertEquals("最多选择6张图片", toast());
         tick(list, 0);
-        tick(list, 1);
-        tick(list, 2);
-        assertEquals("最多选择2张图片", toast());
-        tick(list, 0);
-        tick(list, 2);
+        tick(list, 6);
         click(scan.findViewById(R.id.tv_sure));
         assertEquals(RESULT_OK, shadowOf(scan).getResultCode());
-        assertEquals(Arrays.asList(gifs.get(1), gifs.get(2)), shadowOf(scan).getResultIntent().getStringArrayListExtra("selectedGif"));
+        assertEquals(gifs.subList(1, 7), shadowOf(scan).getResultIntent().getStringArrayListExtra("selectedGif"));
 
         // Single choice: a second tick replaces the first.
-        scan = Robolectric.buildActivity(ScanGifActivity.class, new Intent(app, ScanGifActivity.class)
-                .putExtra("isSingle", true).putExtra("maxCount", 1)).setup().get();
+        UpLoadEmojiSingleActivity one = uploadScreen(R.id.ll_single, UpLoadEmojiSingleActivity.class);
+        click(one.findViewById(R.id.iv_add));
+        scan = next(one, ScanGifActivity.class);
         RecyclerView single = scan.findViewById(R.id.recyclerView);
         waitUntil("the GIF scan", () -> !data(single).isEmpty());
         tick(single, 3);

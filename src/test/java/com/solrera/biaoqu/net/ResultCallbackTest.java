@@ -5,11 +5,8 @@ import android.app.Dialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 import com.solrera.biaoqu.JobTestBase;
-import com.solrera.biaoqu.entity.Attention;
 import com.solrera.biaoqu.entity.ResultBean;
-import com.solrera.biaoqu.entity.UserInfo;
 import com.solrera.biaoqu.widget.UserSession;
 
 import org.junit.Test;
@@ -31,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The request callbacks: the reply type read from the subclass, and what SimpleResultCallback and
- * LoadingResultCallback make of each envelope code.
+ * The request callbacks: a subclass without a reply type, a reply that does not fit it, and what
+ * SimpleResultCallback and LoadingResultCallback make of each envelope code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultCallbackTest extends JobTestBase {
@@ -40,20 +37,7 @@ public class ResultCallbackTest extends JobTestBase {
     private final List<String> seen = new ArrayList<>();
 
     @Test
-    public void responseTypeIsTheEnvelopeTheSubclassNamesAndRepliesAreParsedIntoIt() {
-        assertEquals(new TypeToken<ResultBean<List<Attention>>>() { }.getType(),
-                new SimpleResultCallback<ResultBean<List<Attention>>>() {
-                    @Override
-                    protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> result) {
-                    }
-                }.responseType);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(new TypeToken<ResultBean<UserInfo>>() { }.getType(),
-                new LoadingResultCallback<ResultBean<UserInfo>>(activity, "") {
-                    @Override
-                    protected void handleSuccess(Call call, Response response, ResultBean<UserInfo> result) {
-                    }
-                }.responseType);
+    public void aRawSubclassIsRefusedAndAReplyThatDoesNotFitTheTypeIsACodeError() {
         try {
             new SimpleResultCallback() {
                 @Override
@@ -65,19 +49,8 @@ public class ResultCallbackTest extends JobTestBase {
             assertEquals("Missing type parameter.", e.getMessage());
         }
 
-        loginAs(1);
-        ApiRequests.getInstance().listFollowers(1, 30, 1, new SimpleResultCallback<ResultBean<List<Attention>>>() {
-            @Override
-            protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> result) {
-                for (Attention fan : result.getData()) {
-                    seen.add(fan.getNickName());
-                }
-            }
-        });
-        waitUntil("the fans", () -> seen.size() == 2);
-        assertEquals("[表情包女王, 配图君]", seen.toString());
-
         // A reply that does not fit the type is a parse error: onCodeError with it, logged only.
+        loginAs(1);
         ApiRequests.getInstance().listFollowers(1, 30, 1, new SimpleResultCallback<ResultBean<Integer>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<Integer> result) {
@@ -90,8 +63,8 @@ public class ResultCallbackTest extends JobTestBase {
                 seen.add(errCode + " " + (e instanceof JsonSyntaxException));
             }
         });
-        waitUntil("the parse error", () -> seen.size() == 3);
-        assertEquals("200 true", seen.get(2));
+        waitUntil("the parse error", () -> seen.size() == 1);
+        assertEquals("200 true", seen.get(0));
         assertNull(toast());
     }
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AttentionListActivityTest extends JobTestBase {
 
-    /** Issue 8.8: unfollowing a user on their profile shows them as not followed ("0") in my following list. */
+    /** Unfollowing a user on their profile shows them as not followed ("0") in my following list. */
     @Test
     public void unfollowOnProfileUpdatesTheRow() {
         loginAs(1);

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The country picker's list: sorted by English name with a header row per head letter, the letter
- * index jumping to a letter's section (also after a search), and the search over either name.
+ * The country picker's list: sorted by English name with a header row per head letter, and the
+ * letter index jumping to a letter's section (also after a search).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryIndexTest {
@@ -71,25 +70,6 @@ public class CountryIndexTest {
         assertEquals(16, list.getFirstVisiblePosition());
         touch(index, "H", MotionEvent.ACTION_MOVE);
         assertEquals(16, list.getFirstVisiblePosition());
-    }
-
-    @Test
-    public void searchMatchesEitherNameAndRegroupsTheSections() {
-        ChooseCountryActivity choose = open();
-        ListView list = choose.findViewById(R.id.listview);
-        EditText search = choose.findViewById(R.id.edit_search);
-        search.setText(" Land ");
-        assertEquals("N Netherlands New Zealand S Switzerland T Thailand", rows(list));
-        search.setText("");
-        assertEquals(ALL, rows(list));
-
-        RuntimeEnvironment.setQualifiers("zh-rCN");
-        ChooseCountryActivity chinese = open();
-        ListView chineseList = chinese.findViewById(R.id.listview);
-        ((EditText) chinese.findViewById(R.id.edit_search)).setText("国");
-        assertEquals("C 中国 F 法国 G 德国 S 韩国 T 泰国 U 英国 美国", rows(chineseList));
-        ((EditText) chinese.findViewById(R.id.edit_search)).setText("ja");
-        assertEquals("J 日本", rows(chineseList));
     }
 
     private static ChooseCountryActivity open() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SettingInfoActivityTest extends JobTestBase {
 
-    /** Issue 8.7: saving the profile untouched keeps the user's sex (M) and sign (3). */
+    /** Saving the profile untouched keeps the user's sex (M) and sign (3). */
     @Test
     public void savingUntouchedProfileKeepsSexAndSign() {
         loginAs(1);
