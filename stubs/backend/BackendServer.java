@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -36,7 +37,8 @@ import java.util.zip.ZipOutputStream;
  * Every API call is a POST to one of ApiRequests' paths, answered with HTTP 200 and the envelope
  * {"code", "msg", "data"}: 200 ok, 400 bad request, 401 no user for the token, 403 not yours,
  * 404 not found, 601 wrong SMS code, 602 phone already used. GET /files/NAME serves images (seed
- * and uploads), GET /shortvideo/biaoqu.apk the published version's file, GET /regi the agreement.
+ * and uploads), GET /shortvideo/biaoqu.apk the published version's file (gzipped when asked for),
+ * GET /regi the agreement.
  * The SMS gateway is this console: sendVerifyCode prints "[SMS] +86 13800000001 验证码 123456".
  */
 public class BackendServer {
@@ -150,7 +152,10 @@ public class BackendServer {
                 byte[] bytes = file(path.substring("/files/".length()));
                 send(ex, bytes == null ? 404 : 200, contentType(path), bytes == null ? new byte[0] : bytes);
             } else if (path.equals("/shortvideo/biaoqu.apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", apk());
+                // Compressed when the client asks for it, as a server with gzip on would.
+                boolean gzip = String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip");
+                if (gzip) ex.getResponseHeaders().set("Content-Encoding", "gzip");
+                send(ex, 200, "application/vnd.android.package-archive", gzip ? gzip(apk()) : apk());
             } else if (path.equals("/regi")) {
                 send(ex, 200, "text/html; charset=utf-8", state.agreement.getBytes(StandardCharsets.UTF_8));
             } else if (endpoints.containsKey(path)) {
@@ -285,6 +290,14 @@ public class BackendServer {
             zip.write(("Biaoqu " + state.appVersion.versionName + " (placeholder from the stand-in server)\n")
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] gzip(byte[] plain) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+            out.write(plain);
         }
         return bytes.toByteArray();
     }

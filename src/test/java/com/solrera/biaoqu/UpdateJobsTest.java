@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -110,10 +111,8 @@ public class UpdateJobsTest extends JobTestBase {
     // 48. Forced update: ForceUpdateManager's progress dialog and install.
     @Test
     public void job48ForcedUpdate() throws Exception {
-        publishForcedUpdate();
-        loginAs(1);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        MainActivity main = startWithForcedUpdate();
         UpdateDialog dialog = updateDialog();
         assertFalse("no way round a forced update", dialog.findViewById(R.id.cancel).isEnabled());
         dialog.findViewById(R.id.update).performClick();
@@ -125,6 +124,16 @@ public class UpdateJobsTest extends JobTestBase {
         assertFalse(progress.isShowing());
         assertNull("not the download service", shadowOf(app).getNextStartedService());
         assertInstaller(shadowOf(main).getNextStartedActivity(), downloadedApk());
+    }
+
+    // 48, before the app may install packages (Android 8+): the system page to allow it, and why.
+    @Test
+    public void job48ForcedUpdateFirstAsksToAllowInstalling() throws Exception {
+        MainActivity main = startWithForcedUpdate();
+        updateDialog().findViewById(R.id.update).performClick();
+        waitUntil("the settings page", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+        waitUntil("why", () -> "请打开允许此应用安装未知应用权限".equals(toast()));
     }
 
     // 49. Session expiry: a 401 reply logs the user out and says so; other codes say their message.
@@ -196,6 +205,14 @@ public class UpdateJobsTest extends JobTestBase {
         try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
         }
+    }
+
+    /** User 1, allowed to write storage, opens the app while version 1.1 is a forced update. */
+    private MainActivity startWithForcedUpdate() throws IOException {
+        publishForcedUpdate();
+        loginAs(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Restarts the server from a copy of its seed in which version 1.1 is a forced update. */

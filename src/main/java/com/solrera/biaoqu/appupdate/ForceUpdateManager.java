@@ -123,7 +123,6 @@ public class ForceUpdateManager {
                     conn.setReadTimeout(10 * 1000);
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("Charset", "UTF-8");
-                    conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
                     conn.connect();
                     long apkLength = conn.getContentLength();
                     long downloadLength = 0;
@@ -177,22 +176,20 @@ public class ForceUpdateManager {
     private Intent createInstallIntent(Context context,File file){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O
+                && !context.getPackageManager().canRequestPackageInstalls()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show2("请打开允许此应用安装未知应用权限");
+                }
+            });
+            intent = createUnknownSourcesIntent();
+        }else if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(context,"com.solrera.biaoqu.update.provider",file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri,"application/vnd.android.package-archive");
-        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
-            boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
-            if(!hasInstallPermission){
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.show2("请打开允许此应用安装未知应用权限");
-                    }
-                });
-                intent = createUnknownSourcesIntent();
-            }
         }else {
             intent.setDataAndType(makeApkUri(file), "application/vnd.android.package-archive");
         }

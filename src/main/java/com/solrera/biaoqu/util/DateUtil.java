@@ -42,8 +42,9 @@ public class DateUtil {
     }
 
     /**
-     * Expects yyyy-MM-dd HH:mm:ss. Past a week it returns the "MM-dd" part of the text. Future
-     * times give a negative difference and fall through to just_now.
+     * Expects yyyy-MM-dd HH:mm:ss; text in another form is returned as it is. Past a week it
+     * returns the "MM-dd" part of the text. Future times give a negative difference and fall
+     * through to just_now.
      */
     public static String getRelativeTime(String datetime) {
         if (datetime == null) {
@@ -51,6 +52,9 @@ public class DateUtil {
         }
 
         Date date = parseDate(datetime);
+        if (date == null) {
+            return datetime;
+        }
         long currentTimeMillis = new Date().getTime();
         long timeMillis = date.getTime();
         long days   = currentTimeMillis - timeMillis ;

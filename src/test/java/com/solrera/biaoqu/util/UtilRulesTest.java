@@ -47,6 +47,11 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void aDateWithoutATimeIsShownAsItIs() {
+        assertEquals("2019-05-01", DateUtil.getRelativeTime("2019-05-01"));
+    }
+
+    @Test
     public void countsFromTenThousandShowInWanWithOneDecimal() {
         assertEquals("-5", NumberFormatter.formatCount(-5));
         assertEquals("9999", NumberFormatter.formatCount(9999));
