@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -50,8 +51,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +81,22 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("2", text(me, R.id.tv_attention_num));
         assertEquals("2", text(me, R.id.tv_fans_num));
         assertEquals("5", text(me, R.id.tv_flower_num));
+    }
+
+    // 11, laid out again and again: the header's fade listens to the app bar once.
+    @Test
+    public void job11HeaderFadeIsOneListenerHoweverOftenLaidOut() throws Exception {
+        loginAs(1);
+        View me = openMe();
+        Field listeners = AppBarLayout.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> onBar = (List<?>) listeners.get(me.findViewById(R.id.appBar));
+        int once = onBar.size();
+        for (int i = 0; i < 3; i++) {
+            me.requestLayout();
+            waitUntil("the layout", () -> !me.isLayoutRequested());
+        }
+        assertEquals(once, onBar.size());
     }
 
     // 12. My emojis / pictures / likes tabs, with counts on the tabs.

@@ -19,6 +19,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     private final float overScrollRate = 0.3f;
     private Toolbar toolbar;
     private TextView titleView;
+    private boolean listening;
 
     public AppBarLayoutOverScrollViewBehavior() {
     }
@@ -38,23 +39,27 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
         if (null == titleView) {
             titleView = (TextView) parent.findViewWithTag("titleName");
         }
-        abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                final float end = appBarLayout.getTotalScrollRange();
-                final float l = Math.abs(verticalOffset);
-                // The offset runs from 0 when expanded to minus the total scroll range when
-                // collapsed, so alpha goes from 0 to 1; an offset of -150 with a range of 300
-                // gives 0.5.
-                final float alpha = l / end;
-                if (null != toolbar) {
-                    toolbar.setAlpha(alpha);
+        // Added on the first layout only; later layouts reuse the same listener.
+        if (!listening) {
+            listening = true;
+            abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                @Override
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                    final float end = appBarLayout.getTotalScrollRange();
+                    final float l = Math.abs(verticalOffset);
+                    // The offset runs from 0 when expanded to minus the total scroll range when
+                    // collapsed, so alpha goes from 0 to 1; an offset of -150 with a range of 300
+                    // gives 0.5.
+                    final float alpha = l / end;
+                    if (null != toolbar) {
+                        toolbar.setAlpha(alpha);
+                    }
+                    if (null != titleView) {
+                        titleView.setAlpha(alpha);
+                    }
                 }
-                if (null != titleView) {
-                    titleView.setAlpha(alpha);
-                }
-            }
-        });
+            });
+        }
         return handled;
     }
 
