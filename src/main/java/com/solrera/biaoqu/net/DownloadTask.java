@@ -127,15 +127,23 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     // publishing the progress....
                     output.write(data, 0, count);
                     // Percentage of bytes written so far: 512000 of 1024000 bytes gives 50. It is
-                    // published after every chunk.
+                    // published after every chunk, when the server gave the length.
                     int progress = (int) ((float) total / fileLength * 100);
-                    publishProgress(progress);
+                    if (fileLength > 0) publishProgress(progress);
                 }
                 input.close();
                 output.flush();
                 output.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The streams are closed and the partial file removed, so a later save of the
+                // same picture does not find it and count it as saved.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                new File(savePath).delete();
                 if (progressDialog != null) progressDialog.dismiss();
                 return null;
             }
