@@ -92,7 +92,7 @@ public class DownloadService extends IntentService {
                 int progress;
                 downloadLength += readBytes;
                 fos.write(buffer,0,readBytes);
-                progress = (int)(downloadLength*100/apkLength);
+                progress = apkLength > 0 ? (int)(downloadLength*100/apkLength) : 0;
                 if (progress != oldProgress){
                     updateProgressNotification(progress);
                 }

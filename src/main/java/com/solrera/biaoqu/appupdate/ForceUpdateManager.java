@@ -138,7 +138,7 @@ public class ForceUpdateManager {
                     while ((readBytes = is.read(buffer)) != -1) {
                         downloadLength += readBytes;
                         fos.write(buffer, 0, readBytes);
-                        progress = (int) (downloadLength * 100 / apkLength);
+                        progress = apkLength > 0 ? (int) (downloadLength * 100 / apkLength) : 0;
                         if (progress != oldProgress) {
                             handler.sendEmptyMessage(1);
                         }

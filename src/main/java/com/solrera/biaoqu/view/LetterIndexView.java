@@ -78,10 +78,11 @@ public class LetterIndexView extends LinearLayout {
                     case MotionEvent.ACTION_MOVE:
                         touchY=(int)event.getY();
                         height=getHeight();
-                        // Integer division runs first, and the cast truncates. For example, with
-                        // height 560 each slot is 20; touchY 45 gives 2 + 0.5 = 2.5, which becomes
-                        // index 2, 'A'.
-                        int index=(int) (touchY/(height/28)+0.5f);
+                        // Each slot is height/28 high, in float so that a height not a multiple
+                        // of 28 still maps the whole strip to 0-27, and the cast truncates. For
+                        // example, with height 560 each slot is 20; touchY 45 gives 2.25, which
+                        // becomes index 2, 'A'.
+                        int index=(int) (touchY/(height/28f));
                         if(index==0) {
                             letter="!";
                         } else if(index == 1) {

@@ -118,8 +118,8 @@ public class SlidingMenu extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 // 记录移动时候的点
-                float moveX = ev.getX();
-                float moveY = ev.getY();
+                float moveX = ev.getRawX();
+                float moveY = ev.getRawY();
                 // 计算偏移量
                 float distanceX = moveX - downRawX;
                 float distanceY = moveY - downRawY;
