@@ -43,6 +43,7 @@ public class DownloadTaskTest extends JobTestBase {
         try (ServerSocket cutting = new ServerSocket(0)) {
             new Thread(() -> {
                 try (Socket client = cutting.accept()) {
+                    client.getInputStream().read(new byte[4096]);
                     client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
                             + "6\r\nGIF89a\r\n").getBytes(StandardCharsets.US_ASCII));
                 } catch (IOException ignored) {
