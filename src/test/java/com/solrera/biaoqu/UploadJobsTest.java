@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -38,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -149,6 +154,19 @@ public class UploadJobsTest extends JobTestBase {
         pic = mine(ApiRequests.LIST_UPLOADED_GIRLS).get(0).getAsJsonObject();
         assertEquals("自拍", pic.get("description").getAsString());
         assertArrayEquals(cropped, get(pic.get("url").getAsString()));
+    }
+
+    // 33. A photo when the crop file can't be made at the storage root: no crop, no crash.
+    @Test
+    @Config(shadows = StorageRootNotWritable.class)
+    public void job33PhotoWithNoCropFileIsNotCropped() {
+        loginAs(1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UpLoadPicSingleActivity up = uploadScreen(R.id.ll_pic, UpLoadPicSingleActivity.class);
+        click(up.findViewById(R.id.iv_add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera));
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, RESULT_OK, null);
+        assertEquals("nothing to show", View.INVISIBLE, up.findViewById(R.id.iv_pic).getVisibility());
     }
 
     // 34. Upload one emoji GIF (picked via ScanGifActivity, or camera): uploadClownImage then addClownImage.
@@ -271,6 +289,15 @@ public class UploadJobsTest extends JobTestBase {
     }
 
     // ---- helpers ----
+
+    /** A storage root the app can't write to; its own folders there (the cache) still work. */
+    @Implements(Environment.class)
+    public static class StorageRootNotWritable extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStorageDirectory() {
+            return new File("target/no-such-storage");
+        }
+    }
 
     /** The upload screen reached from UpLoadSelectActivity: ll_pic, or ll_gif's sheet option ll_single / ll_group. */
     private static <T extends Activity> T uploadScreen(int option, Class<T> type) {

@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    @NonNull
+    @Nullable
     private Intent buildCropIntent(String pathDir, String picName) {
 
         Intent intent = null;
@@ -288,7 +288,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 //拍照之后裁剪
                 case 119:
                     Intent intent = buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png");
-                    startActivityForResult(intent, 121);
+                    if (intent != null) {
+                        startActivityForResult(intent, 121);
+                    }
                     break;
                 //裁剪并上传
                 case 121:

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.solrera.biaoqu.JobTestBase;
 import com.solrera.biaoqu.R;
+import com.solrera.biaoqu.UploadJobsTest;
 import com.solrera.biaoqu.ui.me.MeFragment;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +37,23 @@ public class MainActivityTest extends JobTestBase {
 
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, MainActivity.RESULT_OK, new Intent());
+        assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    /** A camera photo for the avatar when the crop file can't be made at the storage root: no crop, no crash. */
+    @Test
+    @Config(shadows = UploadJobsTest.StorageRootNotWritable.class)
+    public void avatarPhotoWithNoCropFileIsNotCropped() {
+        loginAs(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        click(meFragment(main).getView().findViewById(R.id.iv_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
+
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(camera, MainActivity.RESULT_OK, null);
         assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
     }
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -392,7 +393,10 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                 case 119:
                     // The camera result (119) feeds output.png into the system crop action, whose
                     // result returns as 121.
-                    startActivityForResult(buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png"), 121);
+                    Intent cropIntent = buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png");
+                    if(cropIntent != null) {
+                        startActivityForResult(cropIntent, 121);
+                    }
                     break;
                 case 121:
                     try {
@@ -452,7 +456,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     /**
      * 裁截照片
      */
-    @NonNull
+    @Nullable
     private Intent buildCropIntent(String path, String fileName) {
         Intent intent = null;
         File file2 = null;
