@@ -76,7 +76,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -417,7 +416,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private static final String[] PERMISSIONS_CAMERA_WRITE = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    @AfterPermissionGranted(126)
     public void startCamera() {
         if (hasCameraPermission()) {
             File tempFile = new File(activity.getExternalCacheDir(), "output.png");
@@ -461,7 +459,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    @AfterPermissionGranted(127)
     public void startPic() {
         if (hasGalleryPermission()) {
             openGallery2();
@@ -641,7 +638,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     //开始下载
     boolean downloading = false;
 
-    @AfterPermissionGranted(125)
     public void starDownload() {
         final String apkUrl = getString(R.string.server_url) + "shortvideo/biaoqu.apk";
         if (hasWritePermission()) {

@@ -46,7 +46,6 @@ import java.util.Vector;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -286,9 +285,8 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
     }
 
     // 上传图片功能
-    @AfterPermissionGranted(112)
     public void checkPicPer() {             //上传图片权限
-        // Request code 112 must match the annotation and the case in onPermissionsGranted.
+        // Request code 112 must match the case in onPermissionsGranted.
         if (hasStoragePermission()) {
             pickGifs();
         } else {
@@ -301,7 +299,6 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
         return EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             openCamera();
@@ -377,8 +374,7 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding here is what lets EasyPermissions run the callbacks and the
-        // @AfterPermissionGranted methods.
+        // Forwarding here is what lets EasyPermissions run the callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

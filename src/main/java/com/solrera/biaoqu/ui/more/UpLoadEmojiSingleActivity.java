@@ -47,7 +47,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -217,9 +216,8 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
     }
 
     // 上传图片功能
-    @AfterPermissionGranted(112)
     public void checkPicPer() {             //上传图片权限
-        // Request code 112 must match the annotation and the case in onPermissionsGranted.
+        // Request code 112 must match the case in onPermissionsGranted.
         if (hasStoragePermission()) {
             pickGif();
         } else {
@@ -232,7 +230,6 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
         return EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             openCamera();

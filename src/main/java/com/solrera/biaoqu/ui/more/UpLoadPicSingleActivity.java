@@ -54,7 +54,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -220,10 +219,9 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     private ProgressDialog progressDialog;
 
     /**
-     * Request code 112 ties this method to the storage request. onPermissionsGranted maps the same
-     * code to openGallery4.
+     * Request code 112 marks the storage request. onPermissionsGranted maps the same code to
+     * openGallery4.
      */
-    @AfterPermissionGranted(112)
     public void checkPicPer() {
         if(hasStoragePermission()) {
             openGallery4();
@@ -240,10 +238,8 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     }
 
     /**
-     * Request code 111 ties this method to the camera request, and it matches the case in
-     * onPermissionsGranted.
+     * Request code 111 marks the camera request, and it matches the case in onPermissionsGranted.
      */
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             openCamera();
@@ -351,8 +347,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding lets EasyPermissions call onPermissionsGranted/Denied and the matching
-        // @AfterPermissionGranted method.
+        // Forwarding lets EasyPermissions call onPermissionsGranted/Denied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
