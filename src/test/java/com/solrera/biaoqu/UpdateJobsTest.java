@@ -1,14 +1,18 @@
 package com.solrera.biaoqu;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -82,6 +87,7 @@ public class UpdateJobsTest extends JobTestBase {
     @Config(shadows = RecordingNotifications.class)
     public void job47DownloadAndInstallTheUpdate() throws Exception {
         loginAs(1);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(updateDialog().findViewById(R.id.update));
         // Storage permission is asked for first; the download starts once it is granted.
@@ -105,6 +111,26 @@ public class UpdateJobsTest extends JobTestBase {
 
         waitUntil("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertInstaller(shadowOf(main).getNextStartedActivity(), apk);
+    }
+
+    // 47. An app not yet allowed to install packages sends the user to that setting first, then installs.
+    @Test
+    public void job47InstallAsksForUnknownSourcesFirst() throws Exception {
+        loginAs(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(updateDialog().findViewById(R.id.update));
+        Robolectric.buildIntentService(DownloadService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        waitUntil("the unknown-sources question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.install_apk_tip), text(ask, android.R.id.message));
+        assertNull("no installer yet", shadowOf(main).getNextStartedActivity());
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertInstaller(shadowOf(main).getNextStartedActivity(), downloadedApk());
     }
 
     // 48. Forced update: ForceUpdateManager's progress dialog and install.

@@ -698,18 +698,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (!file.exists()) return;
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {//未知来源权限
+            showUnknownSourcesDialog();
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, "com.solrera.biaoqu.update.provider", file);
             i.setDataAndType(apkUri, "application/vnd.android.package-archive");
             startActivity(i);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();//未知来源权限
-            if (!hasInstallPermission) {
-                showUnknownSourcesDialog();
-            } else {
-                startActivity(i);
-            }
         } else {
             i.setDataAndType(getApkUri(file),
                     "application/vnd.android.package-archive");
