@@ -90,7 +90,7 @@ public abstract class StateViewFragment extends Fragment {
         errorTipView = (TextView) errorView.findViewById(R.id.tv_err_tip);
         errorTipView.setText(BaseApplication.getAppResources().getString(R.string.network_err));
         loadingView = getLayoutInflater().inflate(R.layout.loading_view, (ViewGroup) getRecyclerView().getParent(), false);
-        loadingTipView = (TextView) emptyView.findViewById(R.id.tv_tip);
+        loadingTipView = (TextView) loadingView.findViewById(R.id.tv_tip);
         // Only the empty and error views retry on tap; the loading view has no listener.
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.solrera.biaoqu.base;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.solrera.biaoqu.JobTestBase;
 import com.solrera.biaoqu.R;
@@ -18,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,19 @@ public class MainActivityTest extends JobTestBase {
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(camera, MainActivity.RESULT_OK, null);
         assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    /** The Me tab's lists find their loading tip in the loading view. */
+    @Test
+    public void meTabListsFindTheLoadingTipInTheLoadingView() {
+        loginAs(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        for (Fragment f : meFragment(main).getChildFragmentManager().getFragments()) {
+            StateViewFragment list = (StateViewFragment) f;
+            assertNotNull(list.loadingTipView);
+            assertSame(list.loadingView.findViewById(R.id.tv_tip), list.loadingTipView);
+        }
     }
 
     private static MeFragment meFragment(MainActivity main) {
