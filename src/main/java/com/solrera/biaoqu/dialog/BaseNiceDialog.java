@@ -154,7 +154,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public BaseNiceDialog show(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (this.isAdded()) {
-            transaction.remove(this).commit();
+            fragmentManager.beginTransaction().remove(this).commitNow();
         }
 
         // A time-based tag keeps repeated shows from sharing a tag. commitAllowingStateLoss lets
