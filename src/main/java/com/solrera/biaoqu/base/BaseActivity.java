@@ -120,15 +120,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected static class WeakHandler extends Handler {
 
-        BaseActivity activity;
+        WeakReference<BaseActivity> activity;
 
         public WeakHandler(BaseActivity activity) {
-            this.activity = new WeakReference<>(activity).get();
+            this.activity = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            BaseActivity activity = this.activity.get();
             if (activity != null) {
                 activity.onMessage(msg);
             }

@@ -68,8 +68,8 @@ import com.solrera.biaoqu.ui.redPerson.RedPersonFragment;
 import com.solrera.biaoqu.widget.UserSession;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -294,7 +294,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 //裁剪并上传
                 case 121:
                     try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                        InputStream in = activity.getContentResolver().openInputStream(cropUri);
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         final String encodedPath = cropUri.getEncodedPath();
                         LogUtil.log("aaa", "encodedPath:" + encodedPath);
                         ApiRequests.getInstance().uploadAvatar(encodedPath, new SimpleResultCallback<ResultBean<UpdateIcon>>() {
@@ -310,7 +312,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             }
                         });
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
