@@ -167,10 +167,10 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
                         ApiRequests.getInstance().uploadClownImage(selectedPaths.get(i), new SimpleResultCallback<ResultBean<UpLoadPic>>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean<UpLoadPic> upLoadPicResultBean) {
-                                uploadResults.addElement("1");
                                 UpLoadPic upLoadPic = upLoadPicResultBean.getData();
                                 UpLoadGroupBean upLoadGroupBean = new UpLoadGroupBean(upLoadPic.getUrl(), upLoadPic.getThumburl());
                                 uploadedBeans.addElement(upLoadGroupBean);
+                                uploadResults.addElement("1");
                             }
 
                             @Override
@@ -264,6 +264,12 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
             @Override
             protected void onCodeError(Call call, int code, Exception e) {
                 super.onCodeError(call, code, e);
+                hideProgress();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
                 hideProgress();
             }
         });

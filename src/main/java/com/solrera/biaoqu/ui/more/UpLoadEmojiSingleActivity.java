@@ -197,6 +197,12 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
                         super.onCodeError(call, code, e);
                         hideProgress();
                     }
+
+                    @Override
+                    protected void onNoNetwork() {
+                        super.onNoNetwork();
+                        hideProgress();
+                    }
                 });
     }
 

@@ -48,8 +48,8 @@ import com.solrera.biaoqu.util.ObjectUtil;
 import com.solrera.biaoqu.util.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -180,11 +180,19 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
 
             @Override
             protected void onNetworkError(Call call, IOException e) {
+                super.onNetworkError(call, e);
                 hideProgress();
             }
 
             @Override
             protected void onCodeError(Call call, int code, Exception e) {
+                super.onCodeError(call, code, e);
+                hideProgress();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
                 hideProgress();
             }
         });
@@ -397,7 +405,9 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                     try {
                         // If the crop file can't be opened, the catch leaves picPath and the
                         // preview unchanged. getEncodedPath keeps any percent-escapes in the path.
-                        bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                        InputStream in = activity.getContentResolver().openInputStream(cropUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         picPath = cropUri.getEncodedPath();
                         if(mIvAdd != null) {
                             mIvAdd.setVisibility(View.INVISIBLE);
@@ -409,7 +419,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                             mIvPic.setVisibility(View.VISIBLE);
                             Glide.with(context).load(bitmap).into(mIvPic);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
