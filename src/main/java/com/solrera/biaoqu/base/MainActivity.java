@@ -68,15 +68,14 @@ import com.solrera.biaoqu.ui.redPerson.RedPersonFragment;
 import com.solrera.biaoqu.widget.UserSession;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -228,7 +227,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    @NonNull
+    @Nullable
     private Intent buildCropIntent(String pathDir, String picName) {
 
         Intent intent = null;
@@ -288,12 +287,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 //拍照之后裁剪
                 case 119:
                     Intent intent = buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png");
-                    startActivityForResult(intent, 121);
+                    if (intent != null) {
+                        startActivityForResult(intent, 121);
+                    }
                     break;
                 //裁剪并上传
                 case 121:
                     try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                        InputStream in = activity.getContentResolver().openInputStream(cropUri);
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         final String encodedPath = cropUri.getEncodedPath();
                         LogUtil.log("aaa", "encodedPath:" + encodedPath);
                         ApiRequests.getInstance().uploadAvatar(encodedPath, new SimpleResultCallback<ResultBean<UpdateIcon>>() {
@@ -309,7 +312,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             }
                         });
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -415,7 +418,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private static final String[] PERMISSIONS_CAMERA_WRITE = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    @AfterPermissionGranted(126)
     public void startCamera() {
         if (hasCameraPermission()) {
             File tempFile = new File(activity.getExternalCacheDir(), "output.png");
@@ -459,7 +461,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    @AfterPermissionGranted(127)
     public void startPic() {
         if (hasGalleryPermission()) {
             openGallery2();
@@ -639,7 +640,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     //开始下载
     boolean downloading = false;
 
-    @AfterPermissionGranted(125)
     public void starDownload() {
         final String apkUrl = getString(R.string.server_url) + "shortvideo/biaoqu.apk";
         if (hasWritePermission()) {
@@ -700,18 +700,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (!file.exists()) return;
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {//未知来源权限
+            showUnknownSourcesDialog();
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, "com.solrera.biaoqu.update.provider", file);
             i.setDataAndType(apkUri, "application/vnd.android.package-archive");
             startActivity(i);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();//未知来源权限
-            if (!hasInstallPermission) {
-                showUnknownSourcesDialog();
-            } else {
-                startActivity(i);
-            }
         } else {
             i.setDataAndType(getApkUri(file),
                     "application/vnd.android.package-archive");

@@ -46,7 +46,6 @@ import java.util.Vector;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -168,10 +167,10 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
                         ApiRequests.getInstance().uploadClownImage(selectedPaths.get(i), new SimpleResultCallback<ResultBean<UpLoadPic>>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean<UpLoadPic> upLoadPicResultBean) {
-                                uploadResults.addElement("1");
                                 UpLoadPic upLoadPic = upLoadPicResultBean.getData();
                                 UpLoadGroupBean upLoadGroupBean = new UpLoadGroupBean(upLoadPic.getUrl(), upLoadPic.getThumburl());
                                 uploadedBeans.addElement(upLoadGroupBean);
+                                uploadResults.addElement("1");
                             }
 
                             @Override
@@ -267,6 +266,12 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
                 super.onCodeError(call, code, e);
                 hideProgress();
             }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                hideProgress();
+            }
         });
     }
 
@@ -286,9 +291,8 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
     }
 
     // 上传图片功能
-    @AfterPermissionGranted(112)
     public void checkPicPer() {             //上传图片权限
-        // Request code 112 must match the annotation and the case in onPermissionsGranted.
+        // Request code 112 must match the case in onPermissionsGranted.
         if (hasStoragePermission()) {
             pickGifs();
         } else {
@@ -301,7 +305,6 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
         return EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             openCamera();
@@ -377,8 +380,7 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding here is what lets EasyPermissions run the callbacks and the
-        // @AfterPermissionGranted methods.
+        // Forwarding here is what lets EasyPermissions run the callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -47,13 +48,12 @@ import com.solrera.biaoqu.util.ObjectUtil;
 import com.solrera.biaoqu.util.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -180,11 +180,19 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
 
             @Override
             protected void onNetworkError(Call call, IOException e) {
+                super.onNetworkError(call, e);
                 hideProgress();
             }
 
             @Override
             protected void onCodeError(Call call, int code, Exception e) {
+                super.onCodeError(call, code, e);
+                hideProgress();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
                 hideProgress();
             }
         });
@@ -219,10 +227,9 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     private ProgressDialog progressDialog;
 
     /**
-     * Request code 112 ties this method to the storage request. onPermissionsGranted maps the same
-     * code to openGallery4.
+     * Request code 112 marks the storage request. onPermissionsGranted maps the same code to
+     * openGallery4.
      */
-    @AfterPermissionGranted(112)
     public void checkPicPer() {
         if(hasStoragePermission()) {
             openGallery4();
@@ -239,10 +246,8 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     }
 
     /**
-     * Request code 111 ties this method to the camera request, and it matches the case in
-     * onPermissionsGranted.
+     * Request code 111 marks the camera request, and it matches the case in onPermissionsGranted.
      */
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             openCamera();
@@ -350,8 +355,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding lets EasyPermissions call onPermissionsGranted/Denied and the matching
-        // @AfterPermissionGranted method.
+        // Forwarding lets EasyPermissions call onPermissionsGranted/Denied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
@@ -392,13 +396,18 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                 case 119:
                     // The camera result (119) feeds output.png into the system crop action, whose
                     // result returns as 121.
-                    startActivityForResult(buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png"), 121);
+                    Intent cropIntent = buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png");
+                    if(cropIntent != null) {
+                        startActivityForResult(cropIntent, 121);
+                    }
                     break;
                 case 121:
                     try {
                         // If the crop file can't be opened, the catch leaves picPath and the
                         // preview unchanged. getEncodedPath keeps any percent-escapes in the path.
-                        bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                        InputStream in = activity.getContentResolver().openInputStream(cropUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         picPath = cropUri.getEncodedPath();
                         if(mIvAdd != null) {
                             mIvAdd.setVisibility(View.INVISIBLE);
@@ -410,7 +419,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                             mIvPic.setVisibility(View.VISIBLE);
                             Glide.with(context).load(bitmap).into(mIvPic);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -452,7 +461,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     /**
      * 裁截照片
      */
-    @NonNull
+    @Nullable
     private Intent buildCropIntent(String path, String fileName) {
         Intent intent = null;
         File file2 = null;
