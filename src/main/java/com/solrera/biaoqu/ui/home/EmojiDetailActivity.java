@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
@@ -143,7 +142,6 @@ public class EmojiDetailActivity extends BaseActivity implements PermissionCallb
      * 127 must match the code passed to requestPermissions below and the one checked in
      * onPermissionsGranted.
      */
-    @AfterPermissionGranted(127)
     private void startDownLoad() {
         if (checkStoragePermission()){
             if (ObjectUtil.isEmpty2(imageUrl))

@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -149,7 +148,6 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
     /**
      * 127 must match the code in requestPermissions and in onPermissionsGranted.
      */
-    @AfterPermissionGranted(127)
     private void startDownLoad() {
         if (checkStoragePermission()){
             if (ObjectUtil.isEmpty2(coverUrl))
