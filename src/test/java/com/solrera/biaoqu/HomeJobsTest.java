@@ -111,16 +111,26 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void job04HomeLoadMoreAppendsTheNextPage() throws Exception {
         // 4. Home load more: scrolling to the end loads the next page — listRecommended(page, 20).
-        loginAs(1);
-        for (int i = 1; i <= 10; i++) {
-            post(ApiRequests.ADD_CLOWN_IMAGE, "url=files/e1.gif&name=new" + i);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = homeWithTwoPages();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
-        waitUntil("the first page", () -> data(list).size() == 20);
         assertEquals("new10", ((Hotspot) data(list).get(0)).getDescription());
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("the second page", () -> data(list).size() == 21);
+        assertEquals("熊猫头挠头", ((Hotspot) data(list).get(20)).getDescription());
+    }
+
+    @Test
+    public void job04HomeLoadMoreRetriesTheFailedPageOnAFooterTap() throws Exception {
+        // 4. A next page that fails (server down) comes on a tap of the footer, not the page after it.
+        MainActivity main = homeWithTwoPages();
+        RecyclerView list = main.findViewById(R.id.like_recyclerView);
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("the failed page", () -> "连接失败，请检查您的网络".equals(toast()));
+        startServer();
+        addTenEmojis();
+        click(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
         waitUntil("the second page", () -> data(list).size() == 21);
         assertEquals("熊猫头挠头", ((Hotspot) data(list).get(20)).getDescription());
     }
@@ -180,6 +190,21 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals("搞笑", text(next(main, EmojiListActivity.class), R.id.tv_title));
         assertEquals(Arrays.asList("打工人", "小人跳舞", "原地跺脚", "比心", "转圈圈"),
                 openList(main, R.id.quanshenbiaoqing, EmojiQuanShenActivity.class, "全身表情"));
+    }
+
+    /** The home screen, its first page of 20 shown, with ten emojis added to the seed's 11. */
+    private static MainActivity homeWithTwoPages() {
+        loginAs(1);
+        addTenEmojis();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the first page", () -> data(main.findViewById(R.id.like_recyclerView)).size() == 20);
+        return main;
+    }
+
+    private static void addTenEmojis() {
+        for (int i = 1; i <= 10; i++) {
+            post(ApiRequests.ADD_CLOWN_IMAGE, "url=files/e1.gif&name=new" + i);
+        }
     }
 
     /** Taps header entry {@code id}, checks the screen and its title, and returns its list's descriptions. */

@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * page is raised before the request, so it already holds the number being fetched when the
-     * callback runs.
+     * callback runs; a failure lowers it again.
      */
     private void loadMoreHotspots() {
         page++;
@@ -290,8 +290,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             protected void onSuccess(Call call, Response response, ResultBean result) {
                 List<Hotspot> list = (List<Hotspot>) result.getData();
 
-                // An empty page adds no rows and just ends load-more.
-                if (list.size() == 0) {
+                // An empty or null page adds no rows and just ends load-more.
+                if (list == null || list.size() == 0) {
                     likeAdapter.loadMoreEnd(false);
                 } else {
                     likeAdapter.addData(list);
@@ -309,13 +309,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             protected void onCodeError(Call call, int code, Exception exception) {
                 super.onCodeError(call, code, exception);
                 // The footer switches to its failed state, and rows already shown stay in place.
+                page--;
                 likeAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkError(Call call, IOException exception) {
                 super.onNetworkError(call, exception);
-
+                page--;
                 likeAdapter.loadMoreFail();
             }
         });
