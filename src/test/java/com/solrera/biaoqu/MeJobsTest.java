@@ -20,8 +20,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.dialog.WechatDialog;
 import com.solrera.biaoqu.entity.RedMan;
@@ -41,6 +43,8 @@ import com.solrera.biaoqu.ui.setting.SettingActivity;
 import com.solrera.biaoqu.ui.setting.SettingInfoActivity;
 import com.solrera.biaoqu.widget.UserSession;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -146,6 +151,17 @@ public class MeJobsTest extends JobTestBase {
         click(row(list, 1).findViewById(R.id.tv_is_attention));
         waitUntil("the unfollow", () -> "关注".equals(rowText(list, 1, R.id.tv_is_attention)));
         assertEquals("0", detail(3).get("isAttention").getAsString());
+    }
+
+    // 14 and 15, a next page that fails (server down) comes on a tap of the footer, not the page after it.
+    @Test
+    public void job14FansListAsksAFailedPageAgain() throws Exception {
+        assertFailedPageComesOnRetry(R.id.ll_fans, FansListActivity.class);
+    }
+
+    @Test
+    public void job15FollowingListAsksAFailedPageAgain() throws Exception {
+        assertFailedPageComesOnRetry(R.id.ll_attention, AttentionListActivity.class);
     }
 
     // 16. Invite friends → contacts (permission): phone book matched against users, follow toggle.
@@ -278,6 +294,36 @@ public class MeJobsTest extends JobTestBase {
         }
         click(row(grid, position));
         return next(main, UserInfoActivity.class);
+    }
+
+    /**
+     * From a copy of the seed where user 1 follows and is followed by 29 more users (31 each way,
+     * 30 a page), opens Me's list under {@code entry}; its second page fails once, then comes on a
+     * tap of the footer.
+     */
+    private void assertFailedPageComesOnRetry(int entry, Class<? extends Activity> type) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray users = seed.getAsJsonArray("users");
+        for (int id = 101; id <= 129; id++) {
+            users.add(JsonParser.parseString("{\"id\": " + id + ", \"nickName\": \"u" + id + "\", \"following\": [1]}"));
+            users.get(0).getAsJsonObject().getAsJsonArray("following").add(id);
+        }
+        File dir = Files.createTempDirectory("follows").toFile();
+        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server.stop();
+        server = new BackendServer(port, dir).start();
+        loginAs(1);
+        click(openMe().findViewById(entry));
+        RecyclerView list = next(main, type).findViewById(R.id.recyclerview);
+        waitUntil("the first page", () -> data(list).size() == 30);
+        server.stop();
+        list.scrollToPosition(30);
+        waitUntil("the failed page", () -> "连接失败，请检查您的网络".equals(toast()));
+        server = new BackendServer(port, dir).start();
+        click(row(list, 30));
+        waitUntil("the second page", () -> data(list).size() == 31);
     }
 
     /** Answers the picker the app started for a result with a copy of a seed picture. */

@@ -257,7 +257,7 @@ public class AttentionListActivity extends BaseActivity {
 
     private void loadNextPage() {
         // The counter advances before the request is sent, so the page requested is one past the
-        // last page received.
+        // last page received; a failure moves it back.
         pageIndex++;
         ApiRequests.getInstance().listFollowing(pageIndex, pageSize, userId, new SimpleResultCallback<ResultBean<List<Attention>>>() {
             @Override
@@ -282,12 +282,14 @@ public class AttentionListActivity extends BaseActivity {
                 super.onCodeError(call, errCode, e);
                 // Rows already shown stay in place; only the footer switches to its failure state
                 // instead of showing the error view.
+                pageIndex--;
                 adapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
+                pageIndex--;
                 adapter.loadMoreFail();
             }
         });

@@ -303,7 +303,8 @@ public class FansListActivity extends BaseActivity {
     }
 
     /**
-     * Appends the next page. The index advances before the request is sent.
+     * Appends the next page. The index advances before the request is sent, and goes back when it
+     * fails.
      */
     private void loadMoreFans() {
         pageIndex++;
@@ -330,12 +331,14 @@ public class FansListActivity extends BaseActivity {
             @Override
             protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 super.onCodeError(call, statusCode, responseException);
+                pageIndex--;
                 fansAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkError(Call call, IOException e) {
                 super.onNetworkError(call, e);
+                pageIndex--;
                 fansAdapter.loadMoreFail();
             }
         });
