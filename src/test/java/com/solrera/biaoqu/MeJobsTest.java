@@ -58,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +120,35 @@ public class MeJobsTest extends JobTestBase {
         String icon = UserSession.getInstance().getUserIcon();
         assertFalse(icon, icon.endsWith("files/u1.png"));
         assertEquals(icon, detail(1).get("icoUrl").getAsString());
+    }
+
+    // 11, the profile edited while the header never loaded (server down): the header takes the edit.
+    @Test
+    public void job11HeaderTakesAnEditMadeBeforeTheProfileLoaded() throws Exception {
+        loginAs(1);
+        server.stop();
+        View me = openMe();
+        waitUntil("the failed profile", () -> "连接失败，请检查您的网络".equals(toast()));
+        startServer();
+        click(me.findViewById(R.id.btn_set_info));
+        SettingInfoActivity edit = next(main, SettingInfoActivity.class);
+        ((TextView) edit.findViewById(R.id.et_name)).setText("小表哥");
+        click(edit.findViewById(R.id.brn_save));
+        waitUntil("the save", () -> "资料保存成功".equals(toast()));
+        assertEquals(me.getResources().getStringArray(R.array.constellation_array)[0], text(me, R.id.tv_constellation));
+    }
+
+    // 11, the app left before the profile came: the late answer is dropped.
+    @Test
+    public void job11ProfileAnsweredAfterLeavingIsDropped() throws Exception {
+        loginAs(1);
+        synchronized (server) { // the stand-in answers nothing while its lock is held
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        // The server takes one request at a time: once this one is answered, so are the app's.
+        detail(1);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle(); // the answers, MeFragment's profile among them
     }
 
     // 14. Fans list with follow toggle — listFollowers, attentionUser, cancelAttention.

@@ -178,6 +178,11 @@ public class MeFragment extends BaseFragment {
                     new SimpleResultCallback<ResultBean<UserInfo>>() {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean<UserInfo> result) {
+                            // An answer that comes after the fragment has left its activity has no
+                            // views left to fill.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Kept in a field because the btn_set_info and ll_add_wechat clicks
                             // read it later. It stays null until a load succeeds.
                             userInfo = result.getData();
@@ -254,7 +259,7 @@ public class MeFragment extends BaseFragment {
 
                             String sex = userInfo.getSex();
                             if (ObjectUtil.isNotEmpty(sex)) {
-                                mTvAge.setVisibility(View.VISIBLE);
+                                mIvSex.setVisibility(View.VISIBLE);
                                 // The check ignores case, so "F" and "f" both pick icon_girl. Any
                                 // other non-empty value picks icon_man.
                                 if (sex.toLowerCase().equals("f")) {
@@ -281,8 +286,7 @@ public class MeFragment extends BaseFragment {
                             }
 
                             String star = userInfo.getStar();
-                            // The array is loaded on every successful response. onUpdateIconEvent
-                            // indexes into this same field.
+                            // The array is loaded on every successful response.
                             constellationNames = getActivity().getResources().getStringArray(R.array.constellation_array);
                             if (ObjectUtil.isNotEmpty(star)) {
                                 // Integer.parseInt throws NumberFormatException for a non-numeric
@@ -303,12 +307,12 @@ public class MeFragment extends BaseFragment {
 
                         @Override
                         protected void onCodeError(Call call, int code, Exception exception) {
-
+                            super.onCodeError(call, code, exception);
                         }
 
                         @Override
                         protected void onNetworkError(Call call, IOException exception) {
-
+                            super.onNetworkError(call, exception);
                         }
                     });
         }
@@ -416,8 +420,8 @@ public class MeFragment extends BaseFragment {
     }
 
     /**
-     * Only non-empty fields are applied, and empty ones leave the current text alone. The star
-     * lookup needs constellationNames, which loadUserInfo fills.
+     * Only non-empty fields are applied, and empty ones leave the current text alone. A star of
+     * "0" means no constellation is set, as in loadUserInfo.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateIconEvent(UserInfo userInfo1) {
@@ -432,7 +436,9 @@ public class MeFragment extends BaseFragment {
         String star = userInfo1.getStar();
         if (ObjectUtil.isNotEmpty(star)) {
             int i = Integer.parseInt(star);
-            String s = constellationNames[i - 1];
+            // The names are read here, since no profile load may have filled constellationNames.
+            String s = i == 0 ? BaseApplication.getAppContext().getString(R.string.no_constellation)
+                    : BaseApplication.getAppResources().getStringArray(R.array.constellation_array)[i - 1];
             mTvConstellation.setText(s);
         }
         Integer age = userInfo1.getAge();
@@ -441,7 +447,7 @@ public class MeFragment extends BaseFragment {
         }
         String sex = userInfo1.getSex();
         if (ObjectUtil.isNotEmpty(sex)) {
-            mTvAge.setVisibility(View.VISIBLE);
+            mIvSex.setVisibility(View.VISIBLE);
             if (sex.toLowerCase().equals("f")) {
                 mIvSex.setImageDrawable(getResources().getDrawable(R.drawable.icon_girl));
             } else {
