@@ -140,10 +140,11 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Delete followed by insert keeps a single stored row for the chosen item and writes it again
-     * as a new insert. Typed text that was never picked from a list is not stored here.
+     * as a new insert, while the box still holds its name. Typed text that was never picked from a
+     * list is not stored here.
      */
     private void refreshHistory() {
-        if (selectedItem!=null) {
+        if (selectedItem!=null && selectedItem.getName().equals(mEtSearch.getText().toString())) {
             SearchHistoryDao.getInstance().delete(selectedItem);
             SearchHistoryDao.getInstance().insert(selectedItem);
         }

@@ -37,6 +37,8 @@ public class AttentioanListAdapter extends BaseQuickAdapter<Attention, BaseViewH
         String nichName  = item.getNickName();
         if(ObjectUtil.isNotEmpty(nichName)){
             helper.setText(R.id.user_name,nichName);
+        }else{
+            helper.setText(R.id.user_name,"");
         }
         String imgUrl = item.getIcoUrl();
         CircleImageView imageView = (CircleImageView) helper.getView(R.id.iv_icon);

@@ -35,6 +35,8 @@ public class FansListAdapter extends BaseQuickAdapter<Attention, BaseViewHolder>
         String nichName  = item.getNickName();
         if(ObjectUtil.isNotEmpty(nichName)){
             helper.setText(R.id.user_name,nichName);
+        }else{
+            helper.setText(R.id.user_name,"");
         }
         String imgUrl = item.getIcoUrl();
         CircleImageView imageView = (CircleImageView) helper.getView(R.id.iv_icon);
