@@ -21,8 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrera.biaoqu.base.MainActivity;
 import com.solrera.biaoqu.dialog.WechatDialog;
 import com.solrera.biaoqu.entity.RedMan;
@@ -42,6 +44,8 @@ import com.solrera.biaoqu.ui.setting.SettingActivity;
 import com.solrera.biaoqu.ui.setting.SettingInfoActivity;
 import com.solrera.biaoqu.widget.UserSession;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +56,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +141,35 @@ public class MeJobsTest extends JobTestBase {
         assertEquals(icon, detail(1).get("icoUrl").getAsString());
     }
 
+    // 11, the profile edited while the header never loaded (server down): the header takes the edit.
+    @Test
+    public void job11HeaderTakesAnEditMadeBeforeTheProfileLoaded() throws Exception {
+        loginAs(1);
+        server.stop();
+        View me = openMe();
+        waitUntil("the failed profile", () -> "连接失败，请检查您的网络".equals(toast()));
+        startServer();
+        click(me.findViewById(R.id.btn_set_info));
+        SettingInfoActivity edit = next(main, SettingInfoActivity.class);
+        ((TextView) edit.findViewById(R.id.et_name)).setText("小表哥");
+        click(edit.findViewById(R.id.brn_save));
+        waitUntil("the save", () -> "资料保存成功".equals(toast()));
+        assertEquals(me.getResources().getStringArray(R.array.constellation_array)[0], text(me, R.id.tv_constellation));
+    }
+
+    // 11, the app left before the profile came: the late answer is dropped.
+    @Test
+    public void job11ProfileAnsweredAfterLeavingIsDropped() throws Exception {
+        loginAs(1);
+        synchronized (server) { // the stand-in answers nothing while its lock is held
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        // The server takes one request at a time: once this one is answered, so are the app's.
+        detail(1);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle(); // the answers, MeFragment's profile among them
+    }
+
     // 14. Fans list with follow toggle — listFollowers, attentionUser, cancelAttention.
     @Test
     public void job14FansListFollowsAFanBack() {
@@ -165,6 +200,17 @@ public class MeJobsTest extends JobTestBase {
         click(row(list, 1).findViewById(R.id.tv_is_attention));
         waitUntil("the unfollow", () -> "关注".equals(rowText(list, 1, R.id.tv_is_attention)));
         assertEquals("0", detail(3).get("isAttention").getAsString());
+    }
+
+    // 14 and 15, a next page that fails (server down) comes on a tap of the footer, not the page after it.
+    @Test
+    public void job14FansListAsksAFailedPageAgain() throws Exception {
+        assertFailedPageComesOnRetry(R.id.ll_fans, FansListActivity.class);
+    }
+
+    @Test
+    public void job15FollowingListAsksAFailedPageAgain() throws Exception {
+        assertFailedPageComesOnRetry(R.id.ll_attention, AttentionListActivity.class);
     }
 
     // 16. Invite friends → contacts (permission): phone book matched against users, follow toggle.
@@ -297,6 +343,36 @@ public class MeJobsTest extends JobTestBase {
         }
         click(row(grid, position));
         return next(main, UserInfoActivity.class);
+    }
+
+    /**
+     * From a copy of the seed where user 1 follows and is followed by 29 more users (31 each way,
+     * 30 a page), opens Me's list under {@code entry}; its second page fails once, then comes on a
+     * tap of the footer.
+     */
+    private void assertFailedPageComesOnRetry(int entry, Class<? extends Activity> type) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray users = seed.getAsJsonArray("users");
+        for (int id = 101; id <= 129; id++) {
+            users.add(JsonParser.parseString("{\"id\": " + id + ", \"nickName\": \"u" + id + "\", \"following\": [1]}"));
+            users.get(0).getAsJsonObject().getAsJsonArray("following").add(id);
+        }
+        File dir = Files.createTempDirectory("follows").toFile();
+        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server.stop();
+        server = new BackendServer(port, dir).start();
+        loginAs(1);
+        click(openMe().findViewById(entry));
+        RecyclerView list = next(main, type).findViewById(R.id.recyclerview);
+        waitUntil("the first page", () -> data(list).size() == 30);
+        server.stop();
+        list.scrollToPosition(30);
+        waitUntil("the failed page", () -> "连接失败，请检查您的网络".equals(toast()));
+        server = new BackendServer(port, dir).start();
+        click(row(list, 30));
+        waitUntil("the second page", () -> data(list).size() == 31);
     }
 
     /** Answers the picker the app started for a result with a copy of a seed picture. */
