@@ -50,7 +50,6 @@ import com.solrera.biaoqu.widget.UserSession;
 import java.util.List;
 import java.util.Locale;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -339,11 +338,8 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
     /**
      * 检查定位权限，已有权限则获取位置，否则申请权限
      */
-    @AfterPermissionGranted(11)
     public void checkPerAndOpenGps() {
-        // With code 11, EasyPermissions re-invokes this method once all permissions are granted.
-        // onPermissionsGranted also calls requestLocation for 11, so one grant can start two
-        // location requests.
+        // Once all permissions of code 11 are granted, onPermissionsGranted calls requestLocation.
         if (hasLocationPermission()) {
             requestLocation();
         } else {
@@ -405,7 +401,7 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding lets EasyPermissions dispatch to the callbacks and to the annotated method.
+        // Forwarding lets EasyPermissions dispatch to the callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

@@ -16,7 +16,6 @@ import com.solrera.biaoqu.util.IntentUtils;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -40,11 +39,9 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
     }
 
     /**
-     * 128 is shared by the annotation, the request call and the callback check, and all three must
-     * match. With the annotation, EasyPermissions calls this method again once the permission is
-     * granted.
+     * 128 is shared by the request call and the callback check, and both must match.
+     * onPermissionsGranted calls this method again once the permission is granted.
      */
-    @AfterPermissionGranted(128)
     public void openContact() {
         if (hasContactsPermission()) {
             IntentUtils.startActivity(context, ContactsActivity.class);
@@ -81,8 +78,7 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Without this forwarding, neither the callbacks nor the annotated method run after the
-        // system dialog.
+        // Without this forwarding, the callbacks do not run after the system dialog.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // EasyPermissions handles the request result.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);

@@ -54,7 +54,6 @@ import com.solrera.biaoqu.widget.UserSession;
 import java.util.List;
 import java.util.Locale;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -261,8 +260,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         // LocationManager对象管理Android地理定位服务
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-        // Code 11 is the same code used by EasyPermissions and @AfterPermissionGranted. A grant
-        // from this request also reaches onRequestPermissionsResult and runs the lookup again.
+        // Code 11 is the same code used by EasyPermissions. A grant from this request also reaches
+        // onRequestPermissionsResult and runs the lookup again.
         if (android.os.Build.VERSION.SDK_INT > 23 && (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
@@ -314,10 +313,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     /**
      * 检查位置权限并且检查定位是否开启,没有授权就去请求授权并且弹出提示框去开启定位
      */
-    @AfterPermissionGranted(11)
     public void checkPerAndOpenGps() {
-        // Annotated with request code 11, so EasyPermissions calls this again once that request is
-        // fully granted.
+        // Once request code 11 is fully granted, onPermissionsGranted runs the lookup.
         if (hasLocationPermission()) {
             requestLocation();
         } else {
@@ -373,8 +370,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding to EasyPermissions is what triggers onPermissionsGranted/Denied and the
-        // @AfterPermissionGranted(11) method.
+        // Forwarding to EasyPermissions is what triggers onPermissionsGranted/Denied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     /**

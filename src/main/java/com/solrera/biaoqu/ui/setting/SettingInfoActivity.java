@@ -66,7 +66,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -499,7 +498,6 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
      * 111 must match the request code in requestPermissions and in onPermissionsGranted. The
      * camera needs both camera and storage access.
      */
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             // 相机和文件读写权限已经申请
@@ -516,7 +514,6 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     }
 
     //检查图片权限
-    @AfterPermissionGranted(value = 112)
     public void checkPicPer() {
         // 112 is the gallery counterpart of 111, and only storage access is required.
         if (hasStoragePermission()) {
@@ -536,8 +533,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Codes here must stay in step with the @AfterPermissionGranted values and the
-        // requestPermissions calls.
+        // Codes here must stay in step with the requestPermissions calls.
         switch (requestCode) {
             case 111:
                 openCamera();
@@ -562,7 +558,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result is what lets EasyPermissions invoke the granted and denied
-        // callbacks and the annotated methods.
+        // callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
