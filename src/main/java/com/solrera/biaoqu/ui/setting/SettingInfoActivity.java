@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -647,7 +648,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
      * @param fileName 文件名
      * @return 裁剪图片的 intent
      */
-    @NonNull
+    @Nullable
     private Intent buildCropIntent(String fileDir, String fileName) {
         Intent cropIntent = null;
         try {
@@ -721,7 +722,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 case 119:
                     //执行裁剪操作
                     Intent intent = buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png");
-                    startActivityForResult(intent, 121);
+                    if (intent != null) {
+                        startActivityForResult(intent, 121);
+                    }
                     break;
                 case 121:
 
