@@ -209,6 +209,17 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("小表哥", text(next(mine, SettingInfoActivity.class).findViewById(R.id.et_name)));
     }
 
+    /** 18. On a followed user's profile, the send-message button leaves the follow in place. */
+    @Test
+    public void job18SendMessageKeepsTheFollow() throws Exception {
+        loginAs(1);
+        UserInfoActivity profile = openFromHotUsers(2);
+        waitUntil("the followed profile", () -> profile.findViewById(R.id.ll_msg).getVisibility() == View.VISIBLE);
+        click(profile.findViewById(R.id.btn_send_msg));
+        Thread.sleep(500); // time for a request the tap might have sent
+        assertEquals("1", detail(2).get("isAttention").getAsString());
+    }
+
     /** Until their counts arrive (offline: never), a profile's tabs read a count of 0. */
     @Test
     public void profileTabsStartAtACountOfZero() {

@@ -430,17 +430,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.btn_send_msg:
-                ApiRequests.getInstance().cancelAttention(userId, new SimpleResultCallback<ResultBean>(){
-                    @Override
-                    protected void onSuccess(Call call, Response response, ResultBean resultBean) {
-                        ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
-                        mLlMsg.setVisibility(View.GONE);
-                        mBtnAttention.setVisibility(View.VISIBLE);
-                        mBtnAttention.setText(BaseApplication.getAppContext().getString(R.string.attention_ta));
-                        attentionState = 0;
-                        EventBus.getDefault().post(new Attention(userId, "0"));
-                    }
-                });
+                // The app has no message screen to open yet, so the tap changes nothing.
                 break;
             case R.id.iv_back2:
                 finish();
