@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +169,25 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("1", detail(4).get("isAttention").getAsString());
     }
 
+    /** 16. An address book without numbers ends on the no-data view, not an endless spinner. */
+    @Test
+    public void job16ContactsWithoutNumbersShowNoData() {
+        RecyclerView list = openContacts();
+        waitUntil("the no-data view", () -> row(list, 0).findViewById(R.id.tv_empty_tip) != null);
+        assertEquals("暂无数据", rowText(list, 0, R.id.tv_empty_tip));
+    }
+
+    /** 16. Reading the phone book closes every cursor it opened. */
+    @Test
+    public void job16ContactsCloseThePhoneBookCursors() {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        PhoneBook.opened.clear();
+        RecyclerView list = openContacts();
+        waitUntil("the matched contacts", () -> data(list).size() == 1);
+        assertEquals(3, PhoneBook.opened.size());
+        assertTrue(PhoneBook.opened.stream().allMatch(Cursor::isClosed));
+    }
+
     // 17. WeChat card: WechatDialog, copy the id to the clipboard.
     @Test
     public void job17WechatCardCopiesTheIdToTheClipboard() {
@@ -276,6 +297,16 @@ public class MeJobsTest extends JobTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("MeFragment");
     }
 
+    /** Logged in as user 1 with the contacts permission, Me → invite friends → contacts; returns its list. */
+    private RecyclerView openContacts() {
+        loginAs(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(openMe().findViewById(R.id.iv_invite_friend));
+        InviteFriendActivity invite = next(main, InviteFriendActivity.class);
+        click(invite.findViewById(R.id.ll_contacts));
+        return next(invite, ContactsActivity.class).findViewById(R.id.recyclerView);
+    }
+
     /** Starts the main screen and taps user {@code userId} in the 红人 grid; returns the profile it opens. */
     private UserInfoActivity openFromHotUsers(int userId) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -334,15 +365,20 @@ public class MeJobsTest extends JobTestBase {
      * The phone book: 老王 with 配图君's number written with dashes, and a number no user has.
      */
     public static class PhoneBook extends ContentProvider {
+        /** Every cursor the phone book handed out. */
+        static final List<Cursor> opened = new ArrayList<>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.toString().startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
                 MatrixCursor contacts = new MatrixCursor(projection);
+                opened.add(contacts);
                 contacts.addRow(new Object[]{1L, "老王"});
                 contacts.addRow(new Object[]{2L, "快递"});
                 return contacts;
             }
             MatrixCursor numbers = new MatrixCursor(projection);
+            opened.add(numbers);
             numbers.addRow(new Object[]{selection.endsWith("=1") ? "138-0000-0004" : "95546"});
             return numbers;
         }

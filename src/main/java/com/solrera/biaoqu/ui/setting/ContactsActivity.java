@@ -158,7 +158,8 @@ public class ContactsActivity extends BaseActivity {
                     // Every digit of each number is sent, without the separators. For "+86 138-0000"
                     // that is "861380000", and for "(010) 5555" it is "0105555".
                     public void handleContacts(List<UserAddressBean> usersList) {
-                        // With no contacts, nothing is uploaded and the result is only logged.
+                        // With no contacts, nothing is uploaded and the retryable empty view shows
+                        // the no-data text.
                         if (usersList.size() > 0) {
                             // A new list is built on every load, so a retry does not resend
                             // numbers from an earlier pass.
@@ -213,6 +214,8 @@ public class ContactsActivity extends BaseActivity {
 
                         } else {
                             LogUtil.log(ContactsActivity.class.getSimpleName(), "没有获取到联系人...");
+                            emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
+                            adapter.setEmptyView(emptyView);
                         }
                     }
 
@@ -345,8 +348,14 @@ public class ContactsActivity extends BaseActivity {
                         list.add(new UserAddressBean(name, number));
                     } while (cursorNumber.moveToNext());
                 }
+                if (cursorNumber != null) {
+                    cursorNumber.close();
+                }
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return list;
     }
