@@ -56,6 +56,7 @@ import static android.os.Looper.getMainLooper;
 import static com.solrera.biaoqu.MeJobsTest.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,18 +73,12 @@ public class AccountJobsTest extends JobTestBase {
     @Config(shadows = AccountJobsTest.ChinaGeocoder.class)
     public void job40LogInByPhoneAndCode() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        LocationManager locations = networkLocation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_me));
         LoginActivity login = next(main, LoginActivity.class);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(getMainLooper()).idle();
-        assertEquals("China", text(login, R.id.tv_country));
+        fixInBeijing(locations);
+        waitUntil("the country", () -> "China".equals(text(login, R.id.tv_country)));
         assertEquals("+86", text(login, R.id.tv_country_code));
 
         type(login, R.id.et_tel, "13800000001");
@@ -215,11 +210,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void job44ChangePhoneWithACode() {
         loginAs(1);
-        SettingActivity settings = openSettings();
-        click(settings.findViewById(R.id.ll_id_manager));
-        IDManagerActivity account = next(settings, IDManagerActivity.class);
-        click(account.findViewById(R.id.ll_chang_tel));
-        ChangePhoneActivity change = next(account, ChangePhoneActivity.class);
+        ChangePhoneActivity change = openChangePhone();
         chooseCountry(change, "China", "+86");
         type(change, R.id.et_tel, "13900000001");
         click(change.findViewById(R.id.tv_get_code));
@@ -233,6 +224,18 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("13900000001", SharedPrefsUtil.getValue(change, "tel", ""));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(change.isFinishing());
+    }
+
+    // 44. … the country from the first location fix.
+    @Test
+    @Config(shadows = AccountJobsTest.ChinaGeocoder.class)
+    public void job44ChangePhoneTakesTheCountryFromTheLocation() {
+        loginAs(1);
+        LocationManager locations = networkLocation();
+        ChangePhoneActivity change = openChangePhone();
+        fixInBeijing(locations);
+        waitUntil("the country", () -> "China".equals(text(change, R.id.tv_country)));
+        assertEquals("+86", text(change, R.id.tv_country_code));
     }
 
     // 45. Feedback and About screens.
@@ -274,6 +277,15 @@ public class AccountJobsTest extends JobTestBase {
         return next(main, SettingActivity.class);
     }
 
+    /** ChangePhoneActivity as settings → account → change phone opens it. */
+    private static ChangePhoneActivity openChangePhone() {
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.ll_id_manager));
+        IDManagerActivity account = next(settings, IDManagerActivity.class);
+        click(account.findViewById(R.id.ll_chang_tel));
+        return next(account, ChangePhoneActivity.class);
+    }
+
     /** The country picker's answer to {@code from}'s ll_country, as ChooseCountryActivity sends it. */
     private static void chooseCountry(Activity from, String name, String areaCode) {
         click(from.findViewById(R.id.ll_country));
@@ -303,11 +315,32 @@ public class AccountJobsTest extends JobTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A geocoder that places every fix in China, named as in the English list. */
+    /** Grants the location permissions and turns the network provider on; returns the manager. */
+    private static LocationManager networkLocation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return locations;
+    }
+
+    /** A network fix in Beijing. */
+    private static void fixInBeijing(LocationManager locations) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf(locations).simulateLocation(fix);
+    }
+
+    /**
+     * A geocoder that places every fix in China, named as in the English list. Like a real one it
+     * may wait on the network, so it refuses to be asked on the main thread.
+     */
     @Implements(Geocoder.class)
     public static class ChinaGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            assertNotSame("geocoder asked on the main thread", getMainLooper().getThread(), Thread.currentThread());
             Address address = new Address(Locale.ENGLISH);
             address.setCountryName("China");
             return Collections.singletonList(address);

@@ -257,44 +257,56 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                 // The listener unregisters from every provider after its first fix, so only one
                 // geocode runs per registration.
                 locationManager.removeUpdates(locationListener);
-                // Null or an empty list leaves the country fields unchanged.
-                List<Address> address = geocodeLocation(location);
-                if (address != null) {
+                // The geocoder may wait on the network, so it runs on its own thread, and the
+                // address is used back on the main thread, unless the screen is closing by then.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Null or an empty list leaves the country fields unchanged.
+                        final List<Address> address = geocodeLocation(location);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (address != null && !isFinishing()) {
 
-                    Log.e("ChangePhoneActivity", "address.size():" + address.size());
-                    if (address.size() > 0) {
-                        LogUtil.log("ChangePhoneActivity", "getCountryName():" + address.get(0).getCountryName());
-                        LogUtil.log("ChangePhoneActivity", "getCountryCode():" + address.get(0).getCountryCode());
-                        LogUtil.log("ChangePhoneActivity", "getAdminArea():" + address.get(0).getAdminArea());
-                        LogUtil.log("ChangePhoneActivity", "getLocality():" + address.get(0).getLocality());
-                        String[] countryCodeList;
-                        // Locales with country "CN" read the _ch list and all others the _en list.
-                        // Names must match what Geocoder returns for Locale.getDefault().
-                        if (getResources().getConfiguration().locale.getCountry().equals("CN")) {//中文
-                            Log.e("ChangePhoneActivity", "CN");
-                            countryCodeList = getResources().getStringArray(R.array.country_code_list_ch);
-                        } else {//英文
-                            Log.e("ChangePhoneActivity", "EN");
-                            countryCodeList = getResources().getStringArray(R.array.country_code_list_en);
-                        }
-                        if (ObjectUtil.isNotEmpty(countryCodeList)) {
-                            for (int i = 0; i < countryCodeList.length; i++) {
-                                // Every entry must contain "*", or code[1] throws
-                                // ArrayIndexOutOfBoundsException. For example, "Foo * 12" gives
-                                // the name "Foo" and the code "12".
-                                String[] code = countryCodeList[i].split("\\*");
-                                String countryName = code[0].trim();
-                                String countryCode = code[1].trim();
-                                // There is no break, so if several entries match, the last one
-                                // wins.
-                                if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)) {
-                                    mTvCountry.setText(countryName);
-                                    mTvCountryCode.setText(countryCode);
+                                    Log.e("ChangePhoneActivity", "address.size():" + address.size());
+                                    if (address.size() > 0) {
+                                        LogUtil.log("ChangePhoneActivity", "getCountryName():" + address.get(0).getCountryName());
+                                        LogUtil.log("ChangePhoneActivity", "getCountryCode():" + address.get(0).getCountryCode());
+                                        LogUtil.log("ChangePhoneActivity", "getAdminArea():" + address.get(0).getAdminArea());
+                                        LogUtil.log("ChangePhoneActivity", "getLocality():" + address.get(0).getLocality());
+                                        String[] countryCodeList;
+                                        // Locales with country "CN" read the _ch list and all others the _en list.
+                                        // Names must match what Geocoder returns for Locale.getDefault().
+                                        if (getResources().getConfiguration().locale.getCountry().equals("CN")) {//中文
+                                            Log.e("ChangePhoneActivity", "CN");
+                                            countryCodeList = getResources().getStringArray(R.array.country_code_list_ch);
+                                        } else {//英文
+                                            Log.e("ChangePhoneActivity", "EN");
+                                            countryCodeList = getResources().getStringArray(R.array.country_code_list_en);
+                                        }
+                                        if (ObjectUtil.isNotEmpty(countryCodeList)) {
+                                            for (int i = 0; i < countryCodeList.length; i++) {
+                                                // Every entry must contain "*", or code[1] throws
+                                                // ArrayIndexOutOfBoundsException. For example, "Foo * 12" gives
+                                                // the name "Foo" and the code "12".
+                                                String[] code = countryCodeList[i].split("\\*");
+                                                String countryName = code[0].trim();
+                                                String countryCode = code[1].trim();
+                                                // There is no break, so if several entries match, the last one
+                                                // wins.
+                                                if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)) {
+                                                    mTvCountry.setText(countryName);
+                                                    mTvCountryCode.setText(countryCode);
+                                                }
+                                            }
+                                        }
+                                    }
                                 }
                             }
-                        }
+                        });
                     }
-                }
+                }).start();
             } else {
                 Log.e("ChangePhoneActivity", "获取不到数据");
             }

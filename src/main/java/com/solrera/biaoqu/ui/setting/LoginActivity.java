@@ -412,57 +412,69 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                 // Removes updates from every provider after the first fix, so the country fields
                 // are filled from a single fix.
                 locationManager.removeUpdates(locationListener);
-                List<Address> address = getAddressFromLocation(location);
-                if (address != null) {
-                    LogUtil.log("LoginActivity", "address.size():" + address.size());
-                    if (address.size()>0){
-                        LogUtil.log("LoginActivity", "getCountryName():" + address.get(0).getCountryName());
-                        LogUtil.log("LoginActivity", "getCountryCode():" + address.get(0).getCountryCode());
-                        LogUtil.log("LoginActivity", "getAdminArea():" + address.get(0).getAdminArea());
-                        LogUtil.log("LoginActivity", "getLocality():" + address.get(0).getLocality());
-                        String[] stringArray = null;
-                        // The stored language is "zh" for a CN locale, "ru" for RU and "en"
-                        // otherwise. Only CN uses the Chinese country list.
-                        if (getResources().getConfiguration().locale.getCountry().equals("CN")){
-                            LogUtil.log("LoginActivity", "CN");
-                            //中文
-                            UserSession.getInstance().setLanguage("zh");
-                            stringArray = getResources().getStringArray(R.array.country_code_list_ch);
-                        }else {
-                            LogUtil.log("LoginActivity", "EN");
-                            stringArray = getResources().getStringArray(R.array.country_code_list_en);
-                            if (getResources().getConfiguration().locale.getCountry().equals("RU")){
-                                //俄语
-                                UserSession.getInstance().setLanguage("ru");
-                            }else {
-                                //除中文、俄语外，其他用英文
-                                UserSession.getInstance().setLanguage("en");
-                            }
-                        }
-                        if (ObjectUtil.isNotEmpty(stringArray)){
-                            for (int i=0; i<stringArray.length;i ++){
-                                // Each entry holds a name and a dial code separated by '*'. E.g.
-                                // "Name*+86" gives name "Name" and code "+86". Every entry must
-                                // contain a '*' for split[1] to exist.
-                                String[] split = stringArray[i].split("\\*");
-                                String countryName = split[0].trim();
-                                String countryCode = split[1].trim();
-                                // The geocoder's country name in the default locale must match the
-                                // list text exactly. The loop has no break, so if several entries
-                                // share a name, the last one wins.
-                                if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)){
-                                    mTvCountry.setText(countryName);
-                                    mTvCountryCode.setText(countryCode);
+                // The geocoder may wait on the network, so it runs on its own thread, and the
+                // address is used back on the main thread, unless the screen is closing by then.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final List<Address> address = getAddressFromLocation(location);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (address != null && !isFinishing()) {
+                                    LogUtil.log("LoginActivity", "address.size():" + address.size());
+                                    if (address.size()>0){
+                                        LogUtil.log("LoginActivity", "getCountryName():" + address.get(0).getCountryName());
+                                        LogUtil.log("LoginActivity", "getCountryCode():" + address.get(0).getCountryCode());
+                                        LogUtil.log("LoginActivity", "getAdminArea():" + address.get(0).getAdminArea());
+                                        LogUtil.log("LoginActivity", "getLocality():" + address.get(0).getLocality());
+                                        String[] stringArray = null;
+                                        // The stored language is "zh" for a CN locale, "ru" for RU and "en"
+                                        // otherwise. Only CN uses the Chinese country list.
+                                        if (getResources().getConfiguration().locale.getCountry().equals("CN")){
+                                            LogUtil.log("LoginActivity", "CN");
+                                            //中文
+                                            UserSession.getInstance().setLanguage("zh");
+                                            stringArray = getResources().getStringArray(R.array.country_code_list_ch);
+                                        }else {
+                                            LogUtil.log("LoginActivity", "EN");
+                                            stringArray = getResources().getStringArray(R.array.country_code_list_en);
+                                            if (getResources().getConfiguration().locale.getCountry().equals("RU")){
+                                                //俄语
+                                                UserSession.getInstance().setLanguage("ru");
+                                            }else {
+                                                //除中文、俄语外，其他用英文
+                                                UserSession.getInstance().setLanguage("en");
+                                            }
+                                        }
+                                        if (ObjectUtil.isNotEmpty(stringArray)){
+                                            for (int i=0; i<stringArray.length;i ++){
+                                                // Each entry holds a name and a dial code separated by '*'. E.g.
+                                                // "Name*+86" gives name "Name" and code "+86". Every entry must
+                                                // contain a '*' for split[1] to exist.
+                                                String[] split = stringArray[i].split("\\*");
+                                                String countryName = split[0].trim();
+                                                String countryCode = split[1].trim();
+                                                // The geocoder's country name in the default locale must match the
+                                                // list text exactly. The loop has no break, so if several entries
+                                                // share a name, the last one wins.
+                                                if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)){
+                                                    mTvCountry.setText(countryName);
+                                                    mTvCountryCode.setText(countryCode);
+                                                }
+                                            }
+                                        }
+                                        // The address has no country name, so fall back to China with +86.
+                                        if (address.get(0).getCountryName() == null){
+                                            mTvCountry.setText("中国");
+                                            mTvCountryCode.setText("+86");
+                                        }
+                                    }
                                 }
                             }
-                        }
-                        // The address has no country name, so fall back to China with +86.
-                        if (address.get(0).getCountryName() == null){
-                            mTvCountry.setText("中国");
-                            mTvCountryCode.setText("+86");
-                        }
+                        });
                     }
-                }
+                }).start();
             } else {
                 Log.e("LoginActivity", "获取不到数据");
             }
