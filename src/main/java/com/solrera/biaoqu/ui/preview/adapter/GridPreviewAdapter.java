@@ -25,16 +25,13 @@ public class GridPreviewAdapter extends BaseQuickAdapter<GridPreview,BaseViewHol
     }
 
     /**
-     * Holders are recycled. A null name or description skips setText, so the view keeps its
-     * current text. A null URL still loads a default drawable, which replaces any image left from
-     * an earlier item.
+     * Holders are recycled. A null name or description clears the text left from an earlier item,
+     * and a null URL still loads a default drawable, which replaces any image left from it.
      */
     protected void bindPreview(BaseViewHolder baseViewHolder, GridPreview grid){
-        if (grid.getNickName() != null)
-            baseViewHolder.setText(R.id.tv_name,grid.getNickName());
+        baseViewHolder.setText(R.id.tv_name,grid.getNickName());
 
-        if (grid.getDescription() != null)
-            baseViewHolder.setText(R.id.tv_description,grid.getDescription());
+        baseViewHolder.setText(R.id.tv_description,grid.getDescription());
 
         //头像
         RequestOptions options = new RequestOptions()

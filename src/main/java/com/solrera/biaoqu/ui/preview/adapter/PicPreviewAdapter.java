@@ -220,10 +220,14 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onCommentDeleted() {
-                            // Unlike the two publish callbacks, this one has no null check on the
-                            // count.
+                            // As in the two publish callbacks, a null count is treated as zero; it
+                            // stays 0 here.
                             Integer commentCount = pic.getCommentCount();
-                            commentCount = commentCount - 1;
+                            if (commentCount != null) {
+                                commentCount = commentCount - 1;
+                            } else {
+                                commentCount = 0;
+                            }
                             pic.setCommentCount(commentCount);
                             holder.commentCountView.setText(NumberFormatter.formatCount(commentCount));
                             EventBus.getDefault().post(new EventComment());
