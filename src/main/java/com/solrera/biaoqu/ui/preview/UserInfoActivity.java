@@ -280,11 +280,13 @@ public class UserInfoActivity extends BaseActivity {
 
                 @Override
                 protected void onCodeError(Call call, int code, Exception errorMsg) {
+                    super.onCodeError(call, code, errorMsg);
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
 
                 @Override
                 protected void onNetworkError(Call call, IOException e) {
+                    super.onNetworkError(call, e);
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
             });

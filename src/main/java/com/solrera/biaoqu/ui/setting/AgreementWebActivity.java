@@ -91,9 +91,10 @@ public class AgreementWebActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Clears the back history, and with true removes on-disk cache files as well as the
-        // in-memory cache.
+        // in-memory cache; then releases the web view.
         mWeb.clearHistory();
         mWeb.clearCache(true);
+        mWeb.destroy();
 
     }
 }

@@ -62,8 +62,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -729,7 +729,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 case 121:
 
                     try {
-                        Bitmap cropImg = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                        InputStream cropStream = activity.getContentResolver().openInputStream(cropUri);
+                        Bitmap cropImg = BitmapFactory.decodeStream(cropStream);
+                        cropStream.close();
                         // For the file Uri built in buildCropIntent, the encoded path is the local
                         // file path that gets uploaded.
                         String encodedPath = cropUri.getEncodedPath();
@@ -749,7 +751,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                                 ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.icon_success));
                             }
                         });
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
