@@ -280,11 +280,13 @@ public class UserInfoActivity extends BaseActivity {
 
                 @Override
                 protected void onCodeError(Call call, int code, Exception errorMsg) {
+                    super.onCodeError(call, code, errorMsg);
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
 
                 @Override
                 protected void onNetworkError(Call call, IOException e) {
+                    super.onNetworkError(call, e);
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
             });
@@ -430,17 +432,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.btn_send_msg:
-                ApiRequests.getInstance().cancelAttention(userId, new SimpleResultCallback<ResultBean>(){
-                    @Override
-                    protected void onSuccess(Call call, Response response, ResultBean resultBean) {
-                        ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
-                        mLlMsg.setVisibility(View.GONE);
-                        mBtnAttention.setVisibility(View.VISIBLE);
-                        mBtnAttention.setText(BaseApplication.getAppContext().getString(R.string.attention_ta));
-                        attentionState = 0;
-                        EventBus.getDefault().post(new Attention(userId, "0"));
-                    }
-                });
+                // The app has no message screen to open yet, so the tap changes nothing.
                 break;
             case R.id.iv_back2:
                 finish();

@@ -50,7 +50,6 @@ import com.solrera.biaoqu.widget.UserSession;
 import java.util.List;
 import java.util.Locale;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -258,44 +257,56 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                 // The listener unregisters from every provider after its first fix, so only one
                 // geocode runs per registration.
                 locationManager.removeUpdates(locationListener);
-                // Null or an empty list leaves the country fields unchanged.
-                List<Address> address = geocodeLocation(location);
-                if (address != null) {
+                // The geocoder may wait on the network, so it runs on its own thread, and the
+                // address is used back on the main thread, unless the screen is closing by then.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Null or an empty list leaves the country fields unchanged.
+                        final List<Address> address = geocodeLocation(location);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (address != null && !isFinishing()) {
 
-                    Log.e("ChangePhoneActivity", "address.size():" + address.size());
-                    if (address.size() > 0) {
-                        LogUtil.log("ChangePhoneActivity", "getCountryName():" + address.get(0).getCountryName());
-                        LogUtil.log("ChangePhoneActivity", "getCountryCode():" + address.get(0).getCountryCode());
-                        LogUtil.log("ChangePhoneActivity", "getAdminArea():" + address.get(0).getAdminArea());
-                        LogUtil.log("ChangePhoneActivity", "getLocality():" + address.get(0).getLocality());
-                        String[] countryCodeList;
-                        // Locales with country "CN" read the _ch list and all others the _en list.
-                        // Names must match what Geocoder returns for Locale.getDefault().
-                        if (getResources().getConfiguration().locale.getCountry().equals("CN")) {//中文
-                            Log.e("ChangePhoneActivity", "CN");
-                            countryCodeList = getResources().getStringArray(R.array.country_code_list_ch);
-                        } else {//英文
-                            Log.e("ChangePhoneActivity", "EN");
-                            countryCodeList = getResources().getStringArray(R.array.country_code_list_en);
-                        }
-                        if (ObjectUtil.isNotEmpty(countryCodeList)) {
-                            for (int i = 0; i < countryCodeList.length; i++) {
-                                // Every entry must contain "*", or code[1] throws
-                                // ArrayIndexOutOfBoundsException. For example, "Foo * 12" gives
-                                // the name "Foo" and the code "12".
-                                String[] code = countryCodeList[i].split("\\*");
-                                String countryName = code[0].trim();
-                                String countryCode = code[1].trim();
-                                // There is no break, so if several entries match, the last one
-                                // wins.
-                                if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)) {
-                                    mTvCountry.setText(countryName);
-                                    mTvCountryCode.setText(countryCode);
+                                    Log.e("ChangePhoneActivity", "address.size():" + address.size());
+                                    if (address.size() > 0) {
+                                        LogUtil.log("ChangePhoneActivity", "getCountryName():" + address.get(0).getCountryName());
+                                        LogUtil.log("ChangePhoneActivity", "getCountryCode():" + address.get(0).getCountryCode());
+                                        LogUtil.log("ChangePhoneActivity", "getAdminArea():" + address.get(0).getAdminArea());
+                                        LogUtil.log("ChangePhoneActivity", "getLocality():" + address.get(0).getLocality());
+                                        String[] countryCodeList;
+                                        // Locales with country "CN" read the _ch list and all others the _en list.
+                                        // Names must match what Geocoder returns for Locale.getDefault().
+                                        if (getResources().getConfiguration().locale.getCountry().equals("CN")) {//中文
+                                            Log.e("ChangePhoneActivity", "CN");
+                                            countryCodeList = getResources().getStringArray(R.array.country_code_list_ch);
+                                        } else {//英文
+                                            Log.e("ChangePhoneActivity", "EN");
+                                            countryCodeList = getResources().getStringArray(R.array.country_code_list_en);
+                                        }
+                                        if (ObjectUtil.isNotEmpty(countryCodeList)) {
+                                            for (int i = 0; i < countryCodeList.length; i++) {
+                                                // Every entry must contain "*", or code[1] throws
+                                                // ArrayIndexOutOfBoundsException. For example, "Foo * 12" gives
+                                                // the name "Foo" and the code "12".
+                                                String[] code = countryCodeList[i].split("\\*");
+                                                String countryName = code[0].trim();
+                                                String countryCode = code[1].trim();
+                                                // There is no break, so if several entries match, the last one
+                                                // wins.
+                                                if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)) {
+                                                    mTvCountry.setText(countryName);
+                                                    mTvCountryCode.setText(countryCode);
+                                                }
+                                            }
+                                        }
+                                    }
                                 }
                             }
-                        }
+                        });
                     }
-                }
+                }).start();
             } else {
                 Log.e("ChangePhoneActivity", "获取不到数据");
             }
@@ -339,11 +350,8 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
     /**
      * 检查定位权限，已有权限则获取位置，否则申请权限
      */
-    @AfterPermissionGranted(11)
     public void checkPerAndOpenGps() {
-        // With code 11, EasyPermissions re-invokes this method once all permissions are granted.
-        // onPermissionsGranted also calls requestLocation for 11, so one grant can start two
-        // location requests.
+        // Once all permissions of code 11 are granted, onPermissionsGranted calls requestLocation.
         if (hasLocationPermission()) {
             requestLocation();
         } else {
@@ -405,7 +413,7 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding lets EasyPermissions dispatch to the callbacks and to the annotated method.
+        // Forwarding lets EasyPermissions dispatch to the callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -61,12 +62,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -499,7 +499,6 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
      * 111 must match the request code in requestPermissions and in onPermissionsGranted. The
      * camera needs both camera and storage access.
      */
-    @AfterPermissionGranted(111)
     private void checkCameraPer() {
         if (hasCameraPermission()) {
             // 相机和文件读写权限已经申请
@@ -516,7 +515,6 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     }
 
     //检查图片权限
-    @AfterPermissionGranted(value = 112)
     public void checkPicPer() {
         // 112 is the gallery counterpart of 111, and only storage access is required.
         if (hasStoragePermission()) {
@@ -536,8 +534,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Codes here must stay in step with the @AfterPermissionGranted values and the
-        // requestPermissions calls.
+        // Codes here must stay in step with the requestPermissions calls.
         switch (requestCode) {
             case 111:
                 openCamera();
@@ -562,7 +559,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result is what lets EasyPermissions invoke the granted and denied
-        // callbacks and the annotated methods.
+        // callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
@@ -651,7 +648,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
      * @param fileName 文件名
      * @return 裁剪图片的 intent
      */
-    @NonNull
+    @Nullable
     private Intent buildCropIntent(String fileDir, String fileName) {
         Intent cropIntent = null;
         try {
@@ -725,12 +722,16 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 case 119:
                     //执行裁剪操作
                     Intent intent = buildCropIntent(activity.getExternalCacheDir().getPath(), "output.png");
-                    startActivityForResult(intent, 121);
+                    if (intent != null) {
+                        startActivityForResult(intent, 121);
+                    }
                     break;
                 case 121:
 
                     try {
-                        Bitmap cropImg = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                        InputStream cropStream = activity.getContentResolver().openInputStream(cropUri);
+                        Bitmap cropImg = BitmapFactory.decodeStream(cropStream);
+                        cropStream.close();
                         // For the file Uri built in buildCropIntent, the encoded path is the local
                         // file path that gets uploaded.
                         String encodedPath = cropUri.getEncodedPath();
@@ -750,7 +751,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                                 ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.icon_success));
                             }
                         });
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
