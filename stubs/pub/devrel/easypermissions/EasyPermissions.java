@@ -1,8 +1,8 @@
 // Stands in for EasyPermissions (pub.devrel.easypermissions), which no registry serves for the
 // support library: checks and asks for runtime permissions through the support library and
-// reports the answer to the activity's PermissionCallbacks, granted and denied apart. It does not
-// also call @AfterPermissionGranted methods: the app runs each action from onPermissionsGranted,
-// so the action runs once per grant. Written from the app's callers.
+// reports the answer to the activity's PermissionCallbacks, granted and denied apart: the app runs
+// each action from onPermissionsGranted, so the action runs once per grant. Written from the app's
+// callers.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;

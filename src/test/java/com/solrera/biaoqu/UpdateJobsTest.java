@@ -116,6 +116,7 @@ public class UpdateJobsTest extends JobTestBase {
     // 47. An app not yet allowed to install packages sends the user to that setting first, then installs.
     @Test
     public void job47InstallAsksForUnknownSourcesFirst() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false); // outlives a test
         loginAs(1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -154,6 +155,7 @@ public class UpdateJobsTest extends JobTestBase {
     // 48, before the app may install packages (Android 8+): the system page to allow it, and why.
     @Test
     public void job48ForcedUpdateFirstAsksToAllowInstalling() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false); // outlives a test
         MainActivity main = startWithForcedUpdate();
         updateDialog().findViewById(R.id.update).performClick();
         waitUntil("the settings page", () -> shadowOf(main).peekNextStartedActivity() != null);
