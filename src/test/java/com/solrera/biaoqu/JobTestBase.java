@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -84,6 +86,20 @@ public abstract class JobTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's seed, as text. */
+    protected static String seedText() throws IOException {
+        return new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Restarts the server, on its port, from this seed instead of stubs/backend's. */
+    protected void serveSeed(String seed) throws IOException {
+        File dir = Files.createTempDirectory("seed").toFile();
+        Files.write(new File(dir, "seed.json").toPath(), seed.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        String serverUrl = BaseApplication.getAppContext().getString(R.string.server_url);
+        server = new BackendServer(Uri.parse(serverUrl).getPort(), dir).start();
     }
 
     /** The session LoginActivity leaves behind, for seed user {@code userId} (token seed-token-N). */

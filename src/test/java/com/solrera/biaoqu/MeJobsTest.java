@@ -44,7 +44,6 @@ import com.solrera.biaoqu.ui.setting.SettingActivity;
 import com.solrera.biaoqu.ui.setting.SettingInfoActivity;
 import com.solrera.biaoqu.widget.UserSession;
 
-import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -392,18 +390,13 @@ public class MeJobsTest extends JobTestBase {
      * tap of the footer.
      */
     private void assertFailedPageComesOnRetry(int entry, Class<? extends Activity> type) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(seedText()).getAsJsonObject();
         JsonArray users = seed.getAsJsonArray("users");
         for (int id = 101; id <= 129; id++) {
             users.add(JsonParser.parseString("{\"id\": " + id + ", \"nickName\": \"u" + id + "\", \"following\": [1]}"));
             users.get(0).getAsJsonObject().getAsJsonArray("following").add(id);
         }
-        File dir = Files.createTempDirectory("follows").toFile();
-        Files.write(new File(dir, "seed.json").toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-        server.stop();
-        server = new BackendServer(port, dir).start();
+        serveSeed(seed.toString());
         loginAs(1);
         click(openMe().findViewById(entry));
         RecyclerView list = next(main, type).findViewById(R.id.recyclerview);
@@ -411,7 +404,7 @@ public class MeJobsTest extends JobTestBase {
         server.stop();
         list.scrollToPosition(30);
         waitUntil("the failed page", () -> "连接失败，请检查您的网络".equals(toast()));
-        server = new BackendServer(port, dir).start();
+        serveSeed(seed.toString());
         click(row(list, 30));
         waitUntil("the second page", () -> data(list).size() == 31);
     }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -244,13 +242,9 @@ public class UpdateJobsTest extends JobTestBase {
 
     /** Restarts the server from a copy of its seed in which version 1.1 is a forced update. */
     private void publishForcedUpdate() throws IOException {
-        String seed = new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8);
+        String seed = seedText();
         assertTrue(seed.contains("\"forceUpdate\": 0"));
-        File dir = Files.createTempDirectory("forced-update").toFile();
-        Files.write(new File(dir, "seed.json").toPath(),
-                seed.replace("\"forceUpdate\": 0", "\"forceUpdate\": 1").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new BackendServer(Uri.parse(app.getString(R.string.server_url)).getPort(), dir).start();
+        serveSeed(seed.replace("\"forceUpdate\": 0", "\"forceUpdate\": 1"));
     }
 
     private static String text(Dialog dialog, int id) {
