@@ -1,7 +1,6 @@
 // Stands in for SmartRefreshLayout's ClassicsFooter (com.scwang.smartrefresh.layout.footer),
 // which no registry serves: the default load-more footer, a centred line of text that follows
-// the load state. The obfuscated a(SpinnerStyle) is setSpinnerStyle. Written from the app's
-// callers (BaseApplication).
+// the load state. Written from the app's callers (BaseApplication).
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -11,30 +10,30 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-public class ClassicsFooter extends LinearLayout implements f {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     private final TextView title;
-    private com.scwang.smartrefresh.layout.b.c_2 spinnerStyle =
-            com.scwang.smartrefresh.layout.b.c_2.Translate;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     private boolean noMoreData;
 
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(c_2.a(60f));
+        setMinimumHeight(DensityUtil.dp2px(60f));
         title = new TextView(context);
         title.setText("上拉加载更多");
         title.setTextColor(0xff666666);
         addView(title, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public ClassicsFooter a(com.scwang.smartrefresh.layout.b.c_2 style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
@@ -47,7 +46,7 @@ public class ClassicsFooter extends LinearLayout implements f {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
@@ -59,31 +58,31 @@ public class ClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(j layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         if (!noMoreData) {
             title.setText(success ? "加载完成" : "加载失败");
         }
@@ -91,12 +90,12 @@ public class ClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(j layout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         if (noMoreData) {
             return;
         }
@@ -117,7 +116,7 @@ public class ClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         title.setText(noMoreData ? "没有更多数据了" : "上拉加载更多");
         return true;

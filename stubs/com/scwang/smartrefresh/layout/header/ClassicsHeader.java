@@ -1,6 +1,6 @@
 // Stands in for SmartRefreshLayout's ClassicsHeader (com.scwang.smartrefresh.layout.header),
-// which no registry serves: the default pull-to-refresh header, a centred line of text. The
-// obfuscated a(SpinnerStyle) is setSpinnerStyle. Written from the app's callers (BaseApplication).
+// which no registry serves: the default pull-to-refresh header, a centred line of text. Written
+// from the app's callers (BaseApplication).
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -10,25 +10,25 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-public class ClassicsHeader extends LinearLayout implements g {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
-    private com.scwang.smartrefresh.layout.b.c_2 spinnerStyle =
-            com.scwang.smartrefresh.layout.b.c_2.Translate;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
     public ClassicsHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setMinimumHeight(c_2.a(60f));
+        setMinimumHeight(DensityUtil.dp2px(60f));
         TextView title = new TextView(context);
         title.setText("下拉可以刷新");
         title.setTextColor(0xff666666);
         addView(title, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public ClassicsHeader a(com.scwang.smartrefresh.layout.b.c_2 style) {
+    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
@@ -41,7 +41,7 @@ public class ClassicsHeader extends LinearLayout implements g {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 }

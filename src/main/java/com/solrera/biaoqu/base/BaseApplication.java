@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.bugly.Bugly;
@@ -26,23 +26,23 @@ public class BaseApplication extends Application {
 
     static {
         // 设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new d() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             // Used by every SmartRefreshLayout that sets no header of its own. It gives a new
             // classic header in the Translate style. The static block sets this once, when the
             // class loads.
             @Override
-            public g a(Context context, j layout) {
-                ClassicsHeader header= new ClassicsHeader(context).a(c_2.Translate);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                ClassicsHeader header= new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
                 return header;
             }
         });
         // 设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             // Same as the header creator, for footers.
             @Override
-            public f a(Context context, j layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为平移
-                ClassicsFooter footer= new ClassicsFooter(context).a(c_2.Translate);
+                ClassicsFooter footer= new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
                 return footer;
             }
         });

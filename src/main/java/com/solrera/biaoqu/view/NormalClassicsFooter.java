@@ -11,18 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.solrera.biaoqu.R;
 import com.solrera.biaoqu.base.BaseApplication;
 
 /**
  * 定义个性化上拉加载
  */
-public class NormalClassicsFooter extends LinearLayout implements f {
+public class NormalClassicsFooter extends LinearLayout implements RefreshFooter {
 
     /**
      * Load-more footer for the smartrefresh layout. It shows a progress bar and a status text.
@@ -55,7 +56,7 @@ public class NormalClassicsFooter extends LinearLayout implements f {
         setGravity(Gravity.CENTER);
         stateText.setTextColor(getResources().getColor(R.color.text_gray));
         addView(rootView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setMinimumHeight(c_2.a(40.0F));
+        setMinimumHeight(DensityUtil.dp2px(40.0F));
     }
 
     @NonNull
@@ -66,9 +67,9 @@ public class NormalClassicsFooter extends LinearLayout implements f {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // Translate: the footer moves along with the content as it is pulled.
-        return com.scwang.smartrefresh.layout.b.c_2.Translate;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -77,36 +78,36 @@ public class NormalClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Only the text changes here. The progress bar keeps whatever visibility it had.
         if (success) {
             stateText.setText("加载完成");
@@ -117,13 +118,13 @@ public class NormalClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public boolean a(boolean isDragging) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 
 
     @Override
-    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None, PullUpToLoad and LoadFinish all show no_more_data and hide the progress bar. Only
         // Loading shows it. States not listed leave the view as it was.
         switch (newState) {
@@ -144,7 +145,7 @@ public class NormalClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

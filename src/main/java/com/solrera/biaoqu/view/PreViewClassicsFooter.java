@@ -11,22 +11,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.solrera.biaoqu.R;
 
 /**
  * 描述：经典底部刷新
  */
-public class PreViewClassicsFooter extends LinearLayout implements f {
+public class PreViewClassicsFooter extends LinearLayout implements RefreshFooter {
 
     private TextView titleView;
     private ImageView imageView;
-    private a_2 progressDrawable;
+    private ProgressDrawable progressDrawable;
 
 
     public PreViewClassicsFooter(Context context) {
@@ -53,23 +54,23 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
         // 控件初始化
         titleView = new TextView(context);
         titleView.setTextColor(getResources().getColor(R.color.text_gray));
-        progressDrawable = new a_2();
+        progressDrawable = new ProgressDrawable();
         imageView = new ImageView(context);
         imageView.setImageDrawable(progressDrawable);
         // The image and a blank view of the same size go in before the title, so the row reads
         // image, spacer, title, centred by the gravity set above.
-        addView(imageView, c_2.a(20f), c_2.a(20f));
-        addView(new View(context), c_2.a(20f), c_2.a(20f));
+        addView(imageView, DensityUtil.dp2px(20f), DensityUtil.dp2px(20f));
+        addView(new View(context), DensityUtil.dp2px(20f), DensityUtil.dp2px(20f));
         addView(titleView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置内间距
-        setPadding(0, c_2.a(10f), 0, c_2.a(60f));
+        setPadding(0, DensityUtil.dp2px(10f), 0, DensityUtil.dp2px(60f));
         // Keeps the footer at least this tall even before any title text is set.
-        setMinimumHeight(c_2.a(60f));
+        setMinimumHeight(DensityUtil.dp2px(60f));
     }
 
     @Override
-    public boolean a() {
-        // Always false; this footer never reports the extra capability this method asks about.
+    public boolean isSupportHorizontalDrag() {
+        // Always false; this footer does not follow sideways drags.
         return false;
     }
 
@@ -89,8 +90,8 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
      */
     @Override
     @NonNull
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     /**
@@ -102,22 +103,22 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void a(@NonNull i refreshKernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int headerHeight, int extendHeight) {
+    public void onPulling(float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(j refreshLayout, int headerHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
 
     }
 
@@ -125,8 +126,8 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
      * 启动进度动画
      */
     @Override
-    public void b(@NonNull j refreshLayout, int headerHeight, int extendHeight) {
-        // The animation runs from this call until a(j, boolean) stops it when loading ends.
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
+        // The animation runs from this call until onFinish stops it when loading ends.
         progressDrawable.start();
     }
 
@@ -134,7 +135,7 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
      * 停止进度动画并显示加载结果
      */
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         progressDrawable.stop();
         if (success) {
             titleView.setText("加载完成");
@@ -146,7 +147,7 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
@@ -156,7 +157,7 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
      * @param newState      改变之后的状态
      */
     @Override
-    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Only Loading makes the image visible again; None and PullUpToLoad hide it, and
         // ReleaseToLoad and LoadFinish leave its visibility as it was.
         switch (newState) {
@@ -183,7 +184,7 @@ public class PreViewClassicsFooter extends LinearLayout implements f {
 
 
     @Override
-    public boolean a(boolean enable) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 }

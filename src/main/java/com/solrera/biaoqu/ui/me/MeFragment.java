@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -194,12 +194,12 @@ public class MeFragment extends BaseFragment {
                                 Glide.with((Context) activity).load(icoUrl).into(mIvIcon);
                                 UserSession.getInstance().setUserIcon(icoUrl);
                                 // The header background loads the same image as the avatar, passed
-                                // through the b_2(2, 2) transformation.
-                                Glide.with((Context) activity).load(icoUrl).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
+                                // through the BlurTransformation(2, 2).
+                                Glide.with((Context) activity).load(icoUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
                             } else {
                                 Glide.with((Context) activity).load(R.drawable.icon_default).into(mIvIcon);
                                 UserSession.getInstance().setUserIcon("");
-                                Glide.with((Context) activity).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
+                                Glide.with((Context) activity).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
                             }
 
                             // A null value and 0 both hide the row. INVISIBLE keeps its space in
@@ -468,7 +468,7 @@ public class MeFragment extends BaseFragment {
             ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.icon_success));
         }
         if (ObjectUtil.isNotEmpty(bitmap) && ObjectUtil.isNotEmpty(mIvHeadBg)) {
-            Glide.with(activity).load(bitmap).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
+            Glide.with(activity).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
         }
     }
 
@@ -480,7 +480,7 @@ public class MeFragment extends BaseFragment {
             Glide.with(this).load(url).into(mIvIcon);
         }
         if (ObjectUtil.isNotEmpty(url) && ObjectUtil.isNotEmpty(mIvHeadBg)) {
-            Glide.with(activity).load(url).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
+            Glide.with(activity).load(url).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
         }
 
     }

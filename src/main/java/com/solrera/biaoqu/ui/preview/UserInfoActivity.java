@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.solrera.biaoqu.R;
 import com.solrera.biaoqu.base.BaseActivity;
 import com.solrera.biaoqu.base.BaseApplication;
@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,7 +105,7 @@ public class UserInfoActivity extends BaseActivity {
     private List<String> myTabTitles;
     private List<String> taTabTitles;
     public boolean dataLoaded = false;
-    private ArrayList<a_2> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
 
     private UserInfo userInfo;
@@ -146,13 +146,13 @@ public class UserInfoActivity extends BaseActivity {
                     String icoUrl = userInfo.getIcoUrl();
                     if (ObjectUtil.isNotEmpty(icoUrl)) {
                         // Without an icon URL, both the avatar and the header background fall back
-                        // to the default icon. The background gets the b_2(2, 2) transformation in
+                        // to the default icon. The background gets the BlurTransformation(2, 2) in
                         // either case.
                         Glide.with(context).load(icoUrl).into(mIvIcon);
-                        Glide.with(context).load(icoUrl).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
+                        Glide.with(context).load(icoUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
                     }else {
                         Glide.with(context).load(R.drawable.icon_default).into(mIvIcon);
-                        Glide.with(context).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
+                        Glide.with(context).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
                     }
 
                     Integer wechatOpen = userInfo.getIsShowWechat();

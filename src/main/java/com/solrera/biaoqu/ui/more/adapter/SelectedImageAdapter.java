@@ -50,8 +50,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Both sizes are set again on every bind because holders are recycled, and an add tile may
         // earlier have been shrunk to zero.
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-        params.width = com.scwang.smartrefresh.layout.e.c_2.a(100);
-        params.height = com.scwang.smartrefresh.layout.e.c_2.a(100);
+        params.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(100);
+        params.height = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(100);
         View itemView = null;
         if (holder instanceof AddImageViewHolder) {
             AddImageViewHolder addHolder = (AddImageViewHolder) holder;

@@ -1,6 +1,5 @@
-// Stands in for glide-transformations' BlurTransformation, under the obfuscated name the app uses
-// (jp.wasabeef.glide.transformations.b_2), which no registry serves: a Glide transformation that
-// shrinks the image by `sampling` and blurs it with a box blur of `radius` pixels. Written from
+// Stands in for glide-transformations' BlurTransformation, which no registry serves for the
+// support library: a Glide transformation that shrinks the image by `sampling` and blurs it with a box blur of `radius` pixels. Written from
 // the app's callers (MeFragment, UserInfoActivity).
 package jp.wasabeef.glide.transformations;
 
@@ -14,14 +13,14 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class b_2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
 
-    private static final String ID = "jp.wasabeef.glide.transformations.b_2";
+    private static final String ID = "jp.wasabeef.glide.transformations.BlurTransformation";
 
     private final int radius;
     private final int sampling;
 
-    public b_2(int radius, int sampling) {
+    public BlurTransformation(int radius, int sampling) {
         this.radius = radius;
         this.sampling = Math.max(1, sampling);
     }
@@ -83,7 +82,8 @@ public class b_2 extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof b_2 && ((b_2) o).radius == radius && ((b_2) o).sampling == sampling;
+        return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius
+                && ((BlurTransformation) o).sampling == sampling;
     }
 
     @Override

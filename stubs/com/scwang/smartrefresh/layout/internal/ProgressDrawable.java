@@ -1,6 +1,6 @@
-// Stands in for SmartRefreshLayout's ProgressDrawable, under the obfuscated name the app uses
-// (com.scwang.smartrefresh.layout.internal.a_2): a turning spinner of twelve spokes, drawn in
-// its bounds, that turns between start() and stop(). Written from the app's callers.
+// Stands in for SmartRefreshLayout's ProgressDrawable, which no registry serves: a turning spinner
+// of twelve spokes, drawn in its bounds, that turns between start() and stop(). Written from the
+// app's callers.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.animation.ValueAnimator;
@@ -12,7 +12,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-public class a_2 extends Drawable implements Animatable {
+public class ProgressDrawable extends Drawable implements Animatable {
 
     private static final int SPOKES = 12;
 
@@ -23,7 +23,7 @@ public class a_2 extends Drawable implements Animatable {
      */
     private int step;
 
-    public a_2() {
+    public ProgressDrawable() {
         paint.setColor(0xff999999);
         paint.setStrokeCap(Paint.Cap.ROUND);
         animator.setDuration(1000);
