@@ -1,4 +1,4 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializer;
@@ -7,23 +7,22 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.internal.ConstructorConstructor;
-import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-public final class d implements TypeAdapterFactory {
-   private final ConstructorConstructor a;
+public final class JsonAdapterAnnotationTypeAdapterFactory implements TypeAdapterFactory {
+   private final ConstructorConstructor constructorConstructor;
 
-   public d(ConstructorConstructor constructors) {
-      this.a = constructors;
+   public JsonAdapterAnnotationTypeAdapterFactory(ConstructorConstructor constructors) {
+      this.constructorConstructor = constructors;
    }
 
    @Override
    public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
       JsonAdapter annotation = typeToken.getRawType().getAnnotation(JsonAdapter.class);
-      return annotation == null?null:(TypeAdapter<T>)this.a(this.a, context, typeToken, annotation);
+      return annotation == null?null:(TypeAdapter<T>)this.getTypeAdapter(this.constructorConstructor, context, typeToken, annotation);
    }
 
-   TypeAdapter<?> a(ConstructorConstructor constructors, Gson context, TypeToken<?> typeToken, JsonAdapter annotation) {
+   TypeAdapter<?> getTypeAdapter(ConstructorConstructor constructors, Gson context, TypeToken<?> typeToken, JsonAdapter annotation) {
       Object instance = constructors.get(TypeToken.get(annotation.value())).construct();
       TypeAdapter adapter;
       if(instance instanceof TypeAdapter) {
@@ -36,20 +35,8 @@ public final class d implements TypeAdapterFactory {
             throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer reference.");
          }
 
-         JsonSerializer serializer;
-         if(isSerializer) {
-            serializer = (JsonSerializer)instance;
-         } else {
-            serializer = null;
-         }
-
-         JsonDeserializer deserializer;
-         if(instance instanceof JsonDeserializer) {
-            deserializer = (JsonDeserializer)instance;
-         } else {
-            deserializer = null;
-         }
-
+         JsonSerializer serializer = isSerializer ? (JsonSerializer)instance : null;
+         JsonDeserializer deserializer = instance instanceof JsonDeserializer ? (JsonDeserializer)instance : null;
          adapter = new TreeTypeAdapter(serializer, deserializer, context, typeToken, null);
       }
 

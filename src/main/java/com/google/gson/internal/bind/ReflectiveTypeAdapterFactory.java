@@ -1,4 +1,4 @@
-package com.google.gson.b.a;
+package com.google.gson.internal.bind;
 
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
@@ -27,31 +27,31 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class i implements TypeAdapterFactory {
-   private final ConstructorConstructor a;
-   private final FieldNamingStrategy b;
-   private final Excluder c;
-   private final d d;
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
+   private final ConstructorConstructor constructorConstructor;
+   private final FieldNamingStrategy fieldNamingPolicy;
+   private final Excluder excluder;
+   private final JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory;
 
-   public i(ConstructorConstructor constructors, FieldNamingStrategy namingStrategy, Excluder excluder, d annotationFactory) {
-      this.a = constructors;
-      this.b = namingStrategy;
-      this.c = excluder;
-      this.d = annotationFactory;
+   public ReflectiveTypeAdapterFactory(ConstructorConstructor constructors, FieldNamingStrategy namingStrategy, Excluder excluder, JsonAdapterAnnotationTypeAdapterFactory annotationFactory) {
+      this.constructorConstructor = constructors;
+      this.fieldNamingPolicy = namingStrategy;
+      this.excluder = excluder;
+      this.jsonAdapterFactory = annotationFactory;
    }
 
-   public boolean a(Field field, boolean serialize) {
-      return a(field, serialize, this.c);
+   public boolean excludeField(Field field, boolean serialize) {
+      return excludeField(field, serialize, this.excluder);
    }
 
-   static boolean a(Field field, boolean serialize, Excluder excluder) {
+   static boolean excludeField(Field field, boolean serialize, Excluder excluder) {
       return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
    }
 
-   private List<String> a(Field field) {
+   private List<String> getFieldNames(Field field) {
       SerializedName annotation = field.getAnnotation(SerializedName.class);
       if(annotation == null) {
-         return Collections.singletonList(this.b.translateName(field));
+         return Collections.singletonList(this.fieldNamingPolicy.translateName(field));
       } else {
          String name = annotation.value();
          String[] alternates = annotation.alternate();
@@ -77,47 +77,42 @@ public final class i implements TypeAdapterFactory {
       if(!Object.class.isAssignableFrom(rawType)) {
          return null;
       } else {
-         ObjectConstructor constructor = this.a.get(typeToken);
-         return new i.a_2(constructor, this.a(context, typeToken, rawType));
+         ObjectConstructor constructor = this.constructorConstructor.get(typeToken);
+         return new Adapter(constructor, this.getBoundFields(context, typeToken, rawType));
       }
    }
 
-   private i.b_2 a(final Gson context, final Field field, final String name, final TypeToken<?> fieldType, boolean serialize, final boolean deserialize) {
+   private BoundField createBoundField(final Gson context, final Field field, final String name, final TypeToken<?> fieldType, boolean serialize, final boolean deserialize) {
       final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
       JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
       Object adapter = null;
       if(annotation != null) {
-         adapter = this.d.a(this.a, context, fieldType, annotation);
+         adapter = this.jsonAdapterFactory.getTypeAdapter(this.constructorConstructor, context, fieldType, annotation);
       }
 
-      final boolean hasAnnotationAdapter;
-      if(adapter != null) {
-         hasAnnotationAdapter = true;
-      } else {
-         hasAnnotationAdapter = false;
-      }
+      final boolean hasAnnotationAdapter = adapter != null;
 
       if(adapter == null) {
          adapter = context.getAdapter(fieldType);
       }
 
       final TypeAdapter typeAdapter = (TypeAdapter)adapter;
-      return new i.b_2(name, serialize, deserialize) {
+      return new BoundField(name, serialize, deserialize) {
          @Override
-         void a(JsonWriter writer, Object target) throws IOException, IllegalAccessException {
+         void write(JsonWriter writer, Object target) throws IOException, IllegalAccessException {
             Object value = field.get(target);
             TypeAdapter writeAdapter;
             if(hasAnnotationAdapter) {
                writeAdapter = typeAdapter;
             } else {
-               writeAdapter = new m(context, typeAdapter, fieldType.getType());
+               writeAdapter = new TypeAdapterRuntimeTypeWrapper(context, typeAdapter, fieldType.getType());
             }
 
             writeAdapter.write(writer, value);
          }
 
          @Override
-         void a(JsonReader reader, Object target) throws IOException, IllegalAccessException {
+         void read(JsonReader reader, Object target) throws IOException, IllegalAccessException {
             Object value = typeAdapter.read(reader);
             // a missing value never overwrites a primitive field
             if(value != null || !isPrimitive) {
@@ -127,26 +122,19 @@ public final class i implements TypeAdapterFactory {
          }
 
          @Override
-         public boolean a(Object target) throws IllegalAccessException {
-            if(!this.i) {
+         public boolean writeField(Object target) throws IllegalAccessException {
+            if(!this.serialized) {
                return false;
             } else {
                Object value = field.get(target);
                // a field that points back to its own object is not written
-               boolean writeField;
-               if(value != target) {
-                  writeField = true;
-               } else {
-                  writeField = false;
-               }
-
-               return writeField;
+               return value != target;
             }
          }
       };
    }
 
-   private Map<String, i.b_2> a(Gson context, TypeToken<?> typeToken, Class<?> rawType) {
+   private Map<String, BoundField> getBoundFields(Gson context, TypeToken<?> typeToken, Class<?> rawType) {
       LinkedHashMap result = new LinkedHashMap();
       if(rawType.isInterface()) {
          return result;
@@ -160,13 +148,13 @@ public final class i implements TypeAdapterFactory {
 
             for(int index = 0; index < count; ++index) {
                Field field = fields[index];
-               boolean serialize = this.a(field, true);
-               boolean deserialize = this.a(field, false);
+               boolean serialize = this.excludeField(field, true);
+               boolean deserialize = this.excludeField(field, false);
                if(serialize || deserialize) {
                   field.setAccessible(true);
                   Type fieldType = $Gson$Types.resolve(current.getType(), rawType, field.getGenericType());
-                  List names = this.a(field);
-                  i.b_2 previous = null;
+                  List names = this.getFieldNames(field);
+                  BoundField previous = null;
 
                   for(int nameIndex = 0; nameIndex < names.size(); ++nameIndex) {
                      String name = (String)names.get(nameIndex);
@@ -175,15 +163,15 @@ public final class i implements TypeAdapterFactory {
                         serialize = false;
                      }
 
-                     i.b_2 bound = this.a(context, field, name, TypeToken.get(fieldType), serialize, deserialize);
-                     i.b_2 replaced = (i.b_2)result.put(name, bound);
+                     BoundField bound = this.createBoundField(context, field, name, TypeToken.get(fieldType), serialize, deserialize);
+                     BoundField replaced = (BoundField)result.put(name, bound);
                      if(previous == null) {
                         previous = replaced;
                      }
                   }
 
                   if(previous != null) {
-                     throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.h);
+                     throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.name);
                   }
                }
             }
@@ -195,31 +183,31 @@ public final class i implements TypeAdapterFactory {
       }
    }
 
-   abstract static class b_2 {
-      final String h;
-      final boolean i;
-      final boolean j;
+   abstract static class BoundField {
+      final String name;
+      final boolean serialized;
+      final boolean deserialized;
 
-      protected b_2(String name, boolean serialized, boolean deserialized) {
-         this.h = name;
-         this.i = serialized;
-         this.j = deserialized;
+      protected BoundField(String name, boolean serialized, boolean deserialized) {
+         this.name = name;
+         this.serialized = serialized;
+         this.deserialized = deserialized;
       }
 
-      abstract void a(JsonWriter writer, Object target) throws IOException, IllegalAccessException;
+      abstract void write(JsonWriter writer, Object target) throws IOException, IllegalAccessException;
 
-      abstract void a(JsonReader reader, Object target) throws IOException, IllegalAccessException;
+      abstract void read(JsonReader reader, Object target) throws IOException, IllegalAccessException;
 
-      abstract boolean a(Object target) throws IOException, IllegalAccessException;
+      abstract boolean writeField(Object target) throws IOException, IllegalAccessException;
    }
 
-   public static final class a_2<T> extends TypeAdapter<T> {
-      private final ObjectConstructor<T> a;
-      private final Map<String, i.b_2> b;
+   public static final class Adapter<T> extends TypeAdapter<T> {
+      private final ObjectConstructor<T> constructor;
+      private final Map<String, BoundField> boundFields;
 
-      a_2(ObjectConstructor<T> constructor, Map<String, i.b_2> boundFields) {
-         this.a = constructor;
-         this.b = boundFields;
+      Adapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields) {
+         this.constructor = constructor;
+         this.boundFields = boundFields;
       }
 
       @Override
@@ -228,16 +216,16 @@ public final class i implements TypeAdapterFactory {
             reader.nextNull();
             return null;
          } else {
-            T instance = this.a.construct();
+            T instance = this.constructor.construct();
 
             try {
                reader.beginObject();
 
                while(reader.hasNext()) {
                   String name = reader.nextName();
-                  i.b_2 bound = this.b.get(name);
-                  if(bound != null && bound.j) {
-                     bound.a(reader, instance);
+                  BoundField bound = this.boundFields.get(name);
+                  if(bound != null && bound.deserialized) {
+                     bound.read(reader, instance);
                   } else {
                      reader.skipValue();
                   }
@@ -261,13 +249,13 @@ public final class i implements TypeAdapterFactory {
             writer.beginObject();
 
             try {
-               Iterator iterator = this.b.values().iterator();
+               Iterator iterator = this.boundFields.values().iterator();
 
                while(iterator.hasNext()) {
-                  i.b_2 bound = (i.b_2)iterator.next();
-                  if(bound.a(value)) {
-                     writer.name(bound.h);
-                     bound.a(writer, value);
+                  BoundField bound = (BoundField)iterator.next();
+                  if(bound.writeField(value)) {
+                     writer.name(bound.name);
+                     bound.write(writer, value);
                   }
                }
             } catch (IllegalAccessException e) {
