@@ -71,7 +71,7 @@ public class AccountJobsTest extends JobTestBase {
     // countdown, login.
     @Test
     @Config(shadows = AccountJobsTest.ChinaGeocoder.class)
-    public void job40LogInByPhoneAndCode() {
+    public void logInByPhoneAndCode() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         LocationManager locations = networkLocation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class AccountJobsTest extends JobTestBase {
 
     // 40. … wrong code, empty fields and unticked agreement each refused with their message.
     @Test
-    public void job40LoginRefusesEmptyFieldsAnUntickedAgreementAndAWrongCode() {
+    public void loginRefusesEmptyFieldsAnUntickedAgreementAndAWrongCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View submit = login.findViewById(R.id.btn_submit);
         click(submit);
@@ -123,7 +123,7 @@ public class AccountJobsTest extends JobTestBase {
 
     // 41. Choose country / dial code: ChooseCountryActivity with letter index and search.
     @Test
-    public void job41ChooseCountryBySearchFillsTheLoginScreen() {
+    public void chooseCountryBySearchFillsTheLoginScreen() {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.ll_country));
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
@@ -136,7 +136,7 @@ public class AccountJobsTest extends JobTestBase {
 
     // 42. Agreement page: AgreementWebActivity loads the agreement from the server.
     @Test
-    public void job42AgreementPageLoadsFromTheServer() throws Exception {
+    public void agreementPageLoadsFromTheServer() throws Exception {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_agreement));
         AgreementWebActivity page = next(login, AgreementWebActivity.class);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends JobTestBase {
     // 43. Edit profile: SettingInfoActivity — avatar (uploadAvatar), nick, sex, age, sign, country —
     // updateUserInfo.
     @Test
-    public void job43EditProfileSavesAvatarNickAgeAndCountry() throws Exception {
+    public void editProfileSavesAvatarNickAgeAndCountry() throws Exception {
         loginAs(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class AccountJobsTest extends JobTestBase {
 
     // 44. Change phone: code and updatePhone.
     @Test
-    public void job44ChangePhoneWithACode() {
+    public void changePhoneWithACode() {
         loginAs(1);
         ChangePhoneActivity change = openChangePhone();
         chooseCountry(change, "China", "+86");
@@ -229,7 +229,7 @@ public class AccountJobsTest extends JobTestBase {
     // 44. … the country from the first location fix.
     @Test
     @Config(shadows = AccountJobsTest.ChinaGeocoder.class)
-    public void job44ChangePhoneTakesTheCountryFromTheLocation() {
+    public void changePhoneTakesTheCountryFromTheLocation() {
         loginAs(1);
         LocationManager locations = networkLocation();
         ChangePhoneActivity change = openChangePhone();
@@ -240,7 +240,7 @@ public class AccountJobsTest extends JobTestBase {
 
     // 45. Feedback and About screens.
     @Test
-    public void job45FeedbackAndAboutScreens() {
+    public void feedbackAndAboutScreens() {
         loginAs(1);
         SettingActivity settings = openSettings();
         click(settings.findViewById(R.id.ll_feedback));

@@ -46,7 +46,7 @@ public class DetailJobsTest extends JobTestBase {
     private static final String SAVED = "表情已保存到相册";
 
     @Test
-    public void job20EmojiDetailShowsImageDescriptionAndUploader() {
+    public void emojiDetailShowsImageDescriptionAndUploader() {
         // 20. Emoji detail: image, description, uploader.
         loginAs(1);
         EmojiDetailActivity detail = openFromEmojiList(2, EmojiDetailActivity.class);
@@ -62,7 +62,7 @@ public class DetailJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job21SaveEmojiAsksForStorageThenDownloadsToPhotoFolder() throws Exception {
+    public void saveEmojiAsksForStorageThenDownloadsToPhotoFolder() throws Exception {
         // 21. Save an emoji (storage permission): DownloadTask to the photo folder, media scan — downloadClownImage.
         loginAs(1);
         EmojiDetailActivity detail = openFromEmojiList(2, EmojiDetailActivity.class);
@@ -82,7 +82,7 @@ public class DetailJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job22FavouriteOnDetailAndGroupShowsToast() {
+    public void favouriteOnDetailAndGroupShowsToast() {
         // 22. Favourite on detail and group: the toast it shows.
         loginAs(1);
         EmojiDetailActivity detail = openFromEmojiList(2, EmojiDetailActivity.class);
@@ -95,7 +95,7 @@ public class DetailJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job23EmojiGroupListsItsEmojisAndSavesItsCover() throws Exception {
+    public void emojiGroupListsItsEmojisAndSavesItsCover() throws Exception {
         // 23. Emoji group: its emojis, save its cover — submitHotspot, downloadClownImage.
         loginAs(1);
         EmojiGroupAcyivity group = openFromEmojiList(0, EmojiGroupAcyivity.class);
@@ -118,7 +118,7 @@ public class DetailJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job24PicturePreviewPagerShowsPictureAuthorAndCounts() {
+    public void picturePreviewPagerShowsPictureAuthorAndCounts() {
         // 24. Picture preview pager: PicPreViewActivity with PicPreviewAdapter.
         loginAs(3);
         PicPreViewActivity preview = openPreview(3);

@@ -47,7 +47,7 @@ public class HomeJobsTest extends JobTestBase {
     private static final List<String> HOT = Arrays.asList("熊猫头合集", "猫咪日常", "小人跳舞", "打工人");
 
     @Test
-    public void job01StartOpensMainAfterTwoSecondsOrAtOnceOnJump() {
+    public void startOpensMainAfterTwoSecondsOrAtOnceOnJump() {
         // 1. Start: SplashActivity (launcher) opens MainActivity after 2 s, or at once on iv_jump; BaseApplication sets the refresh header/footer creators and Bugly.
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -70,7 +70,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job02TabsSwitchFreelyButMessageMeAndMoreAskForLogin() {
+    public void tabsSwitchFreelyButMessageMeAndMoreAskForLogin() {
         // 2. Tabs: rb_home, rb_red_person free; rb_message, rb_me, ll_more ask for login (LoginActivity) when logged out.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.rg_tab);
@@ -96,7 +96,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job03HomeFeedShowsRecommendedAndHotGroups() {
+    public void homeFeedShowsRecommendedAndHotGroups() {
         // 3. Home feed: HomeFragment lists recommended items and hot groups — listRecommended, listHotspot.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
@@ -109,7 +109,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job04HomeLoadMoreAppendsTheNextPage() throws Exception {
+    public void homeLoadMoreAppendsTheNextPage() throws Exception {
         // 4. Home load more: scrolling to the end loads the next page — listRecommended(page, 20).
         MainActivity main = homeWithTwoPages();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
@@ -121,7 +121,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job04HomeLoadMoreRetriesTheFailedPageOnAFooterTap() throws Exception {
+    public void homeLoadMoreRetriesTheFailedPageOnAFooterTap() throws Exception {
         // 4. A next page that fails (server down) comes on a tap of the footer, not the page after it.
         MainActivity main = homeWithTwoPages();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
@@ -136,7 +136,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job05OpenHomeItemAsksForLoginThenOpensDetailOrGroup() {
+    public void openHomeItemAsksForLoginThenOpensDetailOrGroup() {
         // 5. Open a home item (login): EmojiDetailActivity for a single emoji, EmojiGroupAcyivity for a group.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
@@ -159,7 +159,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job06AllHotGroupsOpenFromMore() {
+    public void allHotGroupsOpenFromMore() {
         // 6. All hot groups: ll_openMore → MoreEmojiGroupActivity — listHotspot.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_openMore).performClick();
@@ -171,7 +171,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job07PictureCategoriesOpenTheirPictureLists() {
+    public void pictureCategoriesOpenTheirPictureLists() {
         // 7. Picture categories: header entries → PicListActivity — listGirlImages(typeId).
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("城市夜景", "雪山", "星空", "海边日落"),
@@ -181,7 +181,7 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job08EmojiCategoriesOpenTheirEmojiLists() {
+    public void emojiCategoriesOpenTheirEmojiLists() {
         // 8. Emoji categories: header entries → EmojiListActivity, and full-body → EmojiQuanShenActivity — listClownImages(typeId, null).
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> shortPlays = Arrays.asList("猫咪日常", "熊猫头合集", "哈哈哈哈", "我太难了", "笑出猪叫", "熊猫头挠头");

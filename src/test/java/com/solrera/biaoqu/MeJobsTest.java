@@ -74,7 +74,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 11. My profile header: MeFragment — getUserDetail; nick, id, sex, age, country, sign, counts.
     @Test
-    public void job11MeTabShowsMyProfileHeader() {
+    public void meTabShowsMyProfileHeader() {
         loginAs(1);
         View me = openMe();
         waitUntil("the profile", () -> text(me, R.id.user_name).equals("小表哥"));
@@ -90,7 +90,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 11, laid out again and again: the header's fade listens to the app bar once.
     @Test
-    public void job11HeaderFadeIsOneListenerHoweverOftenLaidOut() throws Exception {
+    public void headerFadeIsOneListenerHoweverOftenLaidOut() throws Exception {
         loginAs(1);
         View me = openMe();
         Field listeners = AppBarLayout.class.getDeclaredField("listeners");
@@ -106,7 +106,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 12. My emojis / pictures / likes tabs, with counts on the tabs.
     @Test
-    public void job12MeTabsListMyEmojisPicturesAndLikesWithCounts() {
+    public void meTabsListMyEmojisPicturesAndLikesWithCounts() {
         loginAs(3);
         for (int i = 0; i < 13; i++) {
             post("api/clown/add", "url=files/e1.gif");
@@ -126,7 +126,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 13. Change avatar from Me: camera or gallery sheet in MainActivity → crop → uploadAvatar.
     @Test
-    public void job13ChangeAvatarFromMeThroughTheGallery() throws Exception {
+    public void changeAvatarFromMeThroughTheGallery() throws Exception {
         loginAs(1);
         View me = openMe();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -142,7 +142,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 11, the profile edited while the header never loaded (server down): the header takes the edit.
     @Test
-    public void job11HeaderTakesAnEditMadeBeforeTheProfileLoaded() throws Exception {
+    public void headerTakesAnEditMadeBeforeTheProfileLoaded() throws Exception {
         loginAs(1);
         server.stop();
         View me = openMe();
@@ -158,7 +158,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 11, the app left before the profile came: the late answer is dropped.
     @Test
-    public void job11ProfileAnsweredAfterLeavingIsDropped() throws Exception {
+    public void profileAnsweredAfterLeavingIsDropped() throws Exception {
         loginAs(1);
         synchronized (server) { // the stand-in answers nothing while its lock is held
             Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
@@ -171,7 +171,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 14. Fans list with follow toggle — listFollowers, attentionUser, cancelAttention.
     @Test
-    public void job14FansListFollowsAFanBack() {
+    public void fansListFollowsAFanBack() {
         loginAs(1);
         click(openMe().findViewById(R.id.ll_fans));
         FansListActivity fans = next(main, FansListActivity.class);
@@ -188,7 +188,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 15. Following list with follow toggle — listFollowing, attentionUser, cancelAttention.
     @Test
-    public void job15FollowingListUnfollowsAUser() {
+    public void followingListUnfollowsAUser() {
         loginAs(1);
         click(openMe().findViewById(R.id.ll_attention));
         AttentionListActivity following = next(main, AttentionListActivity.class);
@@ -203,18 +203,18 @@ public class MeJobsTest extends JobTestBase {
 
     // 14 and 15, a next page that fails (server down) comes on a tap of the footer, not the page after it.
     @Test
-    public void job14FansListAsksAFailedPageAgain() throws Exception {
+    public void fansListAsksAFailedPageAgain() throws Exception {
         assertFailedPageComesOnRetry(R.id.ll_fans, FansListActivity.class);
     }
 
     @Test
-    public void job15FollowingListAsksAFailedPageAgain() throws Exception {
+    public void followingListAsksAFailedPageAgain() throws Exception {
         assertFailedPageComesOnRetry(R.id.ll_attention, AttentionListActivity.class);
     }
 
     // 16. Invite friends → contacts (permission): phone book matched against users, follow toggle.
     @Test
-    public void job16InviteFriendsFindsContactsOnTheAppAndFollowsThem() {
+    public void inviteFriendsFindsContactsOnTheAppAndFollowsThem() {
         loginAs(1);
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -233,7 +233,7 @@ public class MeJobsTest extends JobTestBase {
 
     /** 16. An address book without numbers ends on the no-data view, not an endless spinner. */
     @Test
-    public void job16ContactsWithoutNumbersShowNoData() {
+    public void contactsWithoutNumbersShowNoData() {
         RecyclerView list = openContacts();
         waitUntil("the no-data view", () -> row(list, 0).findViewById(R.id.tv_empty_tip) != null);
         assertEquals("暂无数据", rowText(list, 0, R.id.tv_empty_tip));
@@ -241,7 +241,7 @@ public class MeJobsTest extends JobTestBase {
 
     /** 16. Reading the phone book closes every cursor it opened. */
     @Test
-    public void job16ContactsCloseThePhoneBookCursors() {
+    public void contactsCloseThePhoneBookCursors() {
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
         PhoneBook.opened.clear();
         RecyclerView list = openContacts();
@@ -252,7 +252,7 @@ public class MeJobsTest extends JobTestBase {
 
     // 17. WeChat card: WechatDialog, copy the id to the clipboard.
     @Test
-    public void job17WechatCardCopiesTheIdToTheClipboard() {
+    public void wechatCardCopiesTheIdToTheClipboard() {
         loginAs(1);
         UserInfoActivity profile = openFromHotUsers(2);
         View wechat = profile.findViewById(R.id.ll_add_wechat);
@@ -272,7 +272,7 @@ public class MeJobsTest extends JobTestBase {
     // 18. Another user's profile: UserInfoActivity — getUserDetail, follow / unfollow, their tabs and
     // lists; on oneself, edit info.
     @Test
-    public void job18OtherUsersProfileFollowsAndUnfollows() {
+    public void otherUsersProfileFollowsAndUnfollows() {
         loginAs(1);
         UserInfoActivity profile = openFromHotUsers(4);
         waitUntil("the profile", () -> text(profile.findViewById(R.id.user_name)).equals("配图君"));
@@ -294,7 +294,7 @@ public class MeJobsTest extends JobTestBase {
 
     /** 18. On a followed user's profile, the send-message button leaves the follow in place. */
     @Test
-    public void job18SendMessageKeepsTheFollow() throws Exception {
+    public void sendMessageKeepsTheFollow() throws Exception {
         loginAs(1);
         UserInfoActivity profile = openFromHotUsers(2);
         waitUntil("the followed profile", () -> profile.findViewById(R.id.ll_msg).getVisibility() == View.VISIBLE);
@@ -321,7 +321,7 @@ public class MeJobsTest extends JobTestBase {
     // 19. Settings hub: iv_setting → SettingActivity → account (IDManagerActivity → ChangePhoneActivity),
     // feedback, about, log out.
     @Test
-    public void job19SettingsHubOpensAccountFeedbackAboutAndLogsOut() {
+    public void settingsHubOpensAccountFeedbackAboutAndLogsOut() {
         loginAs(1);
         click(openMe().findViewById(R.id.iv_setting));
         SettingActivity settings = next(main, SettingActivity.class);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PeopleJobsTest extends JobTestBase {
 
     @Test
-    public void job09HotUsersGridOpensTheTappedProfile() {
+    public void hotUsersGridOpensTheTappedProfile() {
         // 9. Hot users: RedPersonFragment grid — listRedPersons; a tap opens UserInfoActivity.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_red_person).performClick();
@@ -53,7 +53,7 @@ public class PeopleJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job10MessagesListAndCategoriesOpenWithTheirTitles() {
+    public void messagesListAndCategoriesOpenWithTheirTitles() {
         // 10. Messages (login): MessageFragment's list; each category opens MessageActivity with its title.
         loginAs(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

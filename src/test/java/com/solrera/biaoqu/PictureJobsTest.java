@@ -53,7 +53,7 @@ public class PictureJobsTest extends JobTestBase {
     private View row;
 
     @Test
-    public void job25LikeAndUnlikePicture() {
+    public void likeAndUnlikePicture() {
         // 25. Like / unlike a picture — praiseGirlImage, cancelGirlImagePraise.
         openPicture22();
         View love = row.findViewById(R.id.iv_love);
@@ -75,7 +75,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job26FollowPictureAuthor() {
+    public void followPictureAuthor() {
         // 26. Follow a picture's author — attentionUser.
         loginAs(3);
         openPicture22();
@@ -87,7 +87,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job27CommentsPopupAsksForLoginThenListsComments() {
+    public void commentsPopupAsksForLoginThenListsComments() {
         // 27. Comments popup (login) — listComments.
         openPicture22();
         row.findViewById(R.id.iv_comment).performClick();
@@ -106,7 +106,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job28PostCommentAndReplyToOne() {
+    public void postCommentAndReplyToOne() {
         // 28. Post a comment, and reply to one — addComment.
         loginAs(3);
         openPicture22();
@@ -140,7 +140,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job29CommentActionsCopyDeleteReportAndLike() {
+    public void commentActionsCopyDeleteReportAndLike() {
         // 29. Comment actions: copy, delete own, report, like / unlike — deleteComment, praiseComment, cancelCommentPraise.
         loginAs(1);
         openPicture22();
@@ -180,7 +180,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job30ShareSheetAsksForLoginThenReportsDislikesAndDeletesOwn() {
+    public void shareSheetAsksForLoginThenReportsDislikesAndDeletesOwn() {
         // 30. Share sheet on a picture: report, delete own (deleteGirlImage), save to local, dislike.
         openPicture22();
         row.findViewById(R.id.iv_shared).performClick();
@@ -211,7 +211,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job30ShareSheetSavesPictureToLocal() throws Exception {
+    public void shareSheetSavesPictureToLocal() throws Exception {
         // 30. Share sheet on a picture: … save to local.
         loginAs(3);
         openPicture22();
@@ -226,7 +226,7 @@ public class PictureJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job31ReportPictureOrCommentNeedsAReason() {
+    public void reportPictureOrCommentNeedsAReason() {
         // 31. Report a picture or a comment: ReportActivity — reportContent, reportComment.
         loginAs(3);
         openPicture22();

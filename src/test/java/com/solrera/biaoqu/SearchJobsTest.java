@@ -41,7 +41,7 @@ public class SearchJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job37SearchScreenShowsLastThreeHistoryWordsAndHotWords() {
+    public void searchScreenShowsLastThreeHistoryWordsAndHotWords() {
         // 37. Search screen: last three history words (SQLite) and hot words.
         SearchActivity first = openSearch();
         for (String word : new String[]{"熊猫", "猫咪", "比心", "打工人"}) {
@@ -56,7 +56,7 @@ public class SearchJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job38SearchButtonOpensResultsForTheWord() {
+    public void searchButtonOpensResultsForTheWord() {
         // 38. Run a search (button, or the keyboard's search key storing history): SearchEmojiResultActivity — listClownImages(null, keyWord).
         SearchHistoryDao.getInstance().insert(new SearchItem("熊猫", ""));
         SearchHistoryDao.getInstance().insert(new SearchItem("比心", ""));
@@ -76,7 +76,7 @@ public class SearchJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job39DeleteHistoryWordCancelAndEmptySearch() {
+    public void deleteHistoryWordCancelAndEmptySearch() {
         // 39. Delete a history word; cancel with an empty box; a search with an empty box says so.
         SearchHistoryDao.getInstance().insert(new SearchItem("熊猫", ""));
         SearchHistoryDao.getInstance().insert(new SearchItem("比心", ""));

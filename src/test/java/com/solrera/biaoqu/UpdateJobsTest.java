@@ -64,7 +64,7 @@ public class UpdateJobsTest extends JobTestBase {
 
     // 46. Update check when logged in: checkAppVersion → UpdateDialog with the new version and its notes.
     @Test
-    public void job46UpdateCheckWhenLoggedIn() {
+    public void updateCheckWhenLoggedIn() {
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = loggedOut.findViewById(R.id.like_recyclerView);
         waitUntil("the home feed", () -> !data(home).isEmpty());
@@ -83,7 +83,7 @@ public class UpdateJobsTest extends JobTestBase {
     // broadcast, installer intent through UpgradeApkFileProvider.
     @Test
     @Config(shadows = RecordingNotifications.class)
-    public void job47DownloadAndInstallTheUpdate() throws Exception {
+    public void downloadAndInstallTheUpdate() throws Exception {
         loginAs(1);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class UpdateJobsTest extends JobTestBase {
 
     // 47. An app not yet allowed to install packages sends the user to that setting first, then installs.
     @Test
-    public void job47InstallAsksForUnknownSourcesFirst() throws Exception {
+    public void installAsksForUnknownSourcesFirst() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false); // outlives a test
         loginAs(1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -134,7 +134,7 @@ public class UpdateJobsTest extends JobTestBase {
 
     // 48. Forced update: ForceUpdateManager's progress dialog and install.
     @Test
-    public void job48ForcedUpdate() throws Exception {
+    public void forcedUpdate() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity main = startWithForcedUpdate();
         UpdateDialog dialog = updateDialog();
@@ -152,7 +152,7 @@ public class UpdateJobsTest extends JobTestBase {
 
     // 48, before the app may install packages (Android 8+): the system page to allow it, and why.
     @Test
-    public void job48ForcedUpdateFirstAsksToAllowInstalling() throws Exception {
+    public void forcedUpdateFirstAsksToAllowInstalling() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false); // outlives a test
         MainActivity main = startWithForcedUpdate();
         updateDialog().findViewById(R.id.update).performClick();
@@ -163,7 +163,7 @@ public class UpdateJobsTest extends JobTestBase {
 
     // 49. Session expiry: a 401 reply logs the user out and says so; other codes say their message.
     @Test
-    public void job49SessionExpiry() {
+    public void sessionExpiry() {
         loginAs(1);
         PicPreViewActivity preview = DetailJobsTest.openPreview(3);
         View row = ((RecyclerView) preview.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(3).itemView;

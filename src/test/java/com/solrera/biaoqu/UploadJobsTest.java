@@ -80,7 +80,7 @@ public class UploadJobsTest extends JobTestBase {
 
     // 32. Choose what to upload: UpLoadSelectActivity and its single / group sheet.
     @Test
-    public void job32ChooseWhatToUpload() {
+    public void chooseWhatToUpload() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.ll_more));
         assertStarted(main, LoginActivity.class);
@@ -102,7 +102,7 @@ public class UploadJobsTest extends JobTestBase {
     // 33. Upload one picture (gallery or camera, crop): uploadGirlImage then addGirlImage.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job33UploadOnePicture() throws Exception {
+    public void uploadOnePicture() throws Exception {
         loginAs(1);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpLoadPicSingleActivity up = uploadScreen(R.id.ll_pic, UpLoadPicSingleActivity.class);
@@ -159,7 +159,7 @@ public class UploadJobsTest extends JobTestBase {
     // 33. A photo when the crop file can't be made at the storage root: no crop, no crash.
     @Test
     @Config(shadows = StorageRootNotWritable.class)
-    public void job33PhotoWithNoCropFileIsNotCropped() {
+    public void photoWithNoCropFileIsNotCropped() {
         loginAs(1);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpLoadPicSingleActivity up = uploadScreen(R.id.ll_pic, UpLoadPicSingleActivity.class);
@@ -171,7 +171,7 @@ public class UploadJobsTest extends JobTestBase {
 
     // 34. Upload one emoji GIF (picked via ScanGifActivity, or camera): uploadClownImage then addClownImage.
     @Test
-    public void job34UploadOneEmojiGif() throws Exception {
+    public void uploadOneEmojiGif() throws Exception {
         loginAs(1);
         List<String> gifs = deviceGifs();
         UpLoadEmojiSingleActivity up = uploadScreen(R.id.ll_single, UpLoadEmojiSingleActivity.class);
@@ -212,7 +212,7 @@ public class UploadJobsTest extends JobTestBase {
 
     // 35. Upload an emoji group of up to six: uploadClownImage each, then addClownImageGroup.
     @Test
-    public void job35UploadEmojiGroupOfUpToSix() throws Exception {
+    public void uploadEmojiGroupOfUpToSix() throws Exception {
         loginAs(1);
         List<String> gifs = deviceGifs();
         UpLoadEmojiGroupActivity up = uploadScreen(R.id.ll_group, UpLoadEmojiGroupActivity.class);
@@ -245,7 +245,7 @@ public class UploadJobsTest extends JobTestBase {
 
     // 36. Scan local GIFs: ScanGifActivity with GifScanTask over MediaStore, single or multiple choice.
     @Test
-    public void job36ScanLocalGifs() {
+    public void scanLocalGifs() {
         loginAs(1);
         List<String> gifs = deviceGifs();
         MediaImages.hold = new CountDownLatch(1);

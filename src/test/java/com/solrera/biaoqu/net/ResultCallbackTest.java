@@ -98,7 +98,7 @@ public class ResultCallbackTest extends JobTestBase {
         assertEquals("[handled 200, finished]", seen.toString());
         assertFalse(spinner.isShowing());
 
-        // (Its 601 is job 40's wrong code, its 401 job 49's session expiry.)
+        // (Its 601 is the login's wrong code, its 401 the session expiry.)
         ApiRequests.getInstance().praiseGirlImage(9999, loading(activity));
         waitUntil("the 404", () -> seen.size() == 3);
         assertEquals("未知错误", toast());

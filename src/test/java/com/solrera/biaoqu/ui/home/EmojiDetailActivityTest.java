@@ -23,7 +23,7 @@ public class EmojiDetailActivityTest extends JobTestBase {
 
     private static final String[] NAMES = {null, "小表哥", "表情包女王", "斗图王", "配图君"};
 
-    /** A single emoji opened from search shows its uploader's name (job 5 opens one from home). */
+    /** A single emoji opened from search shows its uploader's name (the home screen opens one too). */
     @Test
     public void showsUploaderFromSearch() {
         loginAs(1);
