@@ -62,8 +62,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private GridLayoutManager likeLayoutManager, hotspotLayoutManager;
 
     /**
-     * Page index for listRecommended, starting at 1. loadHotspots resets it to 1, and
-     * loadMoreHotspots raises it before each request.
+     * Page index for listRecommended, starting at 1. loadRecommended resets it to 1, and
+     * loadMoreRecommended raises it before each request.
      */
     private int page = 1;
 
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Header and footer stay visible while an empty view shows. That keeps the shortcuts and
         // hot grid usable during loading, empty and error states.
         likeAdapter.setHeaderFooterEmpty(true, true);
-        // The header must exist before loadHotspots runs. Building it also starts the hot-group
+        // The header must exist before loadRecommended runs. Building it also starts the hot-group
         // request.
         likeAdapter.setHeaderView(createHeaderView());
         likeLayoutManager = new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false);
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadHotspots();
+                loadRecommended();
             }
         });
 
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         likeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadMoreHotspots();
+                loadMoreRecommended();
             }
         }, mLikeRecyclerView);
 
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // The first page is requested as soon as the views are set up.
-        loadHotspots();
+        loadRecommended();
     }
 
     /**
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Restarts the recommended list from page 1. Data is cleared and the loading layout shown
      * before the request goes out.
      */
-    private void loadHotspots() {
+    private void loadRecommended() {
         page = 1;
         // The data is cleared first because the adapter shows its empty view only while data is
         // empty; otherwise the loading layout would stay hidden behind old rows.
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * page is raised before the request, so it already holds the number being fetched when the
      * callback runs; a failure lowers it again.
      */
-    private void loadMoreHotspots() {
+    private void loadMoreRecommended() {
         page++;
         ApiRequests.getInstance().listRecommended(page, pageSize, new SimpleResultCallback<ResultBean<List<Hotspot>>>() {
 
