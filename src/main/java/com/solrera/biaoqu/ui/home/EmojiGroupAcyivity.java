@@ -116,13 +116,13 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
         ApiRequests.getInstance().submitHotspot(createBy, randomStr, new SimpleResultCallback<ResultBean<List<Emoji>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<Emoji>> data) {
-                List<Emoji> loadmore = data.getData();
+                List<Emoji> emojis = data.getData();
                 // Each response replaces the grid's whole list.
-                adapter.setNewData(loadmore);
-                if (loadmore != null && !loadmore.isEmpty()) {
+                adapter.setNewData(emojis);
+                if (emojis != null && !emojis.isEmpty()) {
                     // coverUrl is the first item's URL and is set only for a non-empty list. Until
                     // then, tapping download returns without any feedback.
-                    coverUrl = loadmore.get(0).getUrl();
+                    coverUrl = emojis.get(0).getUrl();
                 }
             }
         });
