@@ -75,10 +75,10 @@ public class SearchActivity extends BaseActivity {
         List<SearchItem> searchItems = SearchHistoryDao.getInstance().queryRecent();
         // One column with scrolling off, so the history list grows inside the NestedScrollView and
         // scrolls with it.
-        NoScrollGridLayoutManager gridLayoutManager1 = new NoScrollGridLayoutManager(this,1);
-        gridLayoutManager1.setScrollEnabled(false);
+        NoScrollGridLayoutManager historyLayoutManager = new NoScrollGridLayoutManager(this,1);
+        historyLayoutManager.setScrollEnabled(false);
         historyAdapter = new HistorySearchAdapter(searchItems);
-        mHistorySearchRecycleView.setLayoutManager(gridLayoutManager1);
+        mHistorySearchRecycleView.setLayoutManager(historyLayoutManager);
         mHistorySearchRecycleView.setAdapter(historyAdapter);
         //历史记录点击
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -105,22 +105,21 @@ public class SearchActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.iv_cancel :
                         SearchHistoryDao.getInstance().delete((SearchItem) adapter.getItem(position));
-                        List<SearchItem> searchItems = SearchHistoryDao.getInstance().queryRecent();
-                        historyAdapter.setNewData(searchItems);
+                        historyAdapter.setNewData(SearchHistoryDao.getInstance().queryRecent());
                 }
             }
         });
 
         // Hot words are laid out in three horizontal rows with scrolling off, so they stay inside
         // the outer scroll view.
-        NoScrollStaggeredGridLayoutManager gridLayoutManager2 = new NoScrollStaggeredGridLayoutManager(3,StaggeredGridLayoutManager.HORIZONTAL);
-        gridLayoutManager2.setScrollEnabled(false);
+        NoScrollStaggeredGridLayoutManager hotLayoutManager = new NoScrollStaggeredGridLayoutManager(3,StaggeredGridLayoutManager.HORIZONTAL);
+        hotLayoutManager.setScrollEnabled(false);
         List<SearchItem> list = new ArrayList<>();
         for (int i=0;i<hotWords.length;i++) {
             list.add(new SearchItem(hotWords[i],""));
         }
         HotSearchAdapter hotSearchAdapter = new HotSearchAdapter(list);
-        mHotSearchRecycleView.setLayoutManager(gridLayoutManager2);
+        mHotSearchRecycleView.setLayoutManager(hotLayoutManager);
         mHotSearchRecycleView.setAdapter(hotSearchAdapter);
         //热搜点击
         hotSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
