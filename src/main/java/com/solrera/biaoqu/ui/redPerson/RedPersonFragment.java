@@ -59,7 +59,7 @@ public class RedPersonFragment extends ListStateFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<RedMan> data = adapter.getData();
-                RedMan item = (RedMan) data.get(position);
+                RedMan item = data.get(position);
                 if (item != null) {
                     int userId = item.getId();
                     // Tells the profile screen whether the tapped user is the one signed in, by
