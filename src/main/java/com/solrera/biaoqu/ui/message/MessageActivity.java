@@ -32,8 +32,7 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
-        String title = extras.getString("title");
-        mTvTitle.setText(title);
+        mTvTitle.setText(extras.getString("title"));
     }
 
     @OnClick(R.id.iv_back)
