@@ -64,7 +64,7 @@ public class ScanGifActivity extends BaseRevActivity {
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter mAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
         // The first scan uses the retry path, so the first load and later retries behave the same.
@@ -115,14 +115,14 @@ public class ScanGifActivity extends BaseRevActivity {
                     List<GifResult> gifResults = adapter.getSelectedItems();
                     // With nothing selected the tap does nothing and the screen stays open.
                     if (gifResults != null && gifResults.size() > 0) {
-                        ArrayList<String> mSelectedFaces = new ArrayList<>();
+                        ArrayList<String> selectedPaths = new ArrayList<>();
                         for (int i = 0; i < gifResults.size(); i++) {
-                            mSelectedFaces.add(gifResults.get(i).getPath());
+                            selectedPaths.add(gifResults.get(i).getPath());
                         }
                         Intent intent = new Intent();
                         // The caller reads the paths under "selectedGif" with RESULT_OK. Leaving
                         // through iv_back sets no result, so the caller gets RESULT_CANCELED.
-                        intent.putStringArrayListExtra("selectedGif", mSelectedFaces);
+                        intent.putStringArrayListExtra("selectedGif", selectedPaths);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }

@@ -24,22 +24,21 @@ public class ScanGifAdapter
 
         extends BaseQuickAdapter {
     private ArrayList<GifResult> selectedItems = new ArrayList<>();
-    private boolean multiSelect;
+    private boolean singleSelect;
     private int maxCount;
 
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
-        GifResult selectedGif = (GifResult) item;
-        bindItem(holder, selectedGif);
+        bindItem(holder, (GifResult) item);
     }
 
     /**
-     * A maxCount of zero or less means no limit. The limit is only checked when multiSelect is
+     * A maxCount of zero or less means no limit. The limit is only checked when singleSelect is
      * false.
      */
-    public ScanGifAdapter(@Nullable List<GifResult> data, boolean multiSelect, int maxCount) {
+    public ScanGifAdapter(@Nullable List<GifResult> data, boolean singleSelect, int maxCount) {
         super(R.layout.item_scan_gif, data);
-        this.multiSelect = multiSelect;
+        this.singleSelect = singleSelect;
         this.maxCount = maxCount;
     }
 
@@ -69,10 +68,10 @@ public class ScanGifAdapter
                     // 设置当前点击false
                     notifyItemChanged(holder.getAdapterPosition());
                 } else {
-                    // When multiSelect is true, any earlier pick is dropped first, so at most one
+                    // When singleSelect is true, any earlier pick is dropped first, so at most one
                     // item stays selected. The full refresh is needed because other rows' check
                     // marks may have changed.
-                    if (multiSelect) {
+                    if (singleSelect) {
                         // 只保留当前这一项
                         clearSelection();
                         selectedItems.add(gif);
