@@ -73,7 +73,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             String path = paths.get(position);
             // glide加载图片
             Glide.with(context).asGif().load(path).into(((SelectedImageViewHolder) holder).image);
-            itemView = ((SelectedImageViewHolder) holder).itemView;
+            itemView = holder.itemView;
             ((SelectedImageViewHolder) holder).cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -91,8 +91,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     // The position is read when the click happens, not when the row was bound.
-                    int pos = holder.getLayoutPosition();
-                    onItemClickListener.onItemClick(holder.itemView, pos);
+                    onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             });
 
