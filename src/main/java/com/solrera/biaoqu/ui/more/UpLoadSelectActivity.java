@@ -75,11 +75,11 @@ public class UpLoadSelectActivity extends BaseActivity {
     private void showTypeDialog(final int type) {
         dialog = new Dialog(activity, R.style.ActionSheetDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
-        View shareView = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_camera, null);
-        LinearLayout mSingle = (LinearLayout) shareView.findViewById(R.id.ll_single);
-        LinearLayout mGroup = (LinearLayout) shareView.findViewById(R.id.ll_group);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_camera, null);
+        LinearLayout singleLayout = dialogView.findViewById(R.id.ll_single);
+        LinearLayout groupLayout = dialogView.findViewById(R.id.ll_group);
 
-        mSingle.setOnClickListener(new View.OnClickListener() {
+        singleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The isShowing check ignores taps after dismissal, so each sheet opens at most
@@ -95,7 +95,7 @@ public class UpLoadSelectActivity extends BaseActivity {
             }
         });
 
-        mGroup.setOnClickListener(new View.OnClickListener() {
+        groupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -109,7 +109,7 @@ public class UpLoadSelectActivity extends BaseActivity {
             }
         });
 
-        dialog.setContentView(shareView);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
