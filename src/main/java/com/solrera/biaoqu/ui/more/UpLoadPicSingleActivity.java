@@ -203,24 +203,21 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
      * checked first. A name of only spaces passes here, and savePicture then sends it trimmed.
      */
     private boolean checkInput() {
-        boolean b = true;
         if(TextUtils.isEmpty(mEtName.getText())) {
             ToastUtil.show2("图片命名不能为空！");
-            b = false;
-            return b;
+            return false;
         }
         if(ObjectUtil.isEmpty2(picPath)) {
             ToastUtil.show2("请先上传图片！");
-            b = false;
-            return b;
+            return false;
         }
-        return b;
+        return true;
     }
 
     /**
      * The camera path needs both permissions; the gallery path asks only for storage.
      */
-    private static final String[] permissions = new String[]{
+    private static final String[] cameraPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -228,11 +225,11 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
 
     /**
      * Request code 112 marks the storage request. onPermissionsGranted maps the same code to
-     * openGallery4.
+     * openGallery.
      */
     public void checkPicPer() {
         if(hasStoragePermission()) {
-            openGallery4();
+            openGallery();
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_pic_storage),
@@ -252,12 +249,12 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
         if (hasCameraPermission()) {
             openCamera();
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_startcamera_camera_storage), 111, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_startcamera_camera_storage), 111, cameraPermissions);
         }
     }
 
     private boolean hasCameraPermission() {
-        return EasyPermissions.hasPermissions(this, permissions);
+        return EasyPermissions.hasPermissions(this, cameraPermissions);
     }
 
     /**
@@ -275,7 +272,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
             e.printStackTrace();
         }
         Uri imageUri = null;
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // The authority must match a FileProvider declared in the manifest. If this
                 // throws, imageUri stays null.
@@ -296,7 +293,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
      * Opens PictureSelector for exactly one image, cropped at 1:1 and compressed. The result
      * returns under PictureConfig.CHOOSE_REQUEST.
      */
-    private void openGallery4() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)        //  最大图片选择数量 int
@@ -329,13 +326,13 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 111:
                 openCamera();
                 break;
             case 112:
-                openGallery4();
+                openGallery();
                 break;
         }
     }
@@ -345,9 +342,9 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
      * retry from the chooser.
      */
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         //  提示已经拒绝的权限
-        if(EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+        if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
@@ -464,25 +461,25 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     @Nullable
     private Intent buildCropIntent(String path, String fileName) {
         Intent intent = null;
-        File file2 = null;
+        File cropFile = null;
         try {
-            file2 = new File(android.os.Environment.getExternalStorageDirectory().getPath(), "cutcamera.png");
-            if(file2.exists()) {
-                file2.delete();
+            cropFile = new File(android.os.Environment.getExternalStorageDirectory().getPath(), "cutcamera.png");
+            if(cropFile.exists()) {
+                cropFile.delete();
             }
-            file2.createNewFile();
+            cropFile.createNewFile();
             intent = new Intent("com.android.camera.action.CROP");
             File tempFile = new File(path, fileName);
-            Uri originalFile = null, saveFile = null;
-            if(Build.VERSION.SDK_INT >= 24) {
+            Uri originalUri = null, saveUri = null;
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The read grant lets the crop app open the content URI of the source image.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                originalFile = FileProvider.getUriForFile(activity, "com.am.biaoqu.fileprovider", tempFile);
+                originalUri = FileProvider.getUriForFile(activity, "com.am.biaoqu.fileprovider", tempFile);
             } else {
-                originalFile = Uri.fromFile(tempFile);
+                originalUri = Uri.fromFile(tempFile);
             }
-            saveFile = Uri.fromFile(file2);
-            cropUri = saveFile;
+            saveUri = Uri.fromFile(cropFile);
+            cropUri = saveUri;
             intent.putExtra("crop", true);  //可裁剪
             //X方向上的比例
             intent.putExtra("aspectX", 1);
@@ -495,11 +492,11 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
             intent.putExtra("scale", true);
             //是否将数据保留在Bitmap中返回
             intent.putExtra("return-data", false);
-            if(originalFile != null) {
-                intent.setDataAndType(originalFile, "image/*");
+            if(originalUri != null) {
+                intent.setDataAndType(originalUri, "image/*");
             }
-            if(saveFile != null) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, saveFile);
+            if(saveUri != null) {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, saveUri);
             }
             intent.putExtra("noFaceDetection", true);
             //输出图片格式
@@ -518,11 +515,11 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
     private void showSelectDialog() {
         bottomDialog = new Dialog(activity, R.style.ActionSheetDialogStyle);
         bottomDialog.setCanceledOnTouchOutside(false);
-        View shareView = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_upload, null);
-        RelativeLayout mChoose = (RelativeLayout) shareView.findViewById(R.id.rl_photo_album);
-        RelativeLayout mCamera = (RelativeLayout) shareView.findViewById(R.id.rl_camera);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_upload, null);
+        RelativeLayout photoAlbumLayout = dialogView.findViewById(R.id.rl_photo_album);
+        RelativeLayout cameraLayout = dialogView.findViewById(R.id.rl_camera);
 
-        mChoose.setOnClickListener(new View.OnClickListener() {
+        photoAlbumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The isShowing check ignores taps after dismissal, so one permission flow starts
@@ -534,7 +531,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
             }
         });
 
-        mCamera.setOnClickListener(new View.OnClickListener() {
+        cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bottomDialog != null && bottomDialog.isShowing()) {
@@ -544,7 +541,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
             }
         });
 
-        bottomDialog.setContentView(shareView);
+        bottomDialog.setContentView(dialogView);
         Window dialogWindow = bottomDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
