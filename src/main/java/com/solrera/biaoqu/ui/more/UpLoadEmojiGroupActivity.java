@@ -348,10 +348,10 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
     // 访问相册
     private void pickGifs() {
         // Asks only for the free slots. Example: with 4 already chosen, the picker allows 2 more.
-        int tempCount=6-selectedPaths.size();
+        int remainingCount=6-selectedPaths.size();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSingle", false);
-        bundle.putInt("maxCount", tempCount);
+        bundle.putInt("maxCount", remainingCount);
         // Request code 12 is the one onActivityResult accepts.
         IntentUtils.startForResult(activity, ScanGifActivity.class, 12, bundle);
     }
