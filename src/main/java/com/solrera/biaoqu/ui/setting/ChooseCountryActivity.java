@@ -71,8 +71,8 @@ public class ChooseCountryActivity extends BaseActivity {
     }
 
     public int compareEnglishNames(Country lhs, Country rhs) {
-      Collator sCollator = Collator.getInstance(Locale.CHINA);
-      return sCollator.compare(lhs.getName_en(), rhs.getName_en());
+      Collator collator = Collator.getInstance(Locale.CHINA);
+      return collator.compare(lhs.getName_en(), rhs.getName_en());
     }
   }
 
@@ -138,19 +138,19 @@ public class ChooseCountryActivity extends BaseActivity {
 
         // The query is trimmed and upper-cased, then matched as a plain substring of either name.
         // An empty query restores the full grouped list.
-        String value = s.toString().trim().toUpperCase();
-        if (TextUtils.isEmpty(value)) {
+        String query = s.toString().trim().toUpperCase();
+        if (TextUtils.isEmpty(query)) {
           for (int i = 0; i < allCountries.size(); i++) {
             Country country = allCountries.get(i);
             // The first country with a new head char gets a header row (type 1) just before it.
             // The header copies that country's name so it falls under the same key.
             if (!letterPositions.containsKey(country.getHeadChar())) {
-              Country tmp = new Country();
-              tmp.setName(country.getName());
-              tmp.setType(1);
+              Country header = new Country();
+              header.setName(country.getName());
+              header.setType(1);
 
-              displayCountries.add(tmp);
-              letterPositions.put(tmp.getHeadChar(), displayCountries.size() - 1);
+              displayCountries.add(header);
+              letterPositions.put(header.getHeadChar(), displayCountries.size() - 1);
             }
 
             country.setType(0);
@@ -159,15 +159,15 @@ public class ChooseCountryActivity extends BaseActivity {
         } else {
           for (int i = 0; i < allCountries.size(); i++) {
             Country country = allCountries.get(i);
-            if (country.getName().indexOf(value) != -1
-                || country.getName_en().indexOf(value) != -1) {
+            if (country.getName().indexOf(query) != -1
+                || country.getName_en().indexOf(query) != -1) {
               if (!letterPositions.containsKey(country.getHeadChar())) {
-                Country tmp = new Country();
-                tmp.setName(country.getName());
-                tmp.setType(1);
+                Country header = new Country();
+                header.setName(country.getName());
+                header.setType(1);
 
-                displayCountries.add(tmp);
-                letterPositions.put(tmp.getHeadChar(), displayCountries.size() - 1);
+                displayCountries.add(header);
+                letterPositions.put(header.getHeadChar(), displayCountries.size() - 1);
               }
 
               country.setType(0);
@@ -216,9 +216,9 @@ public class ChooseCountryActivity extends BaseActivity {
     for (String country : countryCodes) {
       // Each entry has the form "name*areaCode". split takes a regex, so the asterisk must be
       // escaped. An entry without '*' throws ArrayIndexOutOfBoundsException.
-      String[] can = country.split("\\*");
-      String name = can[0];
-      String areaCode = can[1];
+      String[] parts = country.split("\\*");
+      String name = parts[0];
+      String areaCode = parts[1];
 
       Country ct = new Country();
       ct.setName(name);
@@ -235,12 +235,12 @@ public class ChooseCountryActivity extends BaseActivity {
       Country country = allCountries.get(i);
       // Example: sorted A1, A2, B1 give rows [A, A1, A2, B, B1] and positions A→0, B→3.
       if (!letterPositions.containsKey(country.getHeadChar())) {
-        Country tmp = new Country();
-        tmp.setName(country.getName());
-        tmp.setType(1);
+        Country header = new Country();
+        header.setName(country.getName());
+        header.setType(1);
 
-        displayCountries.add(tmp);
-        letterPositions.put(tmp.getHeadChar(), displayCountries.size() - 1);
+        displayCountries.add(header);
+        letterPositions.put(header.getHeadChar(), displayCountries.size() - 1);
       }
 
       displayCountries.add(country);

@@ -65,8 +65,8 @@ public class CountryAdapter extends BaseAdapter implements PinnedSectionListView
                     // Inflated with a null parent, so the layout params on the XML root are
                     // ignored.
                     view = inflater.inflate(R.layout.item_country_item, null);
-                    holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-                    holder.codeText = (TextView) view.findViewById(R.id.tv_areaCode);
+                    holder.nameText = view.findViewById(R.id.tv_name);
+                    holder.codeText = view.findViewById(R.id.tv_areaCode);
                     view.setTag(holder);
                 } else {
                     view = convertView;
@@ -80,7 +80,7 @@ public class CountryAdapter extends BaseAdapter implements PinnedSectionListView
                     holder = new CountryHolder();
                     view = inflater.inflate(R.layout.item_country_title, null);
                     // Header rows reuse nameText for the head character and never set codeText.
-                    holder.nameText = (TextView) view.findViewById(R.id.tv_txt_head);
+                    holder.nameText = view.findViewById(R.id.tv_txt_head);
                     view.setTag(holder);
                 } else {
                     view = convertView;
