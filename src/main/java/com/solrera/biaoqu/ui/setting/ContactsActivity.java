@@ -120,10 +120,10 @@ public class ContactsActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<List<UserAddressBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UserAddressBean>> e) throws Exception {
-                long s = System.currentTimeMillis();
+                long queryStartTime = System.currentTimeMillis();
                 // The time taken by the contacts query is only logged.
                 List<UserAddressBean> usersList = readContacts();
-                LogUtil.log("testTime","查询通讯录耗时-->" + (System.currentTimeMillis() - s));
+                LogUtil.log("testTime","查询通讯录耗时-->" + (System.currentTimeMillis() - queryStartTime));
                 e.onNext(usersList);
                 e.onComplete();
             }
@@ -164,13 +164,12 @@ public class ContactsActivity extends BaseActivity {
                             // A new list is built on every load, so a retry does not resend
                             // numbers from an earlier pass.
                             phoneBeans = new ArrayList<>();
-                            long startTime2 = System.currentTimeMillis();
+                            long stripStartTime = System.currentTimeMillis();
                             for (int i = 0; i < usersList.size(); i++) {
-                                String mPhoneNumber = usersList.get(i).getPhone();
-                                PhoneBean phoneBean = new PhoneBean(mPhoneNumber.replaceAll("\\D", ""));
-                                phoneBeans.add(phoneBean);
+                                String phoneNumber = usersList.get(i).getPhone();
+                                phoneBeans.add(new PhoneBean(phoneNumber.replaceAll("\\D", "")));
                             }
-                            LogUtil.log("testTime","去符号录耗时-->"+(System.currentTimeMillis() - startTime2));
+                            LogUtil.log("testTime","去符号录耗时-->"+(System.currentTimeMillis() - stripStartTime));
                             // The local name and number pairs reach the adapter before the upload.
                             // The server's Attention list then replaces the visible rows.
                             adapter.setUserList(usersList);

@@ -41,8 +41,7 @@ public class ContactsAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder helper, Object item) {
         // Every item in the data list must be an Attention, or this cast throws
         // ClassCastException.
-        Attention attention = (Attention)item;
-        bindItem(helper, attention);
+        bindItem(helper, (Attention) item);
     }
 
     /**
