@@ -181,8 +181,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                             @Override
                                             protected void handleSuccess(Call call, Response response, ResultBean<String> resultBean) {
                                                 //登录成功，解析返回的token并保存登录信息
-                                                String data = resultBean.getData();
-                                                Token token = new Gson().fromJson(data, Token.class);
+                                                Token token = new Gson().fromJson(resultBean.getData(), Token.class);
                                                 // The session is filled before MainActivity is
                                                 // started, so the new screen opens on a logged-in
                                                 // session.
@@ -250,42 +249,42 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
      * 获取当前位置
      */
     private Location requestLocation(){
-        Criteria mCriteria = new Criteria();
-        mCriteria.setAccuracy(Criteria.ACCURACY_COARSE );  //设置标准为粗略精度
-        mCriteria.setAltitudeRequired(false);  // 不要求海拔
-        mCriteria.setBearingRequired(false);   //不要求方位
-        mCriteria.setCostAllowed(true);      //允许产生资费
-        mCriteria.setPowerRequirement(Criteria.POWER_LOW);// 低功耗
+        Criteria criteria = new Criteria();
+        criteria.setAccuracy(Criteria.ACCURACY_COARSE );  //设置标准为粗略精度
+        criteria.setAltitudeRequired(false);  // 不要求海拔
+        criteria.setBearingRequired(false);   //不要求方位
+        criteria.setCostAllowed(true);      //允许产生资费
+        criteria.setPowerRequirement(Criteria.POWER_LOW);// 低功耗
 
         // LocationManager对象管理Android地理定位服务
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
         // Code 11 is the same code used by EasyPermissions. A grant from this request also reaches
         // onRequestPermissionsResult and runs the lookup again.
-        if (android.os.Build.VERSION.SDK_INT > 23 && (ContextCompat.checkSelfPermission(context,
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 11);
         }
-        Location location = null;
-        Location location2 = null;
+        Location gpsLocation = null;
+        Location networkLocation = null;
         // Each enabled provider sends updates (every 2 s / 5 m) to the same listener. The listener
         // removes all of them after its first fix.
         if (isNetworkEnabled()){
             //开启网络定位时，采用网络定位
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,2000,5f,locationListener);
             //通过location对象的getLatitude()和getLongitude()返回经纬度。
-            location2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
         }
         if (isGpsEnabled()) {
             //当GPS使能时，采用GPS进行定位
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 5f, locationListener);
-            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
         // Neither provider has a cached fix. Offer location settings once and return null; the
         // country is then filled only if the listener gets a fix later.
-        if (location == null && location2 == null)
+        if (gpsLocation == null && networkLocation == null)
         {
             if (firstLocationPrompt) {
                 showGpsDialog();
@@ -293,22 +292,22 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             }
             return null;
         }
-        else if (location != null && location2 != null)
+        else if (gpsLocation != null && networkLocation != null)
         {
             // When both fixes exist, the newer timestamp wins and a tie goes to GPS. E.g. GPS at
             // 1000 ms and network at 2000 ms returns the network fix.
-            Long giveTime = location.getTime();
-            Long NewTime = location2.getTime();
-            if (giveTime < NewTime) {
-                return location2;
+            Long gpsTime = gpsLocation.getTime();
+            Long networkTime = networkLocation.getTime();
+            if (gpsTime < networkTime) {
+                return networkLocation;
             } else {
-                return location;
+                return gpsLocation;
             }
         }
-        else if (location == null){
-            return location2;
+        else if (gpsLocation == null){
+            return networkLocation;
         }
-        return location;
+        return gpsLocation;
     }
     /**
      * 检查位置权限并且检查定位是否开启,没有授权就去请求授权并且弹出提示框去开启定位
@@ -350,19 +349,19 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     @Override
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
-        if (i == 11){
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (requestCode == 11){
             requestLocation();
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
-        Log.e("LoginActivity", "onPermissionsDenied:" + i + ":" + list.size());
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        Log.e("LoginActivity", "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // The app-settings dialog is offered only when some permission was permanently denied. Any
         // other denial is just logged.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
@@ -428,17 +427,17 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                         LogUtil.log("LoginActivity", "getCountryCode():" + address.get(0).getCountryCode());
                                         LogUtil.log("LoginActivity", "getAdminArea():" + address.get(0).getAdminArea());
                                         LogUtil.log("LoginActivity", "getLocality():" + address.get(0).getLocality());
-                                        String[] stringArray = null;
+                                        String[] countryCodes = null;
                                         // The stored language is "zh" for a CN locale, "ru" for RU and "en"
                                         // otherwise. Only CN uses the Chinese country list.
                                         if (getResources().getConfiguration().locale.getCountry().equals("CN")){
                                             LogUtil.log("LoginActivity", "CN");
                                             //中文
                                             UserSession.getInstance().setLanguage("zh");
-                                            stringArray = getResources().getStringArray(R.array.country_code_list_ch);
+                                            countryCodes = getResources().getStringArray(R.array.country_code_list_ch);
                                         }else {
                                             LogUtil.log("LoginActivity", "EN");
-                                            stringArray = getResources().getStringArray(R.array.country_code_list_en);
+                                            countryCodes = getResources().getStringArray(R.array.country_code_list_en);
                                             if (getResources().getConfiguration().locale.getCountry().equals("RU")){
                                                 //俄语
                                                 UserSession.getInstance().setLanguage("ru");
@@ -447,12 +446,12 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                                 UserSession.getInstance().setLanguage("en");
                                             }
                                         }
-                                        if (ObjectUtil.isNotEmpty(stringArray)){
-                                            for (int i=0; i<stringArray.length;i ++){
+                                        if (ObjectUtil.isNotEmpty(countryCodes)){
+                                            for (int i=0; i<countryCodes.length;i ++){
                                                 // Each entry holds a name and a dial code separated by '*'. E.g.
                                                 // "Name*+86" gives name "Name" and code "+86". Every entry must
                                                 // contain a '*' for split[1] to exist.
-                                                String[] split = stringArray[i].split("\\*");
+                                                String[] split = countryCodes[i].split("\\*");
                                                 String countryName = split[0].trim();
                                                 String countryCode = split[1].trim();
                                                 // The geocoder's country name in the default locale must match the
@@ -490,8 +489,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         List<Address> address = null;
         if (location != null) {
             try {
-                Geocoder ge = new Geocoder(this, Locale.getDefault());
-                address = ge.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+                address = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
