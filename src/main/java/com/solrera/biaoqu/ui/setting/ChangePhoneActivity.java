@@ -227,10 +227,10 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
      */
     private CountDownTimer codeCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            // The timer runs 60 s with 1 s ticks, and l / 1000 truncates. For example, 59980 ms
-            // left shows "59".
-            mTvGetCode.setText(l / 1000 + " " + getResources().getString(R.string.seconds));
+        public void onTick(long millisUntilFinished) {
+            // The timer runs 60 s with 1 s ticks, and millisUntilFinished / 1000 truncates. For
+            // example, 59980 ms left shows "59".
+            mTvGetCode.setText(millisUntilFinished / 1000 + " " + getResources().getString(R.string.seconds));
         }
 
         @Override
@@ -287,12 +287,12 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                                         }
                                         if (ObjectUtil.isNotEmpty(countryCodeList)) {
                                             for (int i = 0; i < countryCodeList.length; i++) {
-                                                // Every entry must contain "*", or code[1] throws
+                                                // Every entry must contain "*", or parts[1] throws
                                                 // ArrayIndexOutOfBoundsException. For example, "Foo * 12" gives
                                                 // the name "Foo" and the code "12".
-                                                String[] code = countryCodeList[i].split("\\*");
-                                                String countryName = code[0].trim();
-                                                String countryCode = code[1].trim();
+                                                String[] parts = countryCodeList[i].split("\\*");
+                                                String countryName = parts[0].trim();
+                                                String countryCode = parts[1].trim();
                                                 // There is no break, so if several entries match, the last one
                                                 // wins.
                                                 if (address.get(0).getCountryName() != null && address.get(0).getCountryName().equals(countryName)) {
@@ -313,8 +313,8 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
-            switch (i) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            switch (status) {
                 case LocationProvider.AVAILABLE:
                     Log.e("ChangePhoneActivity", "当前GPS状态为可见状态");
                     break;
@@ -328,12 +328,12 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
 
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
 
         }
     };
@@ -444,35 +444,35 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
             }
         }
 
-        Location location, location1;
+        Location networkLocation, gpsLocation;
         if (isNetworkEnabled()) {
             // Updates arrive at most every 2000 ms or 5 m. Both providers share one listener.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 5, locationListener);
-            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } else {
-            location = null;
+            networkLocation = null;
         }
 
         if (isGpsEnabled()) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 5, locationListener);
-            location1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         } else {
-            location1 = null;
+            gpsLocation = null;
         }
 
-        if (location != null || location1 != null) {
+        if (networkLocation != null || gpsLocation != null) {
 
-            if (location != null && location1 != null) {
+            if (networkLocation != null && gpsLocation != null) {
                 // The newer fix by getTime() is kept; on a tie the GPS fix wins.
-                if (location1.getTime() < location.getTime()) {
-                    return location;
+                if (gpsLocation.getTime() < networkLocation.getTime()) {
+                    return networkLocation;
                 }
-                return location1;
+                return gpsLocation;
             } else {
-                if (location == null) {
-                    return location1;
+                if (networkLocation == null) {
+                    return gpsLocation;
                 }
-                return location;
+                return networkLocation;
             }
 
         }
@@ -513,12 +513,11 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
      * @return 开启则返回true, 否则需要用户打开
      */
     private boolean isGpsEnabled() {
-        boolean flag = true;
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Log.e("ChangePhoneActivity", "没有开启GPS");
-            return flag = false;
+            return false;
         }
-        return flag;
+        return true;
     }
 
     /**
@@ -527,12 +526,11 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
      * @return 开启则返回true，否则需要用户打开
      */
     private boolean isNetworkEnabled() {
-        boolean flag = true;
         if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             Log.e("ChangePhoneActivity", "没有开启网络定位");
-            return flag = false;
+            return false;
         }
-        return flag;
+        return true;
     }
 
     @Override
