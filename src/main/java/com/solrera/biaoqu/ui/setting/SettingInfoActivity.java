@@ -37,6 +37,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -153,11 +154,11 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         constellationArray = getResources().getStringArray(R.array.constellation_array);
 
         //星座
-        String session_constellation = UserSession.getInstance().getConstellation();
+        String sessionConstellation = UserSession.getInstance().getConstellation();
         // When no entry matches the cached name, constellationIndex stays at its current value and
         // selectedConstellation stays null.
         for (int i = 0; i < constellationArray.length; i++) {
-            if (session_constellation.equals(constellationArray[i])) {
+            if (sessionConstellation.equals(constellationArray[i])) {
                 constellationIndex = i + 1;
                 selectedConstellation = constellationArray[i];
             }
@@ -367,7 +368,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     private void showConstellationDialog() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
-        WheelView wv = (WheelView) view.findViewById(R.id.wheel_view_wv);
+        WheelView wv = view.findViewById(R.id.wheel_view_wv);
         // With an offset of 2 the wheel reports indices shifted by 2, which onSelected subtracts
         // back out.
         wv.setOffset(2);
@@ -420,8 +421,8 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         // on the window and would replace anything set earlier.
         sexDialogWindow.setContentView(R.layout.dialog_sex);
 
-        LinearLayout llMan = (LinearLayout) sexDialogWindow.findViewById(R.id.ll_man);
-        LinearLayout llWomen = (LinearLayout) sexDialogWindow.findViewById(R.id.ll_women);
+        LinearLayout llMan = sexDialogWindow.findViewById(R.id.ll_man);
+        LinearLayout llWomen = sexDialogWindow.findViewById(R.id.ll_women);
 
         llMan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,9 +453,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         }
         bottomDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_camera2, null);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);
-        TextView tvSelectCamera = (TextView) view.findViewById(R.id.tv_select_camrera);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvCamera = view.findViewById(R.id.tv_camera);
+        TextView tvSelectCamera = view.findViewById(R.id.tv_select_camrera);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,7 +494,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     /**
      * 照相所需权限
      */
-    private static final String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] cameraPermissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * 111 must match the request code in requestPermissions and in onPermissionsGranted. The
@@ -506,12 +507,12 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         } else {
             // 没有申请，去申请
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_startcamera_camera_storage),
-                    111, permissions);
+                    111, cameraPermissions);
         }
     }
 
     private boolean hasCameraPermission() {
-        return EasyPermissions.hasPermissions(this, permissions);
+        return EasyPermissions.hasPermissions(this, cameraPermissions);
     }
 
     //检查图片权限
@@ -519,7 +520,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         // 112 is the gallery counterpart of 111, and only storage access is required.
         if (hasStoragePermission()) {
             // 存储权限已经申请
-            openGallery5();
+            openGallery();
         } else {
             // 没有申请，就去申请存储权限
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_pic_storage),
@@ -540,7 +541,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 openCamera();
                 break;
             case 112:
-                openGallery5();
+                openGallery();
                 break;
         }
     }
@@ -584,7 +585,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         Uri photoUri = null;
 
         //通过FileProvider创建一个Uri对象
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 photoUri = FileProvider.getUriForFile(BaseApplication.getAppContext(), "com.am.biaoqu.fileprovider", imgFile);
             } catch (Exception e) {
@@ -607,7 +608,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     /**
      * 打开相册
      */
-    private void openGallery5() {
+    private void openGallery() {
         // Picks exactly one image, with a 1:1 circular crop and compression. The result arrives as
         // request code 188.
         PictureSelector.create(this)
@@ -615,7 +616,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)// 每行多少个图片
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -638,7 +639,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 .cropCompressQuality(90)// 裁剪压缩质量
                 .minimumCompressSize(100)// 小于多少KB的图片不压缩
                 .synOrAsy(true)//同步true或异步false 压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -653,28 +654,28 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         Intent cropIntent = null;
         try {
             // The crop output is recreated empty at the root of external storage each time.
-            File imgFile2 = new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png");
-            if (imgFile2.exists()) {
-                imgFile2.delete();
+            File cropFile = new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png");
+            if (cropFile.exists()) {
+                cropFile.delete();
             }
-            imgFile2.createNewFile();
+            cropFile.createNewFile();
             cropIntent = new Intent("com.android.camera.action.CROP");
 
             //传入图片路径  把这个路径下的图片进行裁剪
-            File imgFile1 = new File(fileDir, fileName);
+            File sourceFile = new File(fileDir, fileName);
             Uri inputUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //如果版本在24以上 应该通过FileProvider 来获取uri
                 cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 // Needs the read grant added above, so the cropper can open the content Uri.
-                inputUri = FileProvider.getUriForFile(activity, "com.am.biaoqu.fileprovider", imgFile1);
+                inputUri = FileProvider.getUriForFile(activity, "com.am.biaoqu.fileprovider", sourceFile);
             } else {
                 //不然直接通过Uri 获取
-                inputUri = Uri.fromFile(imgFile1);
+                inputUri = Uri.fromFile(sourceFile);
             }
 
             //设置输出图片的路径
-            cropUri = Uri.fromFile(imgFile2);
+            cropUri = Uri.fromFile(cropFile);
 
             //设置开启裁剪的参数
 
@@ -756,7 +757,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                     }
                     break;
 
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // An empty selection ends handling without uploading.
@@ -801,9 +802,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
             Bundle bundle = data.getExtras();
             // 202 is not RESULT_OK, which is why this check sits outside the block above. Only
             // "name" is shown; "areaCode" is read but not displayed.
-            String cName = (String) bundle.get("name");
-            String cCode = (String) bundle.get("areaCode");
-            mTvCountry.setText(cName);
+            String countryName = (String) bundle.get("name");
+            String areaCode = (String) bundle.get("areaCode");
+            mTvCountry.setText(countryName);
 
         }
 
