@@ -67,7 +67,7 @@ public class ContactsActivity extends BaseActivity {
 
 
     @Override
-    protected void initData(Bundle mSavedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         mTvTitle.setText(BaseApplication.getAppResources().getString(R.string.contacts));
         initView();
     }

@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
     @Override
-    protected void initData(Bundle mSavedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         mTvTitle.setText(BaseApplication.getAppResources().getString(R.string.feedback_and_help));
     }
 

@@ -27,7 +27,7 @@ public class IDManagerActivity extends BaseActivity {
     LinearLayout mLlChangTel;
 
     @Override
-    protected void initData(Bundle mSavedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         mTvTitle.setText(BaseApplication.getAppResources().getString(R.string.id_manager));
     }
 

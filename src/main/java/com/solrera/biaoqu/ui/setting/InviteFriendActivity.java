@@ -29,7 +29,7 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
     TextView mTvTitle;
 
     @Override
-    protected void initData(Bundle mSavedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         mTvTitle.setText(BaseApplication.getAppResources().getString(R.string.invite_friend));
     }
 
