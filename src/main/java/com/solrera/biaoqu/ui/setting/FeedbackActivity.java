@@ -66,8 +66,7 @@ public class FeedbackActivity extends BaseActivity {
      * Shows a toast and returns false when ObjectUtil.isEmpty2 judges the text empty.
      */
     private boolean isContentValid() {
-        String content = mEt.getText().toString();
-        if (ObjectUtil.isEmpty2(content)) {
+        if (ObjectUtil.isEmpty2(mEt.getText().toString())) {
             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.content_empty));
             return false;
         }
