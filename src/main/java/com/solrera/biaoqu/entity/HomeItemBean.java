@@ -12,10 +12,10 @@ public class HomeItemBean {
     private String openMore;
     private List<Hotspot> mHotspots;
 
-    public HomeItemBean(String title, String openMore, List<Hotspot> mHotspots) {
+    public HomeItemBean(String title, String openMore, List<Hotspot> hotspots) {
         this.title = title;
         this.openMore = openMore;
-        this.mHotspots = mHotspots;
+        this.mHotspots = hotspots;
     }
 
     public String getOpenMore() {
@@ -38,7 +38,7 @@ public class HomeItemBean {
         return mHotspots;
     }
 
-    public void setHotspots(List<Hotspot> mHotspots) {
-        this.mHotspots = mHotspots;
+    public void setHotspots(List<Hotspot> hotspots) {
+        this.mHotspots = hotspots;
     }
 }
