@@ -174,7 +174,7 @@ public class MeFragment extends BaseFragment {
 
     private void loadUserInfo() {
         if (currentUserId != -1) {
-            ApiRequests.getInstance().getUserDetail(Integer.valueOf(currentUserId),
+            ApiRequests.getInstance().getUserDetail(currentUserId,
                     new SimpleResultCallback<ResultBean<UserInfo>>() {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean<UserInfo> result) {
@@ -191,13 +191,13 @@ public class MeFragment extends BaseFragment {
                             // The session icon is always overwritten, with "" when there is no
                             // url, so it never keeps a url from an earlier load.
                             if (ObjectUtil.isNotEmpty(icoUrl)) {
-                                Glide.with((Context) activity).load(icoUrl).into(mIvIcon);
+                                Glide.with(activity).load(icoUrl).into(mIvIcon);
                                 UserSession.getInstance().setUserIcon(icoUrl);
                                 // The header background loads the same image as the avatar, passed
                                 // through the b_2(2, 2) transformation.
                                 Glide.with((Context) activity).load(icoUrl).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
                             } else {
-                                Glide.with((Context) activity).load(R.drawable.icon_default).into(mIvIcon);
+                                Glide.with(activity).load(R.drawable.icon_default).into(mIvIcon);
                                 UserSession.getInstance().setUserIcon("");
                                 Glide.with((Context) activity).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new b_2(2, 2))).into(mIvHeadBg);
                             }
@@ -295,10 +295,9 @@ public class MeFragment extends BaseFragment {
                                     mTvConstellation.setText(BaseApplication.getAppContext().getString(R.string.no_constellation));
                                 } else {
                                     // star is a 1-based index into constellation_array
-                                    int i = Integer.parseInt(star);
+                                    int starIndex = Integer.parseInt(star);
                                     // For example, a star of "3" reads constellationNames[2].
-                                    String s = constellationNames[i - 1];
-                                    mTvConstellation.setText(s);
+                                    mTvConstellation.setText(constellationNames[starIndex - 1]);
                                 }
                             } else {
                                 mTvConstellation.setText(BaseApplication.getAppContext().getString(R.string.no_constellation));
@@ -344,8 +343,7 @@ public class MeFragment extends BaseFragment {
         fragments.add(0, emojiFragment);
         fragments.add(1, issueFragment);
         fragments.add(2, loveFragment);
-        FragmentTabPagerAdapter mAdapter = new FragmentTabPagerAdapter(getChildFragmentManager(), fragments, titles);
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(new FragmentTabPagerAdapter(getChildFragmentManager(), fragments, titles));
         mViewPager.setNoScroll(true);
         // There are only three pages, so a limit of 3 keeps every page alive when the user
         // switches tabs.
@@ -372,10 +370,10 @@ public class MeFragment extends BaseFragment {
                 IntentUtils.startActivity(activity, FansListActivity.class, b_fans);
                 break;
             case R.id.ll_attention:
-                Bundle b = new Bundle();
-                b.putInt("userId", UserSession.getInstance().getUserId());
-                b.putBoolean("isMySelf", true);
-                IntentUtils.startActivity(activity, AttentionListActivity.class, b);
+                Bundle attentionBundle = new Bundle();
+                attentionBundle.putInt("userId", UserSession.getInstance().getUserId());
+                attentionBundle.putBoolean("isMySelf", true);
+                IntentUtils.startActivity(activity, AttentionListActivity.class, attentionBundle);
                 break;
             case R.id.iv_icon:
                 // Tapping the avatar only posts UpdateIcon. Choosing and uploading the image is
@@ -383,10 +381,10 @@ public class MeFragment extends BaseFragment {
                 EventBus.getDefault().post(new UpdateIcon());
                 break;
             case R.id.btn_set_info:
-                Bundle bundle1 = new Bundle();
+                Bundle infoBundle = new Bundle();
                 // Sends the last loaded profile, which is null if no load has succeeded yet.
-                bundle1.putParcelable("userInfo", userInfo);
-                IntentUtils.startActivity(activity, SettingInfoActivity.class, bundle1);
+                infoBundle.putParcelable("userInfo", userInfo);
+                IntentUtils.startActivity(activity, SettingInfoActivity.class, infoBundle);
                 break;
             case R.id.iv_setting:
                 Intent intent = new Intent();
@@ -416,7 +414,7 @@ public class MeFragment extends BaseFragment {
      * Pic events are received and ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateSign(Pic imageSize) {
+    public void updateSign(Pic pic) {
     }
 
     /**
@@ -424,28 +422,27 @@ public class MeFragment extends BaseFragment {
      * "0" means no constellation is set, as in loadUserInfo.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateIconEvent(UserInfo userInfo1) {
-        String nickName = userInfo1.getNickName();
+    public void onUpdateIconEvent(UserInfo updatedInfo) {
+        String nickName = updatedInfo.getNickName();
         if (ObjectUtil.isNotEmpty(nickName)) {
             mUserName.setText(nickName);
         }
-        String country = userInfo1.getCountry();
+        String country = updatedInfo.getCountry();
         if (ObjectUtil.isNotEmpty(country)) {
             mTvAddress.setText(country);
         }
-        String star = userInfo1.getStar();
+        String star = updatedInfo.getStar();
         if (ObjectUtil.isNotEmpty(star)) {
-            int i = Integer.parseInt(star);
+            int starIndex = Integer.parseInt(star);
             // The names are read here, since no profile load may have filled constellationNames.
-            String s = i == 0 ? BaseApplication.getAppContext().getString(R.string.no_constellation)
-                    : BaseApplication.getAppResources().getStringArray(R.array.constellation_array)[i - 1];
-            mTvConstellation.setText(s);
+            mTvConstellation.setText(starIndex == 0 ? BaseApplication.getAppContext().getString(R.string.no_constellation)
+                    : BaseApplication.getAppResources().getStringArray(R.array.constellation_array)[starIndex - 1]);
         }
-        Integer age = userInfo1.getAge();
+        Integer age = updatedInfo.getAge();
         if (ObjectUtil.isNotEmpty(age)) {
             mTvAge.setText(String.valueOf(age));
         }
-        String sex = userInfo1.getSex();
+        String sex = updatedInfo.getSex();
         if (ObjectUtil.isNotEmpty(sex)) {
             mIvSex.setVisibility(View.VISIBLE);
             if (sex.toLowerCase().equals("f")) {
