@@ -234,8 +234,7 @@ public class AttentionListActivity extends BaseActivity {
             protected void onCodeError(Call call, int errCode, Exception e) {
                 super.onCodeError(call, errCode, e);
                 // The err_code string takes the numeric code as its only format argument.
-                String errInfo = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(errCode));
-                errorTipText.setText(errInfo);
+                errorTipText.setText(String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(errCode)));
                 adapter.setEmptyView(errorView);
             }
 

@@ -146,8 +146,7 @@ public class EmojiFragment extends StateViewFragment {
 
             @Override
             protected void onCodeError(Call call, int errCode, Exception e) {
-                String errInfo = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(errCode));
-                errorTipView.setText(errInfo);
+                errorTipView.setText(String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(errCode)));
                 adapter.setEmptyView(errorView);
             }
 

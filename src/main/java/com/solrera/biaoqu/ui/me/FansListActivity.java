@@ -154,9 +154,9 @@ public class FansListActivity extends BaseActivity {
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            Attention attention1 = (Attention) adapter.getData().get(position);
+            Attention attention = (Attention) adapter.getData().get(position);
 
-            Integer id = attention1.getId();
+            Integer id = attention.getId();
 
             Bundle bundle = new Bundle();
             bundle.putInt("user_id", id);
@@ -281,8 +281,7 @@ public class FansListActivity extends BaseActivity {
                 super.onCodeError(call, statusCode, responseException);
                 // err_code is a format string filled with the status code as text, e.g. 404
                 // becomes "404".
-                String errTip = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode));
-                errorTipText.setText(errTip);
+                errorTipText.setText(String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode)));
                 fansAdapter.setEmptyView(errorView);
             }
 

@@ -93,8 +93,7 @@ public class IssueFragment extends StateViewFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<Pic> pics = adapter.getData();
                 Bundle bundle = new Bundle();
-                PreviewBean previewBean = new PreviewBean(position, pics);
-                bundle.putParcelable("previewBean", previewBean);
+                bundle.putParcelable("previewBean", new PreviewBean(position, pics));
                 bundle.putInt("currentPosition", position);
                 IntentUtils.startActivity(activity, PicPreViewActivity.class, bundle);
             }
@@ -153,8 +152,7 @@ public class IssueFragment extends StateViewFragment {
             @Override
             protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 // Same err_code format as elsewhere; status 500 appears as "500" in the message.
-                String tip = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode));
-                errorTipView.setText(tip);
+                errorTipView.setText(String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode)));
                 picAdapter.setEmptyView(errorView);
             }
 

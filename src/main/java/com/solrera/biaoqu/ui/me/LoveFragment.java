@@ -89,8 +89,7 @@ public class LoveFragment extends StateViewFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<Pic> pics = adapter.getData();
                 Bundle bundle = new Bundle();
-                PreviewBean previewBean = new PreviewBean(position, pics);
-                bundle.putParcelable("previewBean", previewBean);
+                bundle.putParcelable("previewBean", new PreviewBean(position, pics));
                 bundle.putInt("currentPosition", position);
                 IntentUtils.startActivity(activity, PicPreViewActivity.class, bundle);
             }
@@ -147,8 +146,7 @@ public class LoveFragment extends StateViewFragment {
             @Override
             protected void onCodeError(Call call, int statusCode, Exception responseException) {
                 // err_code is a format string filled with the status code as text.
-                String tip = String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode));
-                errorTipView.setText(tip);
+                errorTipView.setText(String.format(BaseApplication.getAppResources().getString(R.string.err_code), String.valueOf(statusCode)));
                 picAdapter.setEmptyView(errorView);
             }
 
