@@ -42,9 +42,9 @@ public class PicPreViewActivity extends BaseActivity {
         // missing index reads as 0.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            PreviewBean parcelable = bundle.getParcelable("previewBean");
+            PreviewBean previewBean = bundle.getParcelable("previewBean");
             position = bundle.getInt("currentPosition");
-            pics = parcelable.getList();
+            pics = previewBean.getList();
         } else {
             pics = new ArrayList<>();
         }

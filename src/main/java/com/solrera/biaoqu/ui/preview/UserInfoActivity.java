@@ -269,8 +269,7 @@ public class UserInfoActivity extends BaseActivity {
                             mTvConstellation.setText(BaseApplication.getAppContext().getString(R.string.no_constellation));
                         }else {
                             int subscript = Integer.parseInt(constellation) - 1;
-                            String s = constellationNames[subscript];
-                            mTvConstellation.setText(s);
+                            mTvConstellation.setText(constellationNames[subscript]);
                         }
                     }else {
                         mTvConstellation.setText(BaseApplication.getAppContext().getString(R.string.no_constellation));
@@ -279,8 +278,8 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onCodeError(Call call, int code, Exception errorMsg) {
-                    super.onCodeError(call, code, errorMsg);
+                protected void onCodeError(Call call, int code, Exception exception) {
+                    super.onCodeError(call, code, exception);
                     Log.e("UserInfoActivity", "获取用户数据失败");
                 }
 

@@ -20,7 +20,7 @@ public class GridPreviewAdapter extends BaseQuickAdapter<GridPreview,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, GridPreview item) {
 
-        bindPreview(helper, (GridPreview) item);
+        bindPreview(helper, item);
 
     }
 
