@@ -99,7 +99,7 @@ public class CommentPopupWindow extends PopupWindow {
     // 评论动作回调
     private CommentActionListener actionListener;
     // 评论回复监听器
-    private ReplyDialog.OnReplyPostListener commentOptionsListener = new ReplyDialog.OnReplyPostListener() {
+    private ReplyDialog.OnReplyPostListener replyPostListener = new ReplyDialog.OnReplyPostListener() {
         @Override
         public void onCommentPosted(int moduleType, String content) {
             // The inline box never holds typed text, but it is cleared before posting so it shows
@@ -125,16 +125,16 @@ public class CommentPopupWindow extends PopupWindow {
     // 评论操作菜单回调
     private BottomActionDialog.OnActionSelectedListener commentMenuListener = new BottomActionDialog.OnActionSelectedListener() {
 
-        // moduleType is used as the index into the adapter data, so it must be a valid position in
+        // position is used as the index into the adapter data, so it must be a valid position in
         // the current list. The comment text is copied as plain text under the label copy_content.
         @Override
-        public void onCopy(int moduleType, int position) {
+        public void onCopy(int position, int replyId) {
             //获取剪贴板管理器
             ClipboardManager cm = (ClipboardManager)
                     activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
             ClipData mClipData = ClipData.newPlainText("copy_content",
-                    ((PicCommnet) commentAdapter.getData().get(moduleType)).getComment());
+                    ((PicCommnet) commentAdapter.getData().get(position)).getComment());
             // 将ClipData内容放到系统剪贴板里。
             cm.setPrimaryClip(mClipData);
         }
@@ -149,9 +149,9 @@ public class CommentPopupWindow extends PopupWindow {
 
         // Only forwards the id the action sheet passes back. The popup itself removes nothing.
         @Override
-        public void onReport(int picId) {
+        public void onReport(int commentId) {
             if (CommentPopupWindow.this.actionListener != null) {
-                CommentPopupWindow.this.actionListener.onCommentRemoved(picId);
+                CommentPopupWindow.this.actionListener.onCommentReported(commentId);
             }
         }
 
@@ -321,7 +321,7 @@ public class CommentPopupWindow extends PopupWindow {
                         picInfo.getId(),
                         null,
                         -1,
-                        commentOptionsListener).show();
+                        replyPostListener).show();
             }
         });
 
@@ -363,7 +363,7 @@ public class CommentPopupWindow extends PopupWindow {
                             comment.getVideoId(),
                             comment.getNickName(),
                             comment.getUserId(),
-                            commentOptionsListener).show();
+                            replyPostListener).show();
                 }
             }
         });
@@ -487,10 +487,8 @@ public class CommentPopupWindow extends PopupWindow {
 
                 // The code is filled into the err_code string, e.g. 500 becomes "500" in that
                 // text.
-                String errCodeStr = String.format(BaseApplication.getAppResources()
-                        .getString(R.string.err_code), String.valueOf(code));
-
-                errorTipView.setText(errCodeStr);
+                errorTipView.setText(String.format(BaseApplication.getAppResources()
+                        .getString(R.string.err_code), String.valueOf(code)));
                 commentAdapter.setEmptyView(errorView);
             }
 
@@ -699,9 +697,9 @@ public class CommentPopupWindow extends PopupWindow {
         void onCommentDeleted();
 
         /**
-         * Called from onReport with the id received there, whatever this parameter's name says.
+         * Called from onReport with the id received there.
          */
-        void onCommentRemoved(int userId);
+        void onCommentReported(int commentId);
     }
 
 }

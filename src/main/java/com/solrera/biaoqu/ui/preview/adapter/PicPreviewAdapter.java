@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -189,7 +190,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The comment popup opens only when requireLogin returns true.
                 if (UserSession.getInstance().requireLogin(activity)) {
-                    CommentPopupWindow popupWindow = new CommentPopupWindow(activity, activity, R.layout.activity_page_preview, pic, new CommentPopupWindow.CommentActionListener() {
+                    CommentPopupWindow commentPopupWindow = new CommentPopupWindow(activity, activity, R.layout.activity_page_preview, pic, new CommentPopupWindow.CommentActionListener() {
                         @Override
                         public void onCommentPublishedText(String text) {
                             // A null count is treated as zero, so the first comment gives 1; 4
@@ -234,14 +235,14 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onCommentRemoved(int commetId) {
+                        public void onCommentReported(int commetId) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("commetId", commetId);
                             IntentUtils.startActivity(activity, ReportActivity.class, bundle);
                         }
 
                     });
-                    popupWindow.show();
+                    commentPopupWindow.show();
                 }
             }
         });
@@ -389,7 +390,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
             popupWindow.setContentView(view);
             // A non-null background together with setOutsideTouchable lets a touch outside the
             // popup dismiss it.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //PopupWindow获取焦点
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
@@ -489,13 +490,13 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
      * already there counts as saved, otherwise DownloadTask fetches it and the media scanner is
      * told of the new file. Without the storage permission it is asked for, and the user taps again.
      */
-    private void saveImage(String finalUrl, int type) {
+    private void saveImage(String url, int type) {
         if (!EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.rationale_storage), 127,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
-        final File file = new File(StoragePaths.photoDir + finalUrl.substring(finalUrl.lastIndexOf('/')));
+        final File file = new File(StoragePaths.photoDir + url.substring(url.lastIndexOf('/')));
         if (file.exists()) {
             ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
             return;
@@ -510,7 +511,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
                     activity.sendBroadcast(intent);
                 }
             }
-        }, activity).execute(finalUrl);
+        }, activity).execute(url);
     }
 
     private void dismissPopup() {
