@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag("MeFragment");
             currentTab = savedInstanceState.getInt("HOME_CURRENT_TAB_POSITION");
         } else {
-            homeFragment = (HomeFragment) HomeFragment.createFragment(HomeFragment.class, null);
-            redPersonFragment = (RedPersonFragment) RedPersonFragment.createFragment(RedPersonFragment.class, null);
-            messageFragment = (MessageFragment) MessageFragment.createFragment(MessageFragment.class, null);
-            meFragment = (MeFragment) MeFragment.createFragment(MeFragment.class, null);
+            homeFragment = HomeFragment.createFragment(HomeFragment.class, null);
+            redPersonFragment = RedPersonFragment.createFragment(RedPersonFragment.class, null);
+            messageFragment = MessageFragment.createFragment(MessageFragment.class, null);
+            meFragment = MeFragment.createFragment(MeFragment.class, null);
             transaction.add(R.id.fl_content, homeFragment, "HomeFragment");
             transaction.add(R.id.fl_content, redPersonFragment, "RedPersonFragment");
             transaction.add(R.id.fl_content, messageFragment, "MessageFragment");
@@ -137,9 +137,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         showTab(currentTab);
     }
 
-    private void showTab(int checkedId) {
+    private void showTab(int tab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        switch (checkedId) {
+        switch (tab) {
             case 1:
                 transaction.hide(redPersonFragment);
                 transaction.hide(messageFragment);
@@ -238,14 +238,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
             cropFile.createNewFile();
 
-            Uri fimlUri;
+            Uri sourceUri;
             intent = new Intent("com.android.camera.action.CROP");
             File tempFile = new File(pathDir, picName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                fimlUri = FileProvider.getUriForFile(activity, "com.am.biaoqu.fileprovider", tempFile);
+                sourceUri = FileProvider.getUriForFile(activity, "com.am.biaoqu.fileprovider", tempFile);
             } else {
-                fimlUri = Uri.fromFile(tempFile);
+                sourceUri = Uri.fromFile(tempFile);
             }
             cropUri = Uri.fromFile(cropFile);
             intent.putExtra("crop", true);
@@ -255,8 +255,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             intent.putExtra("outputY", DisplayUtil.dpToPx(200f));
             intent.putExtra("scale", true);
             intent.putExtra("return-data", false);
-            if (fimlUri != null){
-                intent.setDataAndType(fimlUri, "image/*");
+            if (sourceUri != null){
+                intent.setDataAndType(sourceUri, "image/*");
             }
             if (cropUri != null){
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
@@ -381,10 +381,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
         //填充对话框的布局
         cameraDialog.setCanceledOnTouchOutside(false);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_camera2, null);
-        TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
-        TextView tvCamera = inflate.findViewById(R.id.tv_camera);
-        TextView tvSelectCameraPic = inflate.findViewById(R.id.tv_select_camrera);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_camera2, null);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tvCamera = dialogView.findViewById(R.id.tv_camera);
+        TextView tvSelectCameraPic = dialogView.findViewById(R.id.tv_select_camrera);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
         });
 
-        cameraDialog.setContentView(inflate);
+        cameraDialog.setContentView(dialogView);
         Window dialogWindow = cameraDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -430,20 +430,20 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            Uri fimluri = null;
+            Uri outputUri = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    fimluri = FileProvider.getUriForFile(BaseApplication.getAppContext(), "com.am.biaoqu.fileprovider",
+                    outputUri = FileProvider.getUriForFile(BaseApplication.getAppContext(), "com.am.biaoqu.fileprovider",
                             tempFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                fimluri = Uri.fromFile(tempFile);
+                outputUri = Uri.fromFile(tempFile);
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, fimluri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             startActivityForResult(intent, 119);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_startcamera_camera_storage),
@@ -463,13 +463,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public void startPic() {
         if (hasGalleryPermission()) {
-            openGallery2();
+            openGallery();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_pic_storage), 127, PERMISSIONS_CAMERA_STORAGE);
         }
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)
@@ -583,9 +583,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 updateDescribe = data.getDescribe();
                 if (ObjectUtil.isNotEmpty(updateDescribe)) {
                     if (updateDescribe.contains("。")) {
-                        String[] split1 = updateDescribe.split("。");
-                        for (int i = 0; i < split1.length; i++) {
-                            updateMessage.append(split1[i] + "\n");
+                        String[] sentences = updateDescribe.split("。");
+                        for (int i = 0; i < sentences.length; i++) {
+                            updateMessage.append(sentences[i] + "\n");
                         }
                     } else {
                         updateMessage.append(updateDescribe);
@@ -698,19 +698,19 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void installApk(Context context, File file) {
         if (!file.exists()) return;
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {//未知来源权限
             showUnknownSourcesDialog();
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, "com.solrera.biaoqu.update.provider", file);
-            i.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            startActivity(i);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            startActivity(intent);
         } else {
-            i.setDataAndType(getApkUri(file),
+            intent.setDataAndType(getApkUri(file),
                     "application/vnd.android.package-archive");
-            startActivity(i);
+            startActivity(intent);
         }
     }
 
