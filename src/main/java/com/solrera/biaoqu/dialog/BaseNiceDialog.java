@@ -7,6 +7,7 @@ import android.support.annotation.StyleRes;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is DialogFragment.STYLE_NO_TITLE.
-        this.setStyle(1, R.style.NiceDialog);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.NiceDialog);
         this.layoutId = this.getLayoutId();
         // On recreation, saved values replace defaults and the subclass layout id. Keys must match
         // onSaveInstanceState.
@@ -89,9 +89,8 @@ public abstract class BaseNiceDialog extends DialogFragment {
             android.view.WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = this.dimAmount;
             if (this.showBottom) {
-                // 80 is Gravity.BOTTOM. The default animation is used only for bottom dialogs with
-                // no style chosen.
-                params.gravity = 80;
+                // The default animation is used only for bottom dialogs with no style chosen.
+                params.gravity = Gravity.BOTTOM;
                 if (this.animStyle == 0) {
                     this.animStyle = R.style.DefaultAnimation;
                 }
@@ -103,14 +102,13 @@ public abstract class BaseNiceDialog extends DialogFragment {
             if (this.width == 0) {
                 params.width = DisplayUtils.getScreenWidth(this.getContext()) - 2 * DisplayUtils.dp2px(this.getContext(), this.margin);
             } else if (this.width == -1) {
-                params.width = -2;
+                params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
                 params.width = DisplayUtils.dp2px(this.getContext(), this.width);
             }
 
             if (this.height == 0) {
-                // -2 is WRAP_CONTENT.
-                params.height = -2;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
                 params.height = DisplayUtils.dp2px(this.getContext(), this.height);
             }

@@ -1,7 +1,6 @@
 package com.solrera.biaoqu.dialog;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 
@@ -44,8 +43,7 @@ public class ConfigurableDialogFragment extends BaseNiceDialog {
         if (savedInstanceState != null) {
             // After recreation the listener is rebuilt from the saved Parcelable. Only what its
             // writeToParcel stored survives.
-            Parcelable listener = savedInstanceState.getParcelable("listener");
-            this.listener = (ParcelableDialogListener) listener;
+            this.listener = savedInstanceState.getParcelable("listener");
         }
     }
 

@@ -9,17 +9,13 @@ public class DisplayUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
 
         // Adding 0.5 rounds to the nearest pixel: 10dp at density 2.75 is 27.5, giving 28 px.
-        int result = (int) (dpValue * scale + 0.5f);
-
-        return result;
+        return (int) (dpValue * scale + 0.5f);
 
     }
 
     public static int getScreenWidth(Context context) {
 
-        int result = context.getResources().getDisplayMetrics().widthPixels;
-
-        return result;
+        return context.getResources().getDisplayMetrics().widthPixels;
 
     }
 

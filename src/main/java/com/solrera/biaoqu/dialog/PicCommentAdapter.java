@@ -31,16 +31,16 @@ public class PicCommentAdapter extends BaseQuickAdapter {
     /**
      * The author label appears only for comments whose userId equals this value.
      */
-    private int currentUserId = -10;
+    private int authorId = -10;
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, Object o) {
-        bindComment(viewHolder, (PicCommnet) o);
+    protected void convert(BaseViewHolder viewHolder, Object item) {
+        bindComment(viewHolder, (PicCommnet) item);
     }
 
-    public PicCommentAdapter(@Nullable List<PicCommnet> data, int type) {
+    public PicCommentAdapter(@Nullable List<PicCommnet> data, int authorId) {
         super(R.layout.item_commnet, data);
-        this.currentUserId = type;
+        this.authorId = authorId;
     }
     protected void bindComment(BaseViewHolder viewHolder, final PicCommnet commnet) {
 
@@ -48,7 +48,7 @@ public class PicCommentAdapter extends BaseQuickAdapter {
         if (userId!=null){
 
             // userId was checked for null above, so unboxing it here cannot throw.
-            if (currentUserId == userId) {
+            if (authorId == userId) {
 
                 viewHolder.setVisible(R.id.tv_isauthor, true);
             } else {

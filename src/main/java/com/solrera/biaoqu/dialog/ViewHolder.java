@@ -40,7 +40,7 @@ public class ViewHolder {
 	/**
 	 * 给控件设置点击事件
 	 */
-	public void setOnClickListener2(int viewId,
+	public void setOnClickListener(int viewId,
 			android.view.View.OnClickListener listener) {
 		View view = getView(viewId);
 		view.setOnClickListener(listener);

@@ -66,7 +66,7 @@ public class WechatDialog extends BaseNiceDialog {
 
 
         // 设置点击监听, 并获取要设置监听的View，
-        holder.setOnClickListener2(R.id.iv_cancel, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WechatDialog.this.dismiss();
@@ -79,7 +79,7 @@ public class WechatDialog extends BaseNiceDialog {
         tv_title.setText(wechatTitle);
         tv_wechat_id.setText(wechatServer);
         tv_desc.setText(wechatDesc);
-        holder.setOnClickListener2(R.id.btn_copy, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.btn_copy, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copies the id text as currently shown, confirms with a toast, then closes the
