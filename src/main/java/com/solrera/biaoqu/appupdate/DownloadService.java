@@ -99,8 +99,7 @@ public class DownloadService extends IntentService {
                 oldProgress = progress;
             }
 
-            Intent intent1 = new Intent("com.am.biaoqu.INSTALL_ACTION");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.am.biaoqu.INSTALL_ACTION"));
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                 notificationManager.deleteNotificationChannel(channelId);
             }

@@ -208,8 +208,7 @@ public class ForceUpdateManager {
         Log.d("ForceUpdateManager",file.toString());
         try{
             String[] commandLine={"chmod","644",file.toString()};
-            ProcessBuilder pb = new ProcessBuilder(commandLine);
-            pb.start();
+            new ProcessBuilder(commandLine).start();
         }catch(IOException e){
         }
         uri = Uri.fromFile(file);

@@ -254,8 +254,8 @@ public class ApiRequests {
         post(CANCEL_GIRL_IMAGE_PRAISE, callback, "picId", picId);
     }
 
-    public <T> void reportContent(int videoId, int reason, String content, ResultCallback<T> callback) {
-        post(REPORT_CONTENT, callback, "picId", videoId, "reason", reason, "content", content);
+    public <T> void reportContent(int picId, int reason, String content, ResultCallback<T> callback) {
+        post(REPORT_CONTENT, callback, "picId", picId, "reason", reason, "content", content);
     }
 
     // ---- Comments on pictures ----

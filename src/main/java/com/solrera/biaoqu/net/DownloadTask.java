@@ -49,8 +49,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 .setLayoutId(R.layout.dialog_loading_whith_num)
                 .setListener(new ParcelableDialogListener() {
                     @Override
-                    public void bindView(ViewHolder view, BaseNiceDialog dialog) {
-                        progressView=(TextView) view.getView(R.id.tv_pb);
+                    public void bindView(ViewHolder holder, BaseNiceDialog dialog) {
+                        progressView=holder.getView(R.id.tv_pb);
                     }
                 })
                 .setDimAmount(0.3f)

@@ -47,8 +47,7 @@ public class GifScanTask extends AsyncTask<Void, Void, Void> {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    GifResult gifResult = new GifResult(false, path);
-                    gifList.add(gifResult);
+                    gifList.add(new GifResult(false, path));
                 }
             } else {
                 Log.e("UpLoadEmojiGroupActivit", "mCursor位空");

@@ -57,15 +57,15 @@ public abstract class LoadingResultCallback<T> extends ResultCallback<T>{
     protected void onSuccess(Call call, Response response, T t) {
         // Only code 200 reaches handleSuccess. 401 also marks the session as logged out, while
         // 601, 500 and any other code only show a toast.
-        int errCode = ((ResultBean) t).getCode();
-             if (errCode == 200) {
+        int code = ((ResultBean) t).getCode();
+             if (code == 200) {
                  handleSuccess(call,response,t);
-             } else if (errCode == 601) {
+             } else if (code == 601) {
                  ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.code_err));
-             } else if (errCode == 401) {
+             } else if (code == 401) {
                  ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.need_login));
                  UserSession.getInstance().setLogin(false);
-             } else if (errCode == 500) {
+             } else if (code == 500) {
                  ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.server_err));
              } else {
                  ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.unknown_error));
