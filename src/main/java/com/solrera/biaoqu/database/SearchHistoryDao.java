@@ -73,8 +73,7 @@ public class SearchHistoryDao {
             while(cursor.moveToNext()){
                 String name=cursor.getString(cursor.getColumnIndex("name"));
                 String tag= cursor.getString(cursor.getColumnIndex("tag"));
-                SearchItem item=new SearchItem(name,tag);
-                items.add(item);
+                items.add(new SearchItem(name,tag));
             }
             cursor.close();
         } catch (Exception e) {

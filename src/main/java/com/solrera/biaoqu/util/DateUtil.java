@@ -57,28 +57,27 @@ public class DateUtil {
         }
         long currentTimeMillis = new Date().getTime();
         long timeMillis = date.getTime();
-        long days   = currentTimeMillis - timeMillis ;
+        long elapsed   = currentTimeMillis - timeMillis ;
 
         // Milliseconds computed in int. A week is 604800000, which stays below Integer.MAX_VALUE.
-        long daysTime         = 7 * 24 * 60 * 60 * 1000;
+        long weekTime         = 7 * 24 * 60 * 60 * 1000;
         long dayTime          = 24 * 60 * 60 * 1000;
         long hourTime         = 60 * 60 * 1000;
         long minuteTime       = 60 * 1000;
         String relativeTime = null;
 
 
-        if (days > daysTime && ObjectUtil.isNotEmpty(datetime) && datetime.contains(" ")) {
+        if (elapsed > weekTime && ObjectUtil.isNotEmpty(datetime) && datetime.contains(" ")) {
             String[] split = datetime.split(" ");
-        String substring = split[0].substring(split[0].indexOf("-")+1,split[0].length());
-                relativeTime = substring;
-        } else if (days > dayTime) {
+        relativeTime = split[0].substring(split[0].indexOf("-")+1,split[0].length());
+        } else if (elapsed > dayTime) {
             // Comparisons are strict and division truncates. Exactly 24 hours reports "24" hours,
             // and 47 hours reports "1" day.
-            relativeTime = days / dayTime + BaseApplication.getAppResources().getString(R.string.days_ago);
-        } else if (days > hourTime) {
-            relativeTime = days / hourTime + BaseApplication.getAppResources().getString(R.string.hours_ago);
-        } else if (days > minuteTime) {
-            relativeTime = days / minuteTime + BaseApplication.getAppResources().getString(R.string.minutes_ago);
+            relativeTime = elapsed / dayTime + BaseApplication.getAppResources().getString(R.string.days_ago);
+        } else if (elapsed > hourTime) {
+            relativeTime = elapsed / hourTime + BaseApplication.getAppResources().getString(R.string.hours_ago);
+        } else if (elapsed > minuteTime) {
+            relativeTime = elapsed / minuteTime + BaseApplication.getAppResources().getString(R.string.minutes_ago);
         }else {
             relativeTime = BaseApplication.getAppResources().getString(R.string.just_now);
         }

@@ -52,10 +52,10 @@ public class KeyboardUtil {
 			// The method is looked up by name at runtime. If it is absent, the exception is only
 			// printed and the window mode is the sole effect.
 			try {
-				Method method2 = EditText.class.getMethod(
+				Method method = EditText.class.getMethod(
 						"setShowSoftInputOnFocus", boolean.class);
-				method2.setAccessible(true);
-				method2.invoke(edit, false);
+				method.setAccessible(true);
+				method.invoke(edit, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

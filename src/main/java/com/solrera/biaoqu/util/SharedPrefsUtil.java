@@ -43,20 +43,20 @@ public class SharedPrefsUtil {
      * without reading. Reading a key stored under a different type throws ClassCastException.
      */
     public static Object getValue(Context context, String key, Object defValue) {
-        Object object = null;
+        Object value = null;
         SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
         if (defValue instanceof String) {
-            object = sp.getString(key, (String) defValue);
+            value = sp.getString(key, (String) defValue);
         } else if (defValue instanceof Integer) {
-            object = sp.getInt(key, (Integer) defValue);
+            value = sp.getInt(key, (Integer) defValue);
         } else if (defValue instanceof Boolean) {
-            object = sp.getBoolean(key, (Boolean) defValue);
+            value = sp.getBoolean(key, (Boolean) defValue);
         } else if (defValue instanceof Float) {
-            object = sp.getFloat(key, (Float) defValue);
+            value = sp.getFloat(key, (Float) defValue);
         } else if (defValue instanceof Long) {
-            object = sp.getLong(key, (Long) defValue);
+            value = sp.getLong(key, (Long) defValue);
         }
-        return object;
+        return value;
     }
 
 
@@ -68,8 +68,7 @@ public class SharedPrefsUtil {
 
         private static Method findApplyMethod() {
             try {
-                Class cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
                 return null;
             }

@@ -1,6 +1,7 @@
 package com.solrera.biaoqu.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import java.io.File;
@@ -35,9 +36,7 @@ public class StorageUtil {
     }
 
     private static boolean hasStoragePermission(Context context) {
-        int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        // 0 equals PackageManager.PERMISSION_GRANTED.
-        return perm == 0;
+        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
 

@@ -46,11 +46,11 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     final float end = appBarLayout.getTotalScrollRange();
-                    final float l = Math.abs(verticalOffset);
+                    final float scrolled = Math.abs(verticalOffset);
                     // The offset runs from 0 when expanded to minus the total scroll range when
                     // collapsed, so alpha goes from 0 to 1; an offset of -150 with a range of 300
                     // gives 0.5.
-                    final float alpha = l / end;
+                    final float alpha = scrolled / end;
                     if (null != toolbar) {
                         toolbar.setAlpha(alpha);
                     }

@@ -32,12 +32,12 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
-        Rect r = new Rect();
-        rootView.getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(visibleFrame);
 
         // The gap between the root height and the visible frame is taken as the keyboard height,
         // e.g. a root of 2000 and a visible frame of 1200 give 800.
-        int heightDiff = rootView.getRootView().getHeight() - (r.bottom - r.top);
+        int heightDiff = rootView.getRootView().getHeight() - (visibleFrame.bottom - visibleFrame.top);
         // The threshold is 500 px; a gap of exactly 500 changes neither state, and callbacks fire
         // only on a change, not on every layout.
         if (!keyboardShown && heightDiff > 500) {
