@@ -51,13 +51,11 @@ public class GifTextView extends LinearLayout {
 
         //初始化设置
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImgTextView);
-        // Attributes are read by index into R.styleable.ImgTextView: 0 image, 1 top margin, 2
-        // text, 3 colour, 4 size. The indices must follow that styleable's attribute order.
-        text = typedArray.getString(2);
-        textSize = typedArray.getDimensionPixelSize(4, spToPx(context, 12));
-        textColor = typedArray.getColor(3, getResources().getColor(R.color.colorTextBlack));
-        topMargin = (int)typedArray.getDimension(1, 0);
-        imageResId = typedArray.getResourceId(0, R.drawable.ic_launcher_foreground);
+        text = typedArray.getString(R.styleable.ImgTextView_itv_text);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.ImgTextView_itv_textSize, spToPx(context, 12));
+        textColor = typedArray.getColor(R.styleable.ImgTextView_itv_textColor, getResources().getColor(R.color.colorTextBlack));
+        topMargin = (int)typedArray.getDimension(R.styleable.ImgTextView_itv_imgMarginTop, 0);
+        imageResId = typedArray.getResourceId(R.styleable.ImgTextView_itv_img, R.drawable.ic_launcher_foreground);
         // The TypedArray must not be read after recycle().
         typedArray.recycle();
 

@@ -17,7 +17,7 @@ import com.solrera.biaoqu.R;
  */
 public class LetterIndexView extends LinearLayout {
 
-    private OnLetterChangeListener adapter;
+    private OnLetterChangeListener listener;
     private TextView[] letterViews = new TextView[28];
 
     private Context context;
@@ -36,8 +36,8 @@ public class LetterIndexView extends LinearLayout {
      * Labels and the touch listener are built only here, not in the constructors. Each call adds
      * another 28 labels.
      */
-    public void setAdapter(OnLetterChangeListener adapter){
-        this.adapter=adapter;
+    public void setAdapter(OnLetterChangeListener listener){
+        this.listener=listener;
         this.setBackgroundColor(getResources().getColor(R.color.transparent));
         this.setOrientation(LinearLayout.VERTICAL);
         this.setGravity(Gravity.CENTER);
@@ -90,14 +90,14 @@ public class LetterIndexView extends LinearLayout {
                         } else if(index > 0 && index <= 27){
                             letter=String.valueOf((char)(index + 63));
                         }
-                        if(adapter!=null){
-                            adapter.onLetterChanged(letter);
+                        if(listener!=null){
+                            listener.onLetterChanged(letter);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                         setBackgroundColor(getResources().getColor(R.color.transparent));
-                        if(adapter!=null){
-                            adapter.onTouchReleased();
+                        if(listener!=null){
+                            listener.onTouchReleased();
                         }
                         setTextColor(0xFF57C6FB);
                         break;
