@@ -88,8 +88,8 @@ public class ForceUpdateManager {
                 R.string.updating_app));
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) view.findViewById(R.id.update_progress);
-        progressText = (TextView) view.findViewById(R.id.tv_progress);
+        progressBar = view.findViewById(R.id.update_progress);
+        progressText = view.findViewById(R.id.tv_progress);
         progressText.setText("0%");
         progressBar.setProgress(0);
         builder.setView(view);

@@ -35,12 +35,12 @@ public class UpdateDialog extends Dialog{
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        TextView describe = (TextView) findViewById(R.id.describe);
+        TextView describe = findViewById(R.id.describe);
         describe.setText(description);
 
-        TextView version = (TextView) findViewById(R.id.versionName);
+        TextView version = findViewById(R.id.versionName);
         version.setText(versionName);
-        TextView cancelView = (TextView) findViewById(R.id.cancel);
+        TextView cancelView = findViewById(R.id.cancel);
         if(forceUpdate){
             cancelView.setEnabled(false);
         }else{
@@ -57,7 +57,7 @@ public class UpdateDialog extends Dialog{
             }
         });
 
-        TextView updateView = (TextView) findViewById(R.id.update);
+        TextView updateView = findViewById(R.id.update);
         updateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

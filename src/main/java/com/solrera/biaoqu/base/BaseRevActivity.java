@@ -73,17 +73,17 @@ public abstract class BaseRevActivity extends AppCompatActivity {
         //实例化空视图
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) getRecyclerView().getParent(), false);
         //获取空提示文本
-        emptyTipText = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyTipText = emptyView.findViewById(R.id.tv_empty_tip);
         //实例化错误视图
         errorView = getLayoutInflater().inflate(R.layout.error_view, (ViewGroup) getRecyclerView().getParent(), false);
         //获取错误提示文本
-        errorTipText = (TextView) errorView.findViewById(R.id.tv_err_tip);
+        errorTipText = errorView.findViewById(R.id.tv_err_tip);
         // The error tip starts with the network error text, and setErrorTip can replace it.
         errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
         //实例化加载视图
         loadingView = getLayoutInflater().inflate(R.layout.loading_view, (ViewGroup) getRecyclerView().getParent(), false);
         //获取提示文本
-        tipText = (TextView) loadingView.findViewById(R.id.tv_tip);
+        tipText = loadingView.findViewById(R.id.tv_tip);
         //设置空视图点击事件
         emptyView.setOnClickListener(new View.OnClickListener() {
             // Tapping the empty view retries, just as tapping the error view does.

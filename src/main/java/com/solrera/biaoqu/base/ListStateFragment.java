@@ -38,7 +38,7 @@ public abstract class ListStateFragment extends BaseFragment {
                 onRetry();
             }
         });
-        emptyTipView = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyTipView = emptyView.findViewById(R.id.tv_empty_tip);
         emptyTipView.setText(BaseApplication.getAppResources().getString(R.string.no_data));
         errorView = getLayoutInflater().inflate(R.layout.error_view_nomal, (ViewGroup) getRecyclerView().getParent(), false);
         errorView.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public abstract class ListStateFragment extends BaseFragment {
                 onRetry();
             }
         });
-        errorTipView = (TextView) errorView.findViewById(R.id.tv_err_tip);
+        errorTipView = errorView.findViewById(R.id.tv_err_tip);
         errorTipView.setText(BaseApplication.getAppResources().getString(R.string.network_err));
     }
 

@@ -85,12 +85,12 @@ public abstract class StateViewFragment extends Fragment {
         // Inflated against the list's parent for layout params only. Attaching or showing them is
         // left to subclasses.
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) getRecyclerView().getParent(), false);
-        emptyTipView = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyTipView = emptyView.findViewById(R.id.tv_empty_tip);
         errorView = getLayoutInflater().inflate(R.layout.error_view, (ViewGroup) getRecyclerView().getParent(), false);
-        errorTipView = (TextView) errorView.findViewById(R.id.tv_err_tip);
+        errorTipView = errorView.findViewById(R.id.tv_err_tip);
         errorTipView.setText(BaseApplication.getAppResources().getString(R.string.network_err));
         loadingView = getLayoutInflater().inflate(R.layout.loading_view, (ViewGroup) getRecyclerView().getParent(), false);
-        loadingTipView = (TextView) loadingView.findViewById(R.id.tv_tip);
+        loadingTipView = loadingView.findViewById(R.id.tv_tip);
         // Only the empty and error views retry on tap; the loading view has no listener.
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,12 +28,12 @@ public class BottomActionDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         View root = LayoutInflater.from(context).inflate(
                 R.layout.dialog_bottom_selector, null);
-        TextView tv_copy = (TextView) root.findViewById(R.id.tv_copy);
+        TextView tv_copy = root.findViewById(R.id.tv_copy);
         // The same view is the delete action for the user's own item and the report action for
         // anyone else's.
-        TextView tv_delete = (TextView) root.findViewById(R.id.tv_temp);
-        TextView tv_cancel = (TextView) root.findViewById(R.id.tv_cancel);
-        TextView tv_translation = (TextView) root.findViewById(R.id.tv_translate);
+        TextView tv_delete = root.findViewById(R.id.tv_temp);
+        TextView tv_cancel = root.findViewById(R.id.tv_cancel);
+        TextView tv_translation = root.findViewById(R.id.tv_translate);
         View line = root.findViewById(R.id.line3);
         // Translation and its divider line are shown only for items the user does not own.
         if (isOwn) {

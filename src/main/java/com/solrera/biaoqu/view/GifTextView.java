@@ -46,8 +46,8 @@ public class GifTextView extends LinearLayout {
         // Passing this as root attaches the layout's children directly to this LinearLayout, and
         // the returned view is this.
         View view = View.inflate(getContext(), R.layout.img_text_view, this);
-        imageView = (ImageView) view.findViewById(R.id.iv_img);
-        textView = (TextView) view.findViewById(R.id.tv_text);
+        imageView = view.findViewById(R.id.iv_img);
+        textView = view.findViewById(R.id.tv_text);
 
         //初始化设置
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImgTextView);

@@ -93,7 +93,7 @@ public class AttentionListActivity extends BaseActivity {
                 loadFirstPage();
             }
         });
-        emptyTipText = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyTipText = emptyView.findViewById(R.id.tv_empty_tip);
         emptyTipText.setText(BaseApplication.getAppResources().getString(R.string.no_data));
         errorView = getLayoutInflater().inflate(R.layout.error_view_nomal, (ViewGroup) mRecyclerview.getParent(), false);
         errorView.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class AttentionListActivity extends BaseActivity {
                 loadFirstPage();
             }
         });
-        errorTipText = (TextView) errorView.findViewById(R.id.tv_err_tip);
+        errorTipText = errorView.findViewById(R.id.tv_err_tip);
         errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
         mRecyclerview.setAdapter(adapter);
         adapter.setOnItemChildClickListener(itemChildClickListener);

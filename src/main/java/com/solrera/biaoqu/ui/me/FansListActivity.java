@@ -112,7 +112,7 @@ public class FansListActivity extends BaseActivity {
                 loadFans();
             }
         });
-        emptyTipText = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyTipText = emptyView.findViewById(R.id.tv_empty_tip);
         emptyTipText.setText(BaseApplication.getAppResources().getString(R.string.no_data));
 
 
@@ -125,7 +125,7 @@ public class FansListActivity extends BaseActivity {
                 loadFans();
             }
         });
-        errorTipText = (TextView) errorView.findViewById(R.id.tv_err_tip);
+        errorTipText = errorView.findViewById(R.id.tv_err_tip);
         errorTipText.setText(BaseApplication.getAppResources().getString(R.string.network_err));
 
 

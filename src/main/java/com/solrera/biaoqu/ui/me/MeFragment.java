@@ -1,6 +1,5 @@
 package com.solrera.biaoqu.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -195,11 +194,11 @@ public class MeFragment extends BaseFragment {
                                 UserSession.getInstance().setUserIcon(icoUrl);
                                 // The header background loads the same image as the avatar, passed
                                 // through the BlurTransformation(2, 2).
-                                Glide.with((Context) activity).load(icoUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
+                                Glide.with(activity).load(icoUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
                             } else {
                                 Glide.with(activity).load(R.drawable.icon_default).into(mIvIcon);
                                 UserSession.getInstance().setUserIcon("");
-                                Glide.with((Context) activity).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
+                                Glide.with(activity).load(R.drawable.icon_default).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
                             }
 
                             // A null value and 0 both hide the row. INVISIBLE keeps its space in

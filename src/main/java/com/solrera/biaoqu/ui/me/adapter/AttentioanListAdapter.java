@@ -41,7 +41,7 @@ public class AttentioanListAdapter extends BaseQuickAdapter<Attention, BaseViewH
             helper.setText(R.id.user_name,"");
         }
         String imgUrl = item.getIcoUrl();
-        CircleImageView imageView = (CircleImageView) helper.getView(R.id.iv_icon);
+        CircleImageView imageView = helper.getView(R.id.iv_icon);
         if (ObjectUtil.isNotEmpty(imgUrl)){
             Glide.with(BaseApplication.getAppContext()).load(imgUrl).into(imageView);
         }else{

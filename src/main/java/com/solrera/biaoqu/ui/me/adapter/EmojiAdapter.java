@@ -26,7 +26,7 @@ public class EmojiAdapter extends BaseQuickAdapter<Emoji, BaseViewHolder> {
     }
 
     protected void bindEmoji(BaseViewHolder helper, Emoji item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_img);
+        ImageView imageView = helper.getView(R.id.iv_img);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.bg_pic_default);
         // Only null is checked; an empty URL still goes to Glide. The placeholder shows while the

@@ -39,7 +39,7 @@ public class FansListAdapter extends BaseQuickAdapter<Attention, BaseViewHolder>
             helper.setText(R.id.user_name,"");
         }
         String imgUrl = item.getIcoUrl();
-        CircleImageView imageView = (CircleImageView) helper.getView(R.id.iv_icon);
+        CircleImageView imageView = helper.getView(R.id.iv_icon);
         if (ObjectUtil.isNotEmpty(imgUrl)){
             Glide.with(BaseApplication.getAppContext()).load(imgUrl).into(imageView);
         }else{

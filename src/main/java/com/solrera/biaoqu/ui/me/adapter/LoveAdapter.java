@@ -26,7 +26,7 @@ public class LoveAdapter extends BaseQuickAdapter<Pic, BaseViewHolder> {
     }
 
     protected void bindPic(BaseViewHolder helper, Pic item) {
-        ImageView imageview = (ImageView) helper.getView(R.id.iv_img);
+        ImageView imageview = helper.getView(R.id.iv_img);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.bg_pic_default);
         // Only a null URL falls back to the default shape. Unlike EmojiAdapter, this load is not

@@ -19,7 +19,7 @@ public class MeAdapter extends BaseQuickAdapter<PicBean, BaseViewHolder> {
     }
 
     protected void bindPicBean(BaseViewHolder helper, PicBean item) {
-        ImageView mIvGif = (ImageView) helper.getView(R.id.iv_gif);
+        ImageView mIvGif = helper.getView(R.id.iv_gif);
         // The application context ties the request to the app's lifetime, not the fragment's, so
         // it is not paused or cleared with the fragment.
         Glide.with(BaseApplication.getAppContext()).asGif().load(item.getResourseId()).into(mIvGif);

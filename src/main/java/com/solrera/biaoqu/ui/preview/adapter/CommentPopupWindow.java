@@ -241,31 +241,31 @@ public class CommentPopupWindow extends PopupWindow {
     private void initViews(View view, final Pic picInfo, MsgComment msgComment) {
 
         // 评论总数
-        commentCountView = (TextView) view.findViewById(R.id.tv_comment);
+        commentCountView = view.findViewById(R.id.tv_comment);
         // 关闭
-        ImageView closeView = (ImageView) view.findViewById(R.id.iv_commet_dialog_cancel);
+        ImageView closeView = view.findViewById(R.id.iv_commet_dialog_cancel);
         // 发送评论
-        ImageView sendView = (ImageView) view.findViewById(R.id.iv_comment_dialog_send);
+        ImageView sendView = view.findViewById(R.id.iv_comment_dialog_send);
         // recyclerview
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // 编辑框
-        commentEditText = (EditText) view.findViewById(R.id.et_commnet_dialog);
+        commentEditText = view.findViewById(R.id.et_commnet_dialog);
         // init empty view
         emptyView = activity.getLayoutInflater().inflate(R.layout.empty_view,
                 (ViewGroup) recyclerView.getParent(), false);
-        emptyTipView = (TextView) emptyView.findViewById(R.id.tv_empty_tip);
+        emptyTipView = emptyView.findViewById(R.id.tv_empty_tip);
         emptyTipView.setText(BaseApplication.getAppResources()
                 .getString(R.string.no_comment));
         // init error view
         errorView = activity.getLayoutInflater().inflate(R.layout.error_view,
                 (ViewGroup) recyclerView.getParent(), false);
-        errorTipView = (TextView) errorView.findViewById(R.id.tv_err_tip);
+        errorTipView = errorView.findViewById(R.id.tv_err_tip);
         errorTipView.setText(BaseApplication.getAppResources()
                 .getString(R.string.network_err));
         // init loading view
         loadingView = activity.getLayoutInflater().inflate(R.layout.loading_view,
                 (ViewGroup) recyclerView.getParent(), false);
-        loadingTipView = (TextView) loadingView.findViewById(R.id.tv_tip);
+        loadingTipView = loadingView.findViewById(R.id.tv_tip);
         loadingTipView.setText(BaseApplication.getAppResources()
                 .getString(R.string.comment_loading));
 

@@ -416,8 +416,8 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
     private void setupPopupActions(View view, final Pic pic) {
         Integer createId = pic.getCreateby();
         final Integer picId = pic.getId();
-        ImageView report_img = (ImageView) view.findViewById(R.id.iv_report);
-        TextView report_tv = (TextView) view.findViewById(R.id.tv_report);
+        ImageView report_img = view.findViewById(R.id.iv_report);
+        TextView report_tv = view.findViewById(R.id.tv_report);
         String delete_text = BaseApplication.getAppResources().getString(R.string.delete);
         String report_text = BaseApplication.getAppResources().getString(R.string.report);
         int userId = UserSession.getInstance().getUserId();
@@ -573,19 +573,19 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
 
         public PicViewHolder(@NonNull View itemView) {
             super(itemView);
-            loveCountView = (TextView) itemView.findViewById(R.id.tv_love_count);
-            commentCountView = (TextView) itemView.findViewById(R.id.tv_comment_count);
-            shareCountView = (TextView) itemView.findViewById(R.id.tv_shared_count);
-            userNameView = (TextView) itemView.findViewById(R.id.tv_user_name);
-            userNameView = (TextView) itemView.findViewById(R.id.tv_user_name);
-            describeView = (TextView) itemView.findViewById(R.id.tv_describe);
-            topicView = (TextView) itemView.findViewById(R.id.tv_topic);
-            addAttentionView = (ImageView) itemView.findViewById(R.id.iv_add_attention);
-            commentButton = (ImageView) itemView.findViewById(R.id.iv_comment);
-            shareButton = (ImageView) itemView.findViewById(R.id.iv_shared);
-            picView = (ImageView) itemView.findViewById(R.id.iv_pic);
-            userIconView = (CircleImageView) itemView.findViewById(R.id.iv_icon);
-            loveButton = (LikeButton) itemView.findViewById(R.id.iv_love);
+            loveCountView = itemView.findViewById(R.id.tv_love_count);
+            commentCountView = itemView.findViewById(R.id.tv_comment_count);
+            shareCountView = itemView.findViewById(R.id.tv_shared_count);
+            userNameView = itemView.findViewById(R.id.tv_user_name);
+            userNameView = itemView.findViewById(R.id.tv_user_name);
+            describeView = itemView.findViewById(R.id.tv_describe);
+            topicView = itemView.findViewById(R.id.tv_topic);
+            addAttentionView = itemView.findViewById(R.id.iv_add_attention);
+            commentButton = itemView.findViewById(R.id.iv_comment);
+            shareButton = itemView.findViewById(R.id.iv_shared);
+            picView = itemView.findViewById(R.id.iv_pic);
+            userIconView = itemView.findViewById(R.id.iv_icon);
+            loveButton = itemView.findViewById(R.id.iv_love);
         }
     }
 }
