@@ -484,7 +484,7 @@ public class BackendServer {
             return rows;
         });
         on(ApiRequests.LIST_CLOWN_IMAGES, r -> allEmojiRows(r, r.integer("typeId"), r.get("keyWord"), null));
-        on(ApiRequests.SUBMIT_HOTSPOT, r -> {
+        on(ApiRequests.LIST_CLOWN_IMAGE_GROUP, r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (BackendState.Group g : state.groups) {
                 if (g.createby == r.required("createBy") && g.randomStr.equals(r.get("randomStr"))) {

@@ -96,7 +96,7 @@ public class DetailJobsTest extends JobTestBase {
 
     @Test
     public void emojiGroupListsItsEmojisAndSavesItsCover() throws Exception {
-        // 23. Emoji group: its emojis, save its cover — submitHotspot, downloadClownImage.
+        // 23. Emoji group: its emojis, save its cover — listClownImageGroup, downloadClownImage.
         loginAs(1);
         EmojiGroupAcyivity group = openFromEmojiList(0, EmojiGroupAcyivity.class);
         assertEquals("猫咪日常", text(group, R.id.tv_title));

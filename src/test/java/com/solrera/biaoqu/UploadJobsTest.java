@@ -232,7 +232,7 @@ public class UploadJobsTest extends JobTestBase {
         waitUntil("the group saved", () -> "上传成功！".equals(toast()));
         JsonObject group = mine(ApiRequests.LIST_UPLOADED_CLOWNS).get(0).getAsJsonObject();
         assertEquals("猫咪合集", group.get("description").getAsString());
-        JsonArray emojis = post(ApiRequests.SUBMIT_HOTSPOT, "createBy=1&randomStr=" + group.get("randomStr").getAsString()).getAsJsonArray();
+        JsonArray emojis = post(ApiRequests.LIST_CLOWN_IMAGE_GROUP, "createBy=1&randomStr=" + group.get("randomStr").getAsString()).getAsJsonArray();
         Set<String> sent = new HashSet<>();
         Set<String> picked = new HashSet<>();
         for (int i = 0; i < 6; i++) {

@@ -63,7 +63,7 @@ public class ForceUpdateManager {
                     }
                     break;
                 case 3:
-                    ToastUtil.show2(
+                    ToastUtil.show(
                             BaseApplication.getAppResources().getString(R.string.download_faile));
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -181,7 +181,7 @@ public class ForceUpdateManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show2("请打开允许此应用安装未知应用权限");
+                    ToastUtil.show("请打开允许此应用安装未知应用权限");
                 }
             });
             intent = createUnknownSourcesIntent();

@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             PictureFileUtils.deleteCacheDirFile(MainActivity.this);
                             if (ObjectUtil.isNotEmpty(meFragment)) {
                                 meFragment.updateIconUrl(iconPath);
-                                ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.icon_success));
+                                ToastUtil.show(BaseApplication.getAppResources().getString(R.string.icon_success));
                             }
                         }
                     });

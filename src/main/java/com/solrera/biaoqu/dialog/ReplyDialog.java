@@ -164,7 +164,7 @@ public class ReplyDialog extends Dialog {
                     }
                     dismiss();
                 } else {
-                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.comment_null));
+                    ToastUtil.show(BaseApplication.getAppResources().getString(R.string.comment_null));
                 }
             }
         });

@@ -87,7 +87,7 @@ public class WechatDialog extends BaseNiceDialog {
                 ClipboardManager cmb = (ClipboardManager) BaseApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 //将文本内容放到系统剪贴板里。
                 cmb.setPrimaryClip(ClipData.newPlainText("copy_content", tv_wechat_id.getText().toString()));
-                ToastUtil.show2( BaseApplication.getAppResources().getString(R.string.copy_success));
+                ToastUtil.show( BaseApplication.getAppResources().getString(R.string.copy_success));
                 WechatDialog.this.dismiss();
             }
         });

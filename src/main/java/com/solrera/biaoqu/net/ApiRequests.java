@@ -58,7 +58,7 @@ public class ApiRequests {
     public static final String LIST_RECOMMENDED = "api/clown/recommended";
     public static final String LIST_HOTSPOT = "api/clown/hotspot";
     public static final String LIST_CLOWN_IMAGES = "api/clown/list";
-    public static final String SUBMIT_HOTSPOT = "api/clown/group";
+    public static final String LIST_CLOWN_IMAGE_GROUP = "api/clown/group";
     public static final String LIST_UPLOADED_CLOWNS = "api/clown/uploaded";
     public static final String UPLOAD_CLOWN_IMAGE = "api/clown/upload";
     public static final String ADD_CLOWN_IMAGE = "api/clown/add";
@@ -184,8 +184,8 @@ public class ApiRequests {
     /**
      * Lists the emojis of the group that createBy made under randomStr.
      */
-    public <T> void submitHotspot(int createBy, String randomStr, ResultCallback<T> callback) {
-        post(SUBMIT_HOTSPOT, callback, "createBy", createBy, "randomStr", randomStr);
+    public <T> void listClownImageGroup(int createBy, String randomStr, ResultCallback<T> callback) {
+        post(LIST_CLOWN_IMAGE_GROUP, callback, "createBy", createBy, "randomStr", randomStr);
     }
 
     /**

@@ -61,14 +61,14 @@ public abstract class LoadingResultCallback<T> extends ResultCallback<T>{
              if (code == 200) {
                  handleSuccess(call,response,t);
              } else if (code == 601) {
-                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.code_err));
+                 ToastUtil.show(BaseApplication.getAppContext().getResources().getString(R.string.code_err));
              } else if (code == 401) {
-                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.need_login));
+                 ToastUtil.show(BaseApplication.getAppContext().getResources().getString(R.string.need_login));
                  UserSession.getInstance().setLogin(false);
              } else if (code == 500) {
-                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.server_err));
+                 ToastUtil.show(BaseApplication.getAppContext().getResources().getString(R.string.server_err));
              } else {
-                 ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.unknown_error));
+                 ToastUtil.show(BaseApplication.getAppContext().getResources().getString(R.string.unknown_error));
              }
     }
 
@@ -80,7 +80,7 @@ public abstract class LoadingResultCallback<T> extends ResultCallback<T>{
     @Override
     protected void onNetworkError(Call call, IOException e) {
         dismissDialog();
-        ToastUtil.show2("与服务器连接失败");
+        ToastUtil.show("与服务器连接失败");
         LogUtil.log("ok","与服务器连接失败");
     }
 
@@ -92,13 +92,13 @@ public abstract class LoadingResultCallback<T> extends ResultCallback<T>{
         if (e != null) {
             LogUtil.log("ok","json解析出错："+e.getMessage());
         }else{
-            ToastUtil.show2(String.format(BaseApplication.getAppResources().getString(R.string.err_code),errCode+""));
+            ToastUtil.show(String.format(BaseApplication.getAppResources().getString(R.string.err_code),errCode+""));
         }
     }
 
     @Override
     protected void onNoNetwork() {
-        ToastUtil.show2(BaseApplication.getAppContext().getResources().getString(R.string.no_network));
+        ToastUtil.show(BaseApplication.getAppContext().getResources().getString(R.string.no_network));
     }
 
     @Override

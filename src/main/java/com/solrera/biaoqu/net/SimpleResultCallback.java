@@ -26,7 +26,7 @@ public abstract class SimpleResultCallback<T> extends ResultCallback<T>{
 
     @Override
     protected void onNetworkError(Call call, IOException e) {
-        ToastUtil.show2("连接失败，请检查您的网络");
+        ToastUtil.show("连接失败，请检查您的网络");
     }
 
     @Override
@@ -38,20 +38,20 @@ public abstract class SimpleResultCallback<T> extends ResultCallback<T>{
         }else{
             LogUtil.log("ok","errCode："+errCode);
             if (errCode == 401) {
-                ToastUtil.show2("需要登录");
+                ToastUtil.show("需要登录");
             } else if (errCode == 601) {
-                ToastUtil.show2("验证码错误");
+                ToastUtil.show("验证码错误");
             } else if (errCode == 500) {
-                ToastUtil.show2("服务器错误");
+                ToastUtil.show("服务器错误");
             } else {
-                ToastUtil.show2("errCode："+errCode);
+                ToastUtil.show("errCode："+errCode);
             }
         }
     }
 
     @Override
     protected void onNoNetwork() {
-        ToastUtil.show2("无网络");
+        ToastUtil.show("无网络");
     }
 
     @Override

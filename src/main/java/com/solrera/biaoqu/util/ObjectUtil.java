@@ -20,7 +20,7 @@ public final class ObjectUtil {
      * Counts as empty: null, "", zero-length arrays, empty collections, maps and sparse
      * containers. Any other object is never empty, so a boxed 0 counts as not empty.
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         if (obj == null) return true;
         if (obj instanceof String) {
             return obj.toString().length() == 0;
@@ -44,6 +44,6 @@ public final class ObjectUtil {
     }
 
     public static boolean isNotEmpty(Object obj) {
-        return !isEmpty2(obj);
+        return !isEmpty(obj);
     }
 }

@@ -31,7 +31,7 @@ public class ToastUtil {
 
 
     //展示
-    public static void show2(CharSequence text) {
+    public static void show(CharSequence text) {
         getToast(text,Toast.LENGTH_SHORT).show();
     }
 

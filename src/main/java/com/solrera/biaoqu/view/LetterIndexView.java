@@ -36,7 +36,7 @@ public class LetterIndexView extends LinearLayout {
      * Labels and the touch listener are built only here, not in the constructors. Each call adds
      * another 28 labels.
      */
-    public void setAdapter(OnLetterChangeListener listener){
+    public void setOnLetterChangeListener(OnLetterChangeListener listener){
         this.listener=listener;
         this.setBackgroundColor(getResources().getColor(R.color.transparent));
         this.setOrientation(LinearLayout.VERTICAL);

@@ -119,7 +119,7 @@ public class EmojiDetailActivity extends BaseActivity implements PermissionCallb
                 startDownLoad();
                 break;
             case R.id.ll_collection:
-                ToastUtil.show2("收藏成功");
+                ToastUtil.show("收藏成功");
                 break;
             case R.id.ll_user:
                 if (emoji != null){
@@ -144,7 +144,7 @@ public class EmojiDetailActivity extends BaseActivity implements PermissionCallb
      */
     private void startDownLoad() {
         if (checkStoragePermission()){
-            if (ObjectUtil.isEmpty2(imageUrl))
+            if (ObjectUtil.isEmpty(imageUrl))
                 return;
             String saveName = imageUrl.substring(imageUrl.lastIndexOf('/'));
             final String savePath = StoragePaths.photoDir + saveName;
@@ -152,7 +152,7 @@ public class EmojiDetailActivity extends BaseActivity implements PermissionCallb
             // A file already at that path counts as saved, so the same toast is shown and neither
             // the download nor the server request is made.
             if (file.exists()) {
-                ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+                ToastUtil.show(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
                 return;
             }
             DownloadTask.DownloadListener listener = new DownloadTask.DownloadListener() {
@@ -161,7 +161,7 @@ public class EmojiDetailActivity extends BaseActivity implements PermissionCallb
                     // Only a result equal to savePath counts as success; any other result gets no
                     // toast and no scan.
                     if (!TextUtils.isEmpty(savePath) && savePath.equals(result)) {
-                        ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+                        ToastUtil.show(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
                         // Asks the media scanner to index the new file so gallery apps can list
                         // it.
                         Intent intent =  new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

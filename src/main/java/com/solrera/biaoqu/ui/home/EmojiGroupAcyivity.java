@@ -113,7 +113,7 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
     private void loadData(){
         // createBy and randomStr select the group's contents, and only the success outcome is
         // handled here.
-        ApiRequests.getInstance().submitHotspot(createBy, randomStr, new SimpleResultCallback<ResultBean<List<Emoji>>>() {
+        ApiRequests.getInstance().listClownImageGroup(createBy, randomStr, new SimpleResultCallback<ResultBean<List<Emoji>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<Emoji>> data) {
                 List<Emoji> emojis = data.getData();
@@ -135,7 +135,7 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
                 finish();
                 break;
             case R.id.ll_collection:
-                ToastUtil.show2("收藏");
+                ToastUtil.show("收藏");
                 break;
             case R.id.ll_down_load:
                 startDownLoad();
@@ -150,7 +150,7 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
      */
     private void startDownLoad() {
         if (checkStoragePermission()){
-            if (ObjectUtil.isEmpty2(coverUrl))
+            if (ObjectUtil.isEmpty(coverUrl))
                 return;
             String saveName = coverUrl.substring(coverUrl.lastIndexOf('/'));
             final String savePath = StoragePaths.photoDir + saveName;
@@ -158,7 +158,7 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
             // If the file already exists, the toast is shown and neither the download nor the
             // server request is made.
             if (file.exists()) {
-                ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+                ToastUtil.show(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
                 return;
             }
             DownloadTask.DownloadListener listener = new DownloadTask.DownloadListener() {
@@ -167,7 +167,7 @@ public class EmojiGroupAcyivity extends BaseActivity implements PermissionCallba
                     // Only a result equal to savePath counts as success. It shows the toast and
                     // triggers a media scan so gallery apps list the file.
                     if (!TextUtils.isEmpty(savePath) && savePath.equals(result)) {
-                        ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+                        ToastUtil.show(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
                         Intent intent =  new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(file));
                         activity.sendBroadcast(intent);

@@ -461,7 +461,7 @@ public class MeFragment extends BaseFragment {
     public void updateIcon(Bitmap bitmap) {
         if (ObjectUtil.isNotEmpty(mIvIcon)) {
             mIvIcon.setImageBitmap(bitmap);
-            ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.icon_success));
+            ToastUtil.show(BaseApplication.getAppContext().getString(R.string.icon_success));
         }
         if (ObjectUtil.isNotEmpty(bitmap) && ObjectUtil.isNotEmpty(mIvHeadBg)) {
             Glide.with(activity).load(bitmap).apply(RequestOptions.bitmapTransform(new BlurTransformation(2, 2))).into(mIvHeadBg);
@@ -490,7 +490,7 @@ public class MeFragment extends BaseFragment {
     public void emojiCount(EmojiCount emojiCount) {
         if (loveTab != null && emojiTab != null) {
             String userId = emojiCount.getUserId();
-            if (ObjectUtil.isEmpty2(userId)) {
+            if (ObjectUtil.isEmpty(userId)) {
                 emojiTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.emoji), String.valueOf(emojiCount.getCount())));
             } else {
                 int id = Integer.parseInt(userId);
@@ -508,7 +508,7 @@ public class MeFragment extends BaseFragment {
     public void picCount(PicCount picCount) {
         if (issueTab != null) {
             String userId = picCount.getUserId();
-            if (ObjectUtil.isEmpty2(userId)) {
+            if (ObjectUtil.isEmpty(userId)) {
                 issueTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_issue), String.valueOf(picCount.getCount())));
             } else {
                 int id = Integer.parseInt(userId);
@@ -526,7 +526,7 @@ public class MeFragment extends BaseFragment {
     public void loveCount(LoveCount loveCount) {
         if (emojiTab != null) {
             String userId = loveCount.getUserId();
-            if (ObjectUtil.isEmpty2(userId)) {
+            if (ObjectUtil.isEmpty(userId)) {
                 loveTab.setText(String.format(BaseApplication.getInstance().getResources().getString(R.string.my_love), String.valueOf(loveCount.getCount())));
             } else {
                 int id = Integer.parseInt(userId);

@@ -212,7 +212,7 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show2("上传失败！！！");
+                                        ToastUtil.show("上传失败！！！");
                                         hideProgress();
                                     }
                                 });
@@ -241,7 +241,7 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
             @Override
             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                 EventBus.getDefault().post(new UpLoadEmoji());
-                ToastUtil.show2("上传成功！");
+                ToastUtil.show("上传成功！");
                 hideProgress();
                 // Closes the screen 1000 ms after success; the isFinishing check skips finish() if
                 // the user has already left.
@@ -280,11 +280,11 @@ public class UpLoadEmojiGroupActivity extends BaseActivity implements EasyPermis
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(mEtName.getText())) {
-            ToastUtil.show2("表情命名不能为空！");
+            ToastUtil.show("表情命名不能为空！");
             return false;
         }
-        if (ObjectUtil.isEmpty2(selectedPaths)) {
-            ToastUtil.show2("请先上传表情！");
+        if (ObjectUtil.isEmpty(selectedPaths)) {
+            ToastUtil.show("请先上传表情！");
             return false;
         }
         return true;

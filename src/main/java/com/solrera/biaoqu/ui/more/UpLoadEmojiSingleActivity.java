@@ -135,7 +135,7 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
                         protected void onSuccess(Call call, Response response, ResultBean<UpLoadPic> upLoadPicResultBean) {
                             // This toast marks only the file upload; the name is not yet
                             // registered at this point.
-                            ToastUtil.show2("上传成功");
+                            ToastUtil.show("上传成功");
                             UpLoadPic upLoadPic = upLoadPicResultBean.getData();
                             submitEmoji(upLoadPic.getUrl(), upLoadPic.getThumburl());
                         }
@@ -143,14 +143,14 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
                         @Override
                         protected void onNetworkError(Call call, IOException e) {
                             super.onNetworkError(call, e);
-                            ToastUtil.show2("上传失败！");
+                            ToastUtil.show("上传失败！");
                             hideProgress();
                         }
 
                         @Override
                         protected void onCodeError(Call call, int code, Exception e) {
                             super.onCodeError(call, code, e);
-                            ToastUtil.show2("上传失败！");
+                            ToastUtil.show("上传失败！");
                             hideProgress();
                         }
 
@@ -211,11 +211,11 @@ public class UpLoadEmojiSingleActivity extends BaseActivity implements EasyPermi
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(mEtName.getText())) {
-            ToastUtil.show2("表情命名不能为空！");
+            ToastUtil.show("表情命名不能为空！");
             return false;
         }
-        if (ObjectUtil.isEmpty2(selectedPath)) {
-            ToastUtil.show2("请先上传表情！");
+        if (ObjectUtil.isEmpty(selectedPath)) {
+            ToastUtil.show("请先上传表情！");
             return false;
         }
         return true;

@@ -126,7 +126,7 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                     ApiRequests.getInstance().uploadGirlImage(picPath, new SimpleResultCallback<ResultBean<UpLoadPic>>() {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean<UpLoadPic> result) {
-                            ToastUtil.show2("上传成功");
+                            ToastUtil.show("上传成功");
                             UpLoadPic upLoadPic = result.getData();
                             savePicture(upLoadPic.getUrl(), upLoadPic.getThumburl());
                         }
@@ -134,14 +134,14 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
                         @Override
                         protected void onNetworkError(Call call, IOException e) {
                             super.onNetworkError(call, e);
-                            ToastUtil.show2("上传失败！");
+                            ToastUtil.show("上传失败！");
                             hideProgress();
                         }
 
                         @Override
                         protected void onCodeError(Call call, int code, Exception e) {
                             super.onCodeError(call, code, e);
-                            ToastUtil.show2("上传失败！");
+                            ToastUtil.show("上传失败！");
                             hideProgress();
                         }
 
@@ -204,11 +204,11 @@ public class UpLoadPicSingleActivity extends BaseActivity implements EasyPermiss
      */
     private boolean checkInput() {
         if(TextUtils.isEmpty(mEtName.getText())) {
-            ToastUtil.show2("图片命名不能为空！");
+            ToastUtil.show("图片命名不能为空！");
             return false;
         }
-        if(ObjectUtil.isEmpty2(picPath)) {
-            ToastUtil.show2("请先上传图片！");
+        if(ObjectUtil.isEmpty(picPath)) {
+            ToastUtil.show("请先上传图片！");
             return false;
         }
         return true;

@@ -384,7 +384,7 @@ public class UserInfoActivity extends BaseActivity {
 
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
-                                ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_success));
+                                ToastUtil.show(BaseApplication.getAppContext().getString(R.string.attention_success));
                                 // On success the state moves to 1, and the Attention event carries
                                 // "1", the same value the server uses in isAttention, so
                                 // subscribers elsewhere can update.
@@ -419,7 +419,7 @@ public class UserInfoActivity extends BaseActivity {
                 ApiRequests.getInstance().cancelAttention(userId, new SimpleResultCallback<ResultBean>(){
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean resultBean) {
-                        ToastUtil.show2(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
+                        ToastUtil.show(BaseApplication.getAppContext().getString(R.string.attention_cancel_success));
                         mLlMsg.setVisibility(View.GONE);
                         mBtnAttention.setVisibility(View.VISIBLE);
                         mBtnAttention.setText(BaseApplication.getAppContext().getString(R.string.attention_ta));

@@ -167,11 +167,11 @@ public class SearchActivity extends BaseActivity {
             case R.id.tv_temp:
                 // With an empty box, a cancel label closes the screen. Otherwise a toast asks for
                 // input and nothing else happens.
-                if (ObjectUtil.isEmpty2(mEtSearch.getText().toString())) {
+                if (ObjectUtil.isEmpty(mEtSearch.getText().toString())) {
                      if (mTvTemp.getText().equals(BaseApplication.getAppResources().getString(R.string.cancel))) {
                          finish();
                      }else {
-                         ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.search_empty));
+                         ToastUtil.show(BaseApplication.getAppResources().getString(R.string.search_empty));
                      }
                    return;
                 }
@@ -209,8 +209,8 @@ public class SearchActivity extends BaseActivity {
                 // keyboard. It does not open results or redraw the history list. Returning true
                 // consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (ObjectUtil.isEmpty2(mEtSearch.getText().toString())) {
-                        ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.search_empty));
+                    if (ObjectUtil.isEmpty(mEtSearch.getText().toString())) {
+                        ToastUtil.show(BaseApplication.getAppResources().getString(R.string.search_empty));
                     }else {
                         SearchItem searchItem = new SearchItem(mEtSearch.getText().toString(),"");
                         SearchHistoryDao.getInstance().insert(searchItem);

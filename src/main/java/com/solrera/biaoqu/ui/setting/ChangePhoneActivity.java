@@ -144,7 +144,7 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                     ApiRequests.getInstance().sendVerifyCode(mEtTel.getText().toString(), mTvCountryCode.getText().toString(), new SimpleResultCallback<ResultBean<String>>() {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean<String> resultBean) {
-                            ToastUtil.show2(getResources().getString(R.string.send_code_success));
+                            ToastUtil.show(getResources().getString(R.string.send_code_success));
                         }
 
 
@@ -162,7 +162,7 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
                             // The session stores the trimmed number, the same value sent to the
                             // server.
                             UserSession.getInstance().setTel(mEtTel.getText().toString().trim());
-                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.change_phone_success));
+                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.change_phone_success));
                             // Finishing after 2000 ms keeps the toast visible. The isFinishing
                             // check skips the call if the user already left.
                             mEtTel.postDelayed(new Runnable() {
@@ -193,8 +193,8 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
      * 判断是否选择国家
      */
     private boolean isCountryValid() {
-        if (ObjectUtil.isEmpty2(mTvCountry.getText().toString())) {
-            ToastUtil.show2(getResources().getString(R.string.choose_country_pls));
+        if (ObjectUtil.isEmpty(mTvCountry.getText().toString())) {
+            ToastUtil.show(getResources().getString(R.string.choose_country_pls));
             return false;
         }
         return true;
@@ -204,8 +204,8 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
      * 判断是否输入手机号码
      */
     private boolean isPhoneValid() {
-        if (ObjectUtil.isEmpty2(mEtTel.getText().toString())) {
-            ToastUtil.show2(getResources().getString(R.string.please_enter_phone));
+        if (ObjectUtil.isEmpty(mEtTel.getText().toString())) {
+            ToastUtil.show(getResources().getString(R.string.please_enter_phone));
             return false;
         }
         return true;
@@ -215,8 +215,8 @@ public class ChangePhoneActivity extends BaseActivity implements EasyPermissions
      * 判断是否输入验证码
      */
     private boolean isCodeValid() {
-        if (ObjectUtil.isEmpty2(mEtCode.getText().toString())) {
-            ToastUtil.show2(getResources().getString(R.string.pls_input_code));
+        if (ObjectUtil.isEmpty(mEtCode.getText().toString())) {
+            ToastUtil.show(getResources().getString(R.string.pls_input_code));
             return false;
         }
         return true;

@@ -104,7 +104,7 @@ public class ChooseCountryActivity extends BaseActivity {
   }
 
   private void bindListeners() {
-    mLetterindexview.setAdapter(new LetterIndexView.OnLetterChangeListener() {
+    mLetterindexview.setOnLetterChangeListener(new LetterIndexView.OnLetterChangeListener() {
       @Override public void onTouchReleased() {
         mCityTxtCenter.setVisibility(View.GONE);
       }

@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
                 break;
             case R.id.btn_submit:
                 if (isContentValid()) {
-                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.feedback_success));
+                    ToastUtil.show(BaseApplication.getAppResources().getString(R.string.feedback_success));
                     // The 2000 ms delay keeps the toast visible. The isFinishing check skips the
                     // finish if the user has already left with back.
                     mEt.postDelayed(new Runnable() {
@@ -63,11 +63,11 @@ public class FeedbackActivity extends BaseActivity {
 
 
     /**
-     * Shows a toast and returns false when ObjectUtil.isEmpty2 judges the text empty.
+     * Shows a toast and returns false when ObjectUtil.isEmpty judges the text empty.
      */
     private boolean isContentValid() {
-        if (ObjectUtil.isEmpty2(mEt.getText().toString())) {
-            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.content_empty));
+        if (ObjectUtil.isEmpty(mEt.getText().toString())) {
+            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.content_empty));
             return false;
         }
         return true;

@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                             new SimpleResultCallback<ResultBean<String>>() {
                                 @Override
                                 protected void onSuccess(Call call, Response response, ResultBean<String> resultBean) {
-                                    ToastUtil.show2(getResources().getString(R.string.send_code_success));
+                                    ToastUtil.show(getResources().getString(R.string.send_code_success));
 
                                 }
                             });
@@ -208,8 +208,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     /**检查是否选择了国家和区号
      */
     private boolean checkCountrySelected() {
-        if (ObjectUtil.isEmpty2(mTvCountry.getText().toString())){
-            ToastUtil.show2(getResources().getString(R.string.choose_country_pls));
+        if (ObjectUtil.isEmpty(mTvCountry.getText().toString())){
+            ToastUtil.show(getResources().getString(R.string.choose_country_pls));
             return false;
         }
         return true;
@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     /**检查是否输入了手机号
      */
     private boolean checkPhoneEntered() {
-        if (ObjectUtil.isEmpty2(mEtTel.getText().toString())) {
-            ToastUtil.show2(getResources().getString(R.string.please_enter_phone));
+        if (ObjectUtil.isEmpty(mEtTel.getText().toString())) {
+            ToastUtil.show(getResources().getString(R.string.please_enter_phone));
             return false;
         }
         return true;
@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     /**检查是否输入了验证码
      */
     private boolean checkCodeEntered() {
-        if (ObjectUtil.isEmpty2(mEtCode.getText().toString())) {
-            ToastUtil.show2(getResources().getString(R.string.pls_input_code));
+        if (ObjectUtil.isEmpty(mEtCode.getText().toString())) {
+            ToastUtil.show(getResources().getString(R.string.pls_input_code));
             return false;
         }
         return true;
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
      */
     private boolean checkAgreementChecked() {
         if (!mCheckBox.isChecked()) {
-            ToastUtil.show2(getResources().getString(R.string.pls_read_agreement));
+            ToastUtil.show(getResources().getString(R.string.pls_read_agreement));
             return false;
         }
         return true;

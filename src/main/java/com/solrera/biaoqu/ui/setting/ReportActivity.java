@@ -116,7 +116,7 @@ public class ReportActivity extends BaseActivity {
                                     new LoadingResultCallback<ResultBean>(context, BaseApplication.getAppResources().getString(R.string.waitting)) {
                                         @Override
                                         protected void handleSuccess(Call call, Response response, ResultBean resultBean) {
-                                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_success));
+                                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_success));
                                             // Success and both failure paths show a toast and then
                                             // close the screen after the delay.
                                             finishDelayed();
@@ -127,14 +127,14 @@ public class ReportActivity extends BaseActivity {
                                             // super runs first so the base handling happens before
                                             // the failure toast.
                                             super.onCodeError(call, errorCode, exception);
-                                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
+                                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();
                                         }
 
                                         @Override
                                         protected void onNetworkError(Call call, IOException exception) {
                                             super.onNetworkError(call, exception);
-                                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
+                                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();
                                         }
                                     });
@@ -144,21 +144,21 @@ public class ReportActivity extends BaseActivity {
                                     new LoadingResultCallback<ResultBean>(context, BaseApplication.getAppResources().getString(R.string.waitting)) {
                                         @Override
                                         protected void handleSuccess(Call call, Response response, ResultBean resultBean) {
-                                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_success));
+                                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_success));
                                             finishDelayed();
                                         }
 
                                         @Override
                                         protected void onCodeError(Call call, int errorCode, Exception exception) {
                                             super.onCodeError(call, errorCode, exception);
-                                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
+                                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();
                                         }
 
                                         @Override
                                         protected void onNetworkError(Call call, IOException exception) {
                                             super.onNetworkError(call, exception);
-                                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
+                                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_faile));
                                             finishDelayed();
                                         }
                                     });
@@ -166,10 +166,10 @@ public class ReportActivity extends BaseActivity {
                     }else {
                         // With no video or comment id, the report fails without sending any
                         // request.
-                        ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_faile));
+                        ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_faile));
                     }
                 }else {
-                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.report_cause));
+                    ToastUtil.show(BaseApplication.getAppResources().getString(R.string.report_cause));
                 }
             default:
                 break;

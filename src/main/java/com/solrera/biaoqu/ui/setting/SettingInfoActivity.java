@@ -324,8 +324,8 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 final int userId = UserSession.getInstance().getUserId();
 
                 // Nothing is sent while the trimmed nickname is empty; only the toast is shown.
-                if (ObjectUtil.isEmpty2(mEtName.getText().toString().trim())) {
-                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.no_nick_name));
+                if (ObjectUtil.isEmpty(mEtName.getText().toString().trim())) {
+                    ToastUtil.show(BaseApplication.getAppResources().getString(R.string.no_nick_name));
                 } else {
                     // The constellation is sent as its 1-based index, not as its name, and the
                     // country is sent as the text currently shown.
@@ -334,7 +334,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                             new LoadingResultCallback<ResultBean>(context, BaseApplication.getAppResources().getString(R.string.update_userinfo)) {
                                 @Override
                                 protected void handleSuccess(Call call, Response response, ResultBean result) {
-                                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.info_save_success));
+                                    ToastUtil.show(BaseApplication.getAppResources().getString(R.string.info_save_success));
                                     // The session and listeners are updated only after the server
                                     // confirms, so a failed save leaves the cache unchanged.
                                     UserInfo newUserInfo = new UserInfo();
@@ -749,7 +749,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                                 //通知全局更新头像
                                 EventBus.getDefault().post(new UpdateIconEvent(userIcon));
 
-                                ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.icon_success));
+                                ToastUtil.show(BaseApplication.getAppResources().getString(R.string.icon_success));
                             }
                         });
                     } catch (IOException e) {
@@ -788,7 +788,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
                             //清空缓存
                             PictureFileUtils.deleteCacheDirFile(SettingInfoActivity.this);
-                            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.icon_success));
+                            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.icon_success));
                         }
                     });
                     break;

@@ -79,7 +79,7 @@ public class ScanGifAdapter
                         notifyDataSetChanged();
 
                     } else if (maxCount > 0 && selectedItems.size() >= maxCount) {
-                        ToastUtil.show2("最多选择" + maxCount + "张图片");
+                        ToastUtil.show("最多选择" + maxCount + "张图片");
                     } else {
                         gif.setSelected(true);
                         selectedItems.add(gif);

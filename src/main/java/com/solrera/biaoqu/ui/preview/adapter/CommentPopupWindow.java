@@ -291,7 +291,7 @@ public class CommentPopupWindow extends PopupWindow {
 
         // A missing count is shown as 0. The publish paths can handle null, but deleteMyComment
         // cannot, so the value must be set here.
-        if (ObjectUtil.isEmpty2(commentCount)) {
+        if (ObjectUtil.isEmpty(commentCount)) {
             commentCount = 0;
         }
         // 设置评论总数
@@ -527,7 +527,7 @@ public class CommentPopupWindow extends PopupWindow {
                     @Override
                     protected void handleSuccess(Call call, Response response,
                                                  ResultBean<PicCommnet> result) {
-                        ToastUtil.show2(BaseApplication.getAppResources()
+                        ToastUtil.show(BaseApplication.getAppResources()
                                 .getString(R.string.comment_sccess));
                         // The server result must carry data, because it is modified without a null
                         // check. The local time, session nickname and icon are filled in so the
@@ -590,7 +590,7 @@ public class CommentPopupWindow extends PopupWindow {
                     @Override
                     protected void handleSuccess(Call call, Response response,
                                                  ResultBean<PicCommnet> result) {
-                        ToastUtil.show2(BaseApplication.getAppResources()
+                        ToastUtil.show(BaseApplication.getAppResources()
                                 .getString(R.string.comment_sccess));
                         PicCommnet newComment = result.getData();
                         // 初始化评论时间
@@ -666,7 +666,7 @@ public class CommentPopupWindow extends PopupWindow {
                                         .getString(R.string.comment_count),
                                 NumberFormatter.formatCount(commentCount)));
 
-                        ToastUtil.show2(BaseApplication
+                        ToastUtil.show(BaseApplication
                                 .getAppResources().getString(R.string.delete_commnet_success));
                         if (CommentPopupWindow.this.actionListener != null) {
                             CommentPopupWindow.this.actionListener.onCommentDeleted();

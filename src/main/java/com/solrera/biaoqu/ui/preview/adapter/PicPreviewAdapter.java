@@ -352,7 +352,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
                 ApiRequests.getInstance().attentionUser(pic.getCreateby(), new SimpleResultCallback<ResultBean>() {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean result) {
-                        ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.attention_success));
+                        ToastUtil.show(BaseApplication.getAppResources().getString(R.string.attention_success));
                         holder.addAttentionView.setVisibility(View.INVISIBLE);
                         EventBus.getDefault().post(new EventAttion());
                     }
@@ -473,7 +473,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //不喜欢
-                ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.unlove_video));
+                ToastUtil.show(BaseApplication.getAppResources().getString(R.string.unlove_video));
                 dismissPopup();
             }
         });
@@ -498,14 +498,14 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
         }
         final File file = new File(StoragePaths.photoDir + url.substring(url.lastIndexOf('/')));
         if (file.exists()) {
-            ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+            ToastUtil.show(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
             return;
         }
         new DownloadTask(file.getPath(), new DownloadTask.DownloadListener() {
             @Override
             public void onDownloadFinished(String result) {
                 if (file.getPath().equals(result)) {
-                    ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
+                    ToastUtil.show(BaseApplication.getAppResources().getString(R.string.save_emoji_to_camera));
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(file));
                     activity.sendBroadcast(intent);
@@ -547,7 +547,7 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
         ApiRequests.getInstance().deleteGirlImage(picId, new LoadingResultCallback<ResultBean>(activity, BaseApplication.getAppResources().getString(R.string.waitting)) {
             @Override
             protected void handleSuccess(Call call, Response response, ResultBean result) {
-                ToastUtil.show2(BaseApplication.getAppResources().getString(R.string.video_delete_success));
+                ToastUtil.show(BaseApplication.getAppResources().getString(R.string.video_delete_success));
                 EventBus.getDefault().post(new PicDetele());
             }
         });
