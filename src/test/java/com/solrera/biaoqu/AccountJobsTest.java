@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobTestBase {
 
-    // 40. Log in by phone and code: country from location or ChooseCountryActivity, sendVerifyCode,
+    // Log in by phone and code: country from location or ChooseCountryActivity, sendVerifyCode,
     // countdown, login.
     @Test
     @Config(shadows = AccountJobsTest.ChinaGeocoder.class)
@@ -98,7 +98,7 @@ public class AccountJobsTest extends JobTestBase {
         next(login, MainActivity.class);
     }
 
-    // 40. … wrong code, empty fields and unticked agreement each refused with their message.
+    // Log in: a wrong code, empty fields and an unticked agreement are each refused with their message.
     @Test
     public void loginRefusesEmptyFieldsAnUntickedAgreementAndAWrongCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -121,7 +121,7 @@ public class AccountJobsTest extends JobTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // 41. Choose country / dial code: ChooseCountryActivity with letter index and search.
+    // Choose country / dial code: ChooseCountryActivity with letter index and search.
     @Test
     public void chooseCountryBySearchFillsTheLoginScreen() {
         LoginActivity login = openLogin();
@@ -134,7 +134,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("+81", text(login, R.id.tv_country_code));
     }
 
-    // 42. Agreement page: AgreementWebActivity loads the agreement from the server.
+    // Agreement page: AgreementWebActivity loads the agreement from the server.
     @Test
     public void agreementPageLoadsFromTheServer() throws Exception {
         LoginActivity login = openLogin();
@@ -151,7 +151,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.pb).getVisibility());
     }
 
-    // 43. Edit profile: SettingInfoActivity — avatar (uploadAvatar), nick, sex, age, sign, country —
+    // Edit profile: SettingInfoActivity — avatar (uploadAvatar), nick, sex, age, sign, country —
     // updateUserInfo.
     @Test
     public void editProfileSavesAvatarNickAgeAndCountry() throws Exception {
@@ -206,7 +206,7 @@ public class AccountJobsTest extends JobTestBase {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    // 44. Change phone: code and updatePhone.
+    // Change phone: code and updatePhone.
     @Test
     public void changePhoneWithACode() {
         loginAs(1);
@@ -226,7 +226,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(change.isFinishing());
     }
 
-    // 44. … the country from the first location fix.
+    // Change phone: the country from the first location fix.
     @Test
     @Config(shadows = AccountJobsTest.ChinaGeocoder.class)
     public void changePhoneTakesTheCountryFromTheLocation() {
@@ -238,7 +238,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("+86", text(change, R.id.tv_country_code));
     }
 
-    // 45. Feedback and About screens.
+    // Feedback and About screens.
     @Test
     public void feedbackAndAboutScreens() {
         loginAs(1);

@@ -47,7 +47,7 @@ public class DetailJobsTest extends JobTestBase {
 
     @Test
     public void emojiDetailShowsImageDescriptionAndUploader() {
-        // 20. Emoji detail: image, description, uploader.
+        // Emoji detail: image, description, uploader.
         loginAs(1);
         EmojiDetailActivity detail = openFromEmojiList(2, EmojiDetailActivity.class);
         assertEquals("哈哈哈哈", text(detail, R.id.tv_title));
@@ -63,7 +63,7 @@ public class DetailJobsTest extends JobTestBase {
 
     @Test
     public void saveEmojiAsksForStorageThenDownloadsToPhotoFolder() throws Exception {
-        // 21. Save an emoji (storage permission): DownloadTask to the photo folder, media scan — downloadClownImage.
+        // Save an emoji (storage permission): DownloadTask to the photo folder, media scan — downloadClownImage.
         loginAs(1);
         EmojiDetailActivity detail = openFromEmojiList(2, EmojiDetailActivity.class);
         Emoji emoji = detail.getIntent().getParcelableExtra("picDetail");
@@ -83,7 +83,7 @@ public class DetailJobsTest extends JobTestBase {
 
     @Test
     public void favouriteOnDetailAndGroupShowsToast() {
-        // 22. Favourite on detail and group: the toast it shows.
+        // Favourite on detail and group: the toast it shows.
         loginAs(1);
         EmojiDetailActivity detail = openFromEmojiList(2, EmojiDetailActivity.class);
         detail.findViewById(R.id.ll_collection).performClick();
@@ -96,7 +96,7 @@ public class DetailJobsTest extends JobTestBase {
 
     @Test
     public void emojiGroupListsItsEmojisAndSavesItsCover() throws Exception {
-        // 23. Emoji group: its emojis, save its cover — listClownImageGroup, downloadClownImage.
+        // Emoji group: its emojis, save its cover — listClownImageGroup, downloadClownImage.
         loginAs(1);
         EmojiGroupAcyivity group = openFromEmojiList(0, EmojiGroupAcyivity.class);
         assertEquals("猫咪日常", text(group, R.id.tv_title));
@@ -119,7 +119,7 @@ public class DetailJobsTest extends JobTestBase {
 
     @Test
     public void picturePreviewPagerShowsPictureAuthorAndCounts() {
-        // 24. Picture preview pager: PicPreViewActivity with PicPreviewAdapter.
+        // Picture preview pager: PicPreViewActivity with PicPreviewAdapter.
         loginAs(3);
         PicPreViewActivity preview = openPreview(3);
         RecyclerView pager = preview.findViewById(R.id.recyclerView);

@@ -48,7 +48,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void startOpensMainAfterTwoSecondsOrAtOnceOnJump() {
-        // 1. Start: SplashActivity (launcher) opens MainActivity after 2 s, or at once on iv_jump; BaseApplication sets the refresh header/footer creators and Bugly.
+        // Start: SplashActivity (launcher) opens MainActivity after 2 s, or at once on iv_jump; BaseApplication sets the refresh header/footer creators and Bugly.
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void tabsSwitchFreelyButMessageMeAndMoreAskForLogin() {
-        // 2. Tabs: rb_home, rb_red_person free; rb_message, rb_me, ll_more ask for login (LoginActivity) when logged out.
+        // Tabs: rb_home, rb_red_person free; rb_message, rb_me, ll_more ask for login (LoginActivity) when logged out.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.rg_tab);
         assertEquals("HomeFragment", shownTab(main));
@@ -97,7 +97,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void homeFeedShowsRecommendedAndHotGroups() {
-        // 3. Home feed: HomeFragment lists recommended items and hot groups — listRecommended, listHotspot.
+        // Home feed: HomeFragment lists recommended items and hot groups — listRecommended, listHotspot.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
         waitUntil("the home lists", () -> data(list).size() == 11 && hot(main) != null && data(hot(main)).size() == 4);
@@ -110,7 +110,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void homeLoadMoreAppendsTheNextPage() throws Exception {
-        // 4. Home load more: scrolling to the end loads the next page — listRecommended(page, 20).
+        // Home load more: scrolling to the end loads the next page — listRecommended(page, 20).
         MainActivity main = homeWithTwoPages();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
         assertEquals("new10", ((Hotspot) data(list).get(0)).getDescription());
@@ -122,7 +122,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void homeLoadMoreRetriesTheFailedPageOnAFooterTap() throws Exception {
-        // 4. A next page that fails (server down) comes on a tap of the footer, not the page after it.
+        // A next page that fails (server down) comes on a tap of the footer, not the page after it.
         MainActivity main = homeWithTwoPages();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
         server.stop();
@@ -137,7 +137,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void openHomeItemAsksForLoginThenOpensDetailOrGroup() {
-        // 5. Open a home item (login): EmojiDetailActivity for a single emoji, EmojiGroupAcyivity for a group.
+        // Open a home item (login): EmojiDetailActivity for a single emoji, EmojiGroupAcyivity for a group.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.like_recyclerView);
         waitUntil("the home lists", () -> data(list).size() == 11 && hot(main) != null && data(hot(main)).size() == 4);
@@ -160,7 +160,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void allHotGroupsOpenFromMore() {
-        // 6. All hot groups: ll_openMore → MoreEmojiGroupActivity — listHotspot.
+        // All hot groups: ll_openMore → MoreEmojiGroupActivity — listHotspot.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_openMore).performClick();
         MoreEmojiGroupActivity more = next(main, MoreEmojiGroupActivity.class);
@@ -172,7 +172,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void pictureCategoriesOpenTheirPictureLists() {
-        // 7. Picture categories: header entries → PicListActivity — listGirlImages(typeId).
+        // Picture categories: header entries → PicListActivity — listGirlImages(typeId).
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("城市夜景", "雪山", "星空", "海边日落"),
                 openList(main, R.id.gaoqingbizi, PicListActivity.class, "高清壁纸"));
@@ -182,7 +182,7 @@ public class HomeJobsTest extends JobTestBase {
 
     @Test
     public void emojiCategoriesOpenTheirEmojiLists() {
-        // 8. Emoji categories: header entries → EmojiListActivity, and full-body → EmojiQuanShenActivity — listClownImages(typeId, null).
+        // Emoji categories: header entries → EmojiListActivity, and full-body → EmojiQuanShenActivity — listClownImages(typeId, null).
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> shortPlays = Arrays.asList("猫咪日常", "熊猫头合集", "哈哈哈哈", "我太难了", "笑出猪叫", "熊猫头挠头");
         assertEquals(shortPlays, openList(main, R.id.biaoqingduanju, EmojiListActivity.class, "表情短剧"));

@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends JobTestBase {
 
-    // 11. My profile header: MeFragment — getUserDetail; nick, id, sex, age, country, sign, counts.
+    // My profile header: MeFragment — getUserDetail; nick, id, sex, age, country, sign, counts.
     @Test
     public void meTabShowsMyProfileHeader() {
         loginAs(1);
@@ -104,7 +104,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals(once, onBar.size());
     }
 
-    // 12. My emojis / pictures / likes tabs, with counts on the tabs.
+    // My emojis / pictures / likes tabs, with counts on the tabs.
     @Test
     public void meTabsListMyEmojisPicturesAndLikesWithCounts() {
         loginAs(3);
@@ -124,7 +124,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("喜欢 17", tabs.getTabAt(2).getText().toString());
     }
 
-    // 13. Change avatar from Me: camera or gallery sheet in MainActivity → crop → uploadAvatar.
+    // Change avatar from Me: camera or gallery sheet in MainActivity → crop → uploadAvatar.
     @Test
     public void changeAvatarFromMeThroughTheGallery() throws Exception {
         loginAs(1);
@@ -169,7 +169,7 @@ public class MeJobsTest extends JobTestBase {
         shadowOf(getMainLooper()).idle(); // the answers, MeFragment's profile among them
     }
 
-    // 14. Fans list with follow toggle — listFollowers, attentionUser, cancelAttention.
+    // Fans list with follow toggle — listFollowers, attentionUser, cancelAttention.
     @Test
     public void fansListFollowsAFanBack() {
         loginAs(1);
@@ -186,7 +186,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("1", detail(4).get("isAttention").getAsString());
     }
 
-    // 15. Following list with follow toggle — listFollowing, attentionUser, cancelAttention.
+    // Following list with follow toggle — listFollowing, attentionUser, cancelAttention.
     @Test
     public void followingListUnfollowsAUser() {
         loginAs(1);
@@ -212,7 +212,7 @@ public class MeJobsTest extends JobTestBase {
         assertFailedPageComesOnRetry(R.id.ll_attention, AttentionListActivity.class);
     }
 
-    // 16. Invite friends → contacts (permission): phone book matched against users, follow toggle.
+    // Invite friends → contacts (permission): phone book matched against users, follow toggle.
     @Test
     public void inviteFriendsFindsContactsOnTheAppAndFollowsThem() {
         loginAs(1);
@@ -231,7 +231,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("1", detail(4).get("isAttention").getAsString());
     }
 
-    /** 16. An address book without numbers ends on the no-data view, not an endless spinner. */
+    /** An address book without numbers ends on the no-data view, not an endless spinner. */
     @Test
     public void contactsWithoutNumbersShowNoData() {
         RecyclerView list = openContacts();
@@ -239,7 +239,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("暂无数据", rowText(list, 0, R.id.tv_empty_tip));
     }
 
-    /** 16. Reading the phone book closes every cursor it opened. */
+    /** Reading the phone book closes every cursor it opened. */
     @Test
     public void contactsCloseThePhoneBookCursors() {
         Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
@@ -250,7 +250,7 @@ public class MeJobsTest extends JobTestBase {
         assertTrue(PhoneBook.opened.stream().allMatch(Cursor::isClosed));
     }
 
-    // 17. WeChat card: WechatDialog, copy the id to the clipboard.
+    // WeChat card: WechatDialog, copy the id to the clipboard.
     @Test
     public void wechatCardCopiesTheIdToTheClipboard() {
         loginAs(1);
@@ -269,7 +269,7 @@ public class MeJobsTest extends JobTestBase {
         assertFalse(card.isShowing());
     }
 
-    // 18. Another user's profile: UserInfoActivity — getUserDetail, follow / unfollow, their tabs and
+    // Another user's profile: UserInfoActivity — getUserDetail, follow / unfollow, their tabs and
     // lists; on oneself, edit info.
     @Test
     public void otherUsersProfileFollowsAndUnfollows() {
@@ -292,7 +292,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("小表哥", text(next(mine, SettingInfoActivity.class).findViewById(R.id.et_name)));
     }
 
-    /** 18. On a followed user's profile, the send-message button leaves the follow in place. */
+    /** On a followed user's profile, the send-message button leaves the follow in place. */
     @Test
     public void sendMessageKeepsTheFollow() throws Exception {
         loginAs(1);
@@ -318,7 +318,7 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("喜欢 0", String.valueOf(tabs.getTabAt(2).getText()));
     }
 
-    // 19. Settings hub: iv_setting → SettingActivity → account (IDManagerActivity → ChangePhoneActivity),
+    // Settings hub: iv_setting → SettingActivity → account (IDManagerActivity → ChangePhoneActivity),
     // feedback, about, log out.
     @Test
     public void settingsHubOpensAccountFeedbackAboutAndLogsOut() {

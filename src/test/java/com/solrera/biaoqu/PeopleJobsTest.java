@@ -31,7 +31,7 @@ public class PeopleJobsTest extends JobTestBase {
 
     @Test
     public void hotUsersGridOpensTheTappedProfile() {
-        // 9. Hot users: RedPersonFragment grid — listRedPersons; a tap opens UserInfoActivity.
+        // Hot users: RedPersonFragment grid — listRedPersons; a tap opens UserInfoActivity.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_red_person).performClick();
         RecyclerView grid = tabList(main, "RedPersonFragment");
@@ -54,7 +54,7 @@ public class PeopleJobsTest extends JobTestBase {
 
     @Test
     public void messagesListAndCategoriesOpenWithTheirTitles() {
-        // 10. Messages (login): MessageFragment's list; each category opens MessageActivity with its title.
+        // Messages (login): MessageFragment's list; each category opens MessageActivity with its title.
         loginAs(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_message).performClick();

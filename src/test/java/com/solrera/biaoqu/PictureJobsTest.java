@@ -54,7 +54,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void likeAndUnlikePicture() {
-        // 25. Like / unlike a picture — praiseGirlImage, cancelGirlImagePraise.
+        // Like / unlike a picture — praiseGirlImage, cancelGirlImagePraise.
         openPicture22();
         View love = row.findViewById(R.id.iv_love);
         love.performClick();
@@ -76,7 +76,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void followPictureAuthor() {
-        // 26. Follow a picture's author — attentionUser.
+        // Follow a picture's author — attentionUser.
         loginAs(3);
         openPicture22();
         View follow = row.findViewById(R.id.iv_add_attention);
@@ -88,7 +88,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void commentsPopupAsksForLoginThenListsComments() {
-        // 27. Comments popup (login) — listComments.
+        // Comments popup (login) — listComments.
         openPicture22();
         row.findViewById(R.id.iv_comment).performClick();
         assertEquals(LoginActivity.class.getName(),
@@ -107,7 +107,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void postCommentAndReplyToOne() {
-        // 28. Post a comment, and reply to one — addComment.
+        // Post a comment, and reply to one — addComment.
         loginAs(3);
         openPicture22();
         PopupWindow popup = openComments();
@@ -141,7 +141,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void commentActionsCopyDeleteReportAndLike() {
-        // 29. Comment actions: copy, delete own, report, like / unlike — deleteComment, praiseComment, cancelCommentPraise.
+        // Comment actions: copy, delete own, report, like / unlike — deleteComment, praiseComment, cancelCommentPraise.
         loginAs(1);
         openPicture22();
         PopupWindow popup = openComments();
@@ -181,7 +181,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void shareSheetAsksForLoginThenReportsDislikesAndDeletesOwn() {
-        // 30. Share sheet on a picture: report, delete own (deleteGirlImage), save to local, dislike.
+        // Share sheet on a picture: report, delete own (deleteGirlImage), save to local, dislike.
         openPicture22();
         row.findViewById(R.id.iv_shared).performClick();
         assertEquals(LoginActivity.class.getName(),
@@ -212,7 +212,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void shareSheetSavesPictureToLocal() throws Exception {
-        // 30. Share sheet on a picture: … save to local.
+        // Share sheet on a picture: … save to local.
         loginAs(3);
         openPicture22();
         String url = post("api/girl/list", "typeId=1").getAsJsonArray().get(3).getAsJsonObject().get("url").getAsString();
@@ -227,7 +227,7 @@ public class PictureJobsTest extends JobTestBase {
 
     @Test
     public void reportPictureOrCommentNeedsAReason() {
-        // 31. Report a picture or a comment: ReportActivity — reportContent, reportComment.
+        // Report a picture or a comment: ReportActivity — reportContent, reportComment.
         loginAs(3);
         openPicture22();
         openShareSheet().getContentView().findViewById(R.id.report).performClick();

@@ -42,7 +42,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void searchScreenShowsLastThreeHistoryWordsAndHotWords() {
-        // 37. Search screen: last three history words (SQLite) and hot words.
+        // Search screen: last three history words (SQLite) and hot words.
         SearchActivity first = openSearch();
         for (String word : new String[]{"熊猫", "猫咪", "比心", "打工人"}) {
             type(first, word);
@@ -57,7 +57,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void searchButtonOpensResultsForTheWord() {
-        // 38. Run a search (button, or the keyboard's search key storing history): SearchEmojiResultActivity — listClownImages(null, keyWord).
+        // Run a search (button, or the keyboard's search key storing history): SearchEmojiResultActivity — listClownImages(null, keyWord).
         SearchHistoryDao.getInstance().insert(new SearchItem("熊猫", ""));
         SearchHistoryDao.getInstance().insert(new SearchItem("比心", ""));
         SearchActivity search = openSearch();
@@ -77,7 +77,7 @@ public class SearchJobsTest extends JobTestBase {
 
     @Test
     public void deleteHistoryWordCancelAndEmptySearch() {
-        // 39. Delete a history word; cancel with an empty box; a search with an empty box says so.
+        // Delete a history word; cancel with an empty box; a search with an empty box says so.
         SearchHistoryDao.getInstance().insert(new SearchItem("熊猫", ""));
         SearchHistoryDao.getInstance().insert(new SearchItem("比心", ""));
         SearchActivity search = openSearch();

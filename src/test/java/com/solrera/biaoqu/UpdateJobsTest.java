@@ -62,7 +62,7 @@ public class UpdateJobsTest extends JobTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String apkUrl = app.getString(R.string.server_url) + "shortvideo/biaoqu.apk";
 
-    // 46. Update check when logged in: checkAppVersion → UpdateDialog with the new version and its notes.
+    // Update check when logged in: checkAppVersion → UpdateDialog with the new version and its notes.
     @Test
     public void updateCheckWhenLoggedIn() {
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class UpdateJobsTest extends JobTestBase {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    // 47. Download and install the update: DownloadService with its notification, INSTALL_ACTION
+    // Download and install the update: DownloadService with its notification, INSTALL_ACTION
     // broadcast, installer intent through UpgradeApkFileProvider.
     @Test
     @Config(shadows = RecordingNotifications.class)
@@ -111,7 +111,7 @@ public class UpdateJobsTest extends JobTestBase {
         assertInstaller(shadowOf(main).getNextStartedActivity(), apk);
     }
 
-    // 47. An app not yet allowed to install packages sends the user to that setting first, then installs.
+    // An app not yet allowed to install packages sends the user to that setting first, then installs.
     @Test
     public void installAsksForUnknownSourcesFirst() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false); // outlives a test
@@ -132,7 +132,7 @@ public class UpdateJobsTest extends JobTestBase {
         assertInstaller(shadowOf(main).getNextStartedActivity(), downloadedApk());
     }
 
-    // 48. Forced update: ForceUpdateManager's progress dialog and install.
+    // Forced update: ForceUpdateManager's progress dialog and install.
     @Test
     public void forcedUpdate() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -161,7 +161,7 @@ public class UpdateJobsTest extends JobTestBase {
         waitUntil("why", () -> "请打开允许此应用安装未知应用权限".equals(toast()));
     }
 
-    // 49. Session expiry: a 401 reply logs the user out and says so; other codes say their message.
+    // Session expiry: a 401 reply logs the user out and says so; other codes say their message.
     @Test
     public void sessionExpiry() {
         loginAs(1);

@@ -78,7 +78,7 @@ public class UploadJobsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // 32. Choose what to upload: UpLoadSelectActivity and its single / group sheet.
+    // Choose what to upload: UpLoadSelectActivity and its single / group sheet.
     @Test
     public void chooseWhatToUpload() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class UploadJobsTest extends JobTestBase {
         assertStarted(select, UpLoadEmojiGroupActivity.class);
     }
 
-    // 33. Upload one picture (gallery or camera, crop): uploadGirlImage then addGirlImage.
+    // Upload one picture (gallery or camera, crop): uploadGirlImage then addGirlImage.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadOnePicture() throws Exception {
@@ -156,7 +156,7 @@ public class UploadJobsTest extends JobTestBase {
         assertArrayEquals(cropped, get(pic.get("url").getAsString()));
     }
 
-    // 33. A photo when the crop file can't be made at the storage root: no crop, no crash.
+    // A photo when the crop file can't be made at the storage root: no crop, no crash.
     @Test
     @Config(shadows = StorageRootNotWritable.class)
     public void photoWithNoCropFileIsNotCropped() {
@@ -169,7 +169,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals("nothing to show", View.INVISIBLE, up.findViewById(R.id.iv_pic).getVisibility());
     }
 
-    // 34. Upload one emoji GIF (picked via ScanGifActivity, or camera): uploadClownImage then addClownImage.
+    // Upload one emoji GIF (picked via ScanGifActivity, or camera): uploadClownImage then addClownImage.
     @Test
     public void uploadOneEmojiGif() throws Exception {
         loginAs(1);
@@ -210,7 +210,7 @@ public class UploadJobsTest extends JobTestBase {
         assertArrayEquals(photo, get(emoji.get("url").getAsString()));
     }
 
-    // 35. Upload an emoji group of up to six: uploadClownImage each, then addClownImageGroup.
+    // Upload an emoji group of up to six: uploadClownImage each, then addClownImageGroup.
     @Test
     public void uploadEmojiGroupOfUpToSix() throws Exception {
         loginAs(1);
@@ -243,7 +243,7 @@ public class UploadJobsTest extends JobTestBase {
         assertEquals("the six GIFs picked", picked, sent);
     }
 
-    // 36. Scan local GIFs: ScanGifActivity with GifScanTask over MediaStore, single or multiple choice.
+    // Scan local GIFs: ScanGifActivity with GifScanTask over MediaStore, single or multiple choice.
     @Test
     public void scanLocalGifs() {
         loginAs(1);
