@@ -129,7 +129,7 @@ public class AttentionListActivity extends BaseActivity {
             bundle.putInt("user_id", id);
             // The opened profile counts as the viewer's own only when its id equals the signed-in
             // user's id.
-            bundle.putBoolean("isMySelf", (UserSession.getInstance().getUserId() == id) ? true: false);
+            bundle.putBoolean("isMySelf", UserSession.getInstance().getUserId() == id);
             IntentUtils.startActivity(context, UserInfoActivity.class, bundle);
         }
     };

@@ -577,7 +577,6 @@ public class PicPreviewAdapter extends RecyclerView.Adapter {
             commentCountView = itemView.findViewById(R.id.tv_comment_count);
             shareCountView = itemView.findViewById(R.id.tv_shared_count);
             userNameView = itemView.findViewById(R.id.tv_user_name);
-            userNameView = itemView.findViewById(R.id.tv_user_name);
             describeView = itemView.findViewById(R.id.tv_describe);
             topicView = itemView.findViewById(R.id.tv_topic);
             addAttentionView = itemView.findViewById(R.id.iv_add_attention);
